@@ -1,0 +1,40 @@
+package app.data;
+
+import io.realm.Realm;
+import io.realm.l0_2;
+
+import callbacks.ItemCallback;
+import listeners.ItemListener;
+import util.AlertHelper;
+
+/**
+ * Deletes the item whose itemId matches; if none matches, nothing happens.
+ */
+public final class ItemRemoval implements Realm.Transaction, ItemListener, ItemCallback
+{
+    public final int itemId;
+
+    public ItemRemoval(final int itemId)
+    {
+        this.itemId = itemId;
+    }
+
+    @Override
+    public void execute(final Realm realm)
+    {
+        final Item myItem = (Item) AlertHelper.findByIntField(itemId, realm.where(Item.class), "itemId");
+
+        if (myItem != null)
+        {
+            final l0_2 itemList = myItem.getRealmList();
+
+            if (itemList != null)
+            {
+                // Must run before deleteFromRealm, because a deleted object can no longer be read.
+                itemList.m();
+            }
+
+            myItem.deleteFromRealm();
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package app.settings;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.talvitia.multivision45.R;
+import com.talvitia.multivision45.app.G;
+
+public final class PassConfirmListener implements android.view.View.OnClickListener {
+    public final AppCompatEditText firstEdit;
+    public final AppCompatEditText secondEdit;
+    public final boolean fingerprintOn;
+    public final int mode;
+    public final SetPassFragment fragment;
+
+    public PassConfirmListener(SetPassFragment fragment, int i, AppCompatEditText appCompatEditText, AppCompatEditText appCompatEditText2, boolean fingerprintOn) {
+        this.fragment = fragment;
+        this.mode = i;
+        this.firstEdit = appCompatEditText;
+        this.secondEdit = appCompatEditText2;
+        this.fingerprintOn = fingerprintOn;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int defaultCode = SetPassFragment.defaultCode;
+        this.fragment.getClass();
+        int i = this.mode;
+        AppCompatEditText appCompatEditText = this.firstEdit;
+        AppCompatEditText appCompatEditText2 = this.secondEdit;
+        boolean fingerprintOn = this.fingerprintOn;
+        String string;
+        SharedPreferences.Editor edit;
+        if (i == 1) {
+            if (appCompatEditText.getText() == null || appCompatEditText2.getText() == null) {
+                if (appCompatEditText.getText() == null) {
+                    appCompatEditText.setError(this.fragment.getResources().getString(R.string.input_error_null));
+                }
+                if (appCompatEditText2.getText() != null) {
+                    return;
+                }
+                string = this.fragment.getResources().getString(R.string.input_error_null);
+                appCompatEditText2.setError(string);
+                return;
+            }
+            int length = appCompatEditText.getText().toString().length();
+            SetPassFragment setPassFragment;
+            String string2;
+            if (length < 4) {
+                setPassFragment = this.fragment;
+                string2 = setPassFragment.getResources().getString(R.string.input_error_lenght_pass);
+                appCompatEditText.setError(string2);
+                return;
+            } else if (appCompatEditText2.getText().toString().length() < 4) {
+                setPassFragment = this.fragment;
+                string2 = setPassFragment.getResources().getString(R.string.input_error_lenght_pass);
+                appCompatEditText2.setError(string2);
+                return;
+            } else if (appCompatEditText.getText().toString().equals(appCompatEditText2.getText().toString())) {
+                if (G.getPrefs() == null) {
+                    return;
+                }
+                SharedPreferences.Editor edit2 = G.getPrefs().edit();
+                edit2.putBoolean("IS_SET_INPUT_PASS", true);
+                edit2.putString("INPUT_PASS", appCompatEditText.getText().toString());
+                if (!fingerprintOn) {
+                    edit2.putBoolean("USE_PASS_FINGER_PRINT", true);
+                    this.fragment.cardRemoveFingerPass.setVisibility(0);
+                }
+                edit2.apply();
+            } else {
+                setPassFragment = this.fragment;
+                string2 = setPassFragment.getResources().getString(R.string.input_error_not_equal);
+                appCompatEditText2.setError(string2);
+                return;
+            }
+        } else if (i == 2) {
+            if (appCompatEditText.getText() == null || appCompatEditText2.getText() == null) {
+                if (appCompatEditText.getText() == null) {
+                    appCompatEditText.setError(this.fragment.getResources().getString(R.string.input_error_null));
+                }
+                if (appCompatEditText2.getText() != null) {
+                    return;
+                }
+                string = this.fragment.getResources().getString(R.string.input_error_null);
+                appCompatEditText2.setError(string);
+                return;
+            }
+            String string3 = G.getPrefs().getString("INPUT_PASS", "");
+            SetPassFragment setPassFragment;
+            String string4;
+            if (appCompatEditText.getText().toString().length() < 4) {
+                setPassFragment = this.fragment;
+                string4 = setPassFragment.getResources().getString(R.string.input_error_lenght_pass);
+                appCompatEditText.setError(string4);
+                return;
+            } else if (appCompatEditText2.getText().toString().length() < 4) {
+                setPassFragment = this.fragment;
+                string4 = setPassFragment.getResources().getString(R.string.input_error_lenght_pass);
+                appCompatEditText2.setError(string4);
+                return;
+            } else if (appCompatEditText.getText().toString().equals(string3)) {
+                if (G.getPrefs() == null) {
+                    return;
+                }
+                edit = G.getPrefs().edit();
+                edit.putBoolean("IS_SET_INPUT_PASS", true);
+                edit.putString("INPUT_PASS", appCompatEditText2.getText().toString());
+                edit.apply();
+            } else {
+                setPassFragment = this.fragment;
+                string4 = setPassFragment.getResources().getString(R.string.input_error_not_equal_old_pass);
+                appCompatEditText.setError(string4);
+                return;
+            }
+        } else if (appCompatEditText.getText() == null) {
+            string = this.fragment.getResources().getString(R.string.input_error_null);
+            appCompatEditText.setError(string);
+            return;
+        } else {
+            String string5 = G.getPrefs().getString("INPUT_PASS", "");
+            if (appCompatEditText.getText().toString().length() < 4) {
+                string = this.fragment.getResources().getString(R.string.input_error_lenght_pass);
+                appCompatEditText.setError(string);
+                return;
+            } else if (appCompatEditText.getText().toString().equals(string5)) {
+                if (G.getPrefs() == null) {
+                    return;
+                }
+                if (fingerprintOn) {
+                    edit = G.getPrefs().edit();
+                    edit.putBoolean("IS_SET_INPUT_PASS", false);
+                    edit.remove("INPUT_PASS");
+                } else {
+                    edit = G.getPrefs().edit();
+                    edit.putBoolean("USE_PASS_FINGER_PRINT", false);
+                }
+                edit.apply();
+            } else {
+                string = this.fragment.getResources().getString(R.string.input_error_not_equal_old_pass);
+                appCompatEditText.setError(string);
+                return;
+            }
+        }
+        this.fragment.getActivity().onBackPressed();
+        this.fragment.passDialog.dismiss();
+    }
+}

@@ -1,0 +1,62 @@
+package app.settings2;
+
+import android.view.View;
+
+import app.data.RealmManager;
+import app.pins.SmsSimUtil;
+import app.session.BluetoothConnector;
+import com.talvitia.multivision45.app.G;
+import utils.AppUtils;
+import alert.AlertHelper;
+
+/**
+ * Click handler for SecureMeFragment. Position 0 sends the chosen command and any other position
+ * goes back.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final SecureMeFragment dialogFragment;
+    public final int position;
+
+    public ActionClickListener(SecureMeFragment dialogFragment, int position) {
+        this.position = position;
+        this.dialogFragment = dialogFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (position) {
+            case 0:
+                AppUtils.animateClick(dialogFragment.sendButton);
+                SmsSimUtil smsSimUtil;
+                int simCount = AppUtils.getDefaultSim();
+                // The EN box wins when both are checked. A simCount of 0 skips the SIM lookup and
+                // goes over Bluetooth; only a slot of "2" sends by SMS.
+                if (dialogFragment.enCheckBox.isChecked()) {
+                    if (simCount != 0 && AlertHelper.getSimSlot(simCount).equals("2")) { // users default is sim2
+                        smsSimUtil = SmsSimUtil.forItem(G.lastState);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, smsSimUtil, dialogFragment.getActivity(), "<18>");
+
+                    } else {
+                        BluetoothConnector.getInstance().onDeviceSelected(dialogFragment.getActivity(), "<18>");
+                    }
+                } else if (dialogFragment.dsCheckBox.isChecked()) {
+                    if (simCount != 0 && AlertHelper.getSimSlot(simCount).equals("2")) { // users default is sim2
+                        smsSimUtil = SmsSimUtil.forItem(G.lastState);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, smsSimUtil, dialogFragment.getActivity(), "<88>");
+                    } else {
+                        BluetoothConnector.getInstance().onDeviceSelected(dialogFragment.getActivity(), "<88>");
+                    }
+                }
+                // Runs even when neither box was checked, so the screen always ends with nothing
+                // selected and the send button off.
+                dialogFragment.sendButton.setEnabled(false);
+                dialogFragment.enCheckBox.setChecked(false);
+                dialogFragment.dsCheckBox.setChecked(false);
+                break;
+            default:
+                dialogFragment.getActivity().onBackPressed();
+                break;
+        }
+    }
+}

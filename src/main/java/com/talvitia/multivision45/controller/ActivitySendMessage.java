@@ -1,0 +1,83 @@
+package com.talvitia.multivision45.controller;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import com.talvitia.multivision45.R;
+import com.talvitia.multivision45.app.G;
+
+import callbacks.ResultCallback;
+
+import app.task.BaseActivity;
+
+import permissions.PermissionUtils;
+
+import app.pins.SmsSimUtil;
+
+import utils.AppUtils;
+
+/**
+ * Sends the ACTION_EXTRACT_NUMBER_PHONE text as an SMS to the saved PHONE_NUMBER through the SIM
+ * chosen by G.lastState.
+ */
+@SuppressLint("Registered")
+public class ActivitySendMessage extends BaseActivity {
+    public String numberExtractAction = "";
+    public Bundle extras;
+
+    // ===========================
+//   Lifecycle Methods
+    // ===========================
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.form_send);
+        G.currentActivity = this;
+        this.extras = getIntent().getExtras();
+        // The permission request is asynchronous; the send below does not wait for its result.
+        if (!PermissionUtils.hasPermission(ActivitySendMessage.this, Manifest.permission.SEND_SMS))
+            PermissionUtils.requestPermission(ActivitySendMessage.this, Manifest.permission.SEND_SMS,
+                    null, 4);
+
+        sendMessageFromIntent();
+
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == 4) {
+            boolean hasPermission = PermissionUtils.hasPermission(ActivitySendMessage.this,
+                    Manifest.permission.SEND_SMS);
+            // A denial asks again immediately, so the prompt repeats until SEND_SMS is granted.
+            if (!hasPermission) PermissionUtils.requestPermission(ActivitySendMessage.this,
+                    Manifest.permission.SEND_SMS, null, 4);
+
+            if (hasPermission) {
+                sendMessageFromIntent();
+            }
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    // ===========================
+// Message Handling
+// ===========================
+
+    public final void sendMessageFromIntent() {
+        // Without extras or the key, nothing is sent and no callback is installed.
+        if (extras == null || !extras.containsKey("ACTION_EXTRACT_NUMBER_PHONE")) return;
+        numberExtractAction = extras.getString("ACTION_EXTRACT_NUMBER_PHONE");
+        // The destination is empty when PHONE_NUMBER is unset.
+        String dstNumber = G.getPrefs().getString("PHONE_NUMBER", "");
+        SmsSimUtil.selectSim(G.lastState).sendMessage(ActivitySendMessage.this,
+                dstNumber, numberExtractAction);
+
+        // The result callback is installed only after the send call has been issued.
+        AppUtils.resultCallback=new ResultCallback(7, ActivitySendMessage.this);
+    }
+
+}

@@ -1,0 +1,264 @@
+package com.talvitia.multivision45.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+import android.text.format.DateFormat;
+import android.util.Log;
+
+import app.data.RealmManager;
+import app.data.Timer2;
+
+import app.pins.SmsServiceUtil;
+
+import io.realm.RealmResults;
+
+import java.util.Date;
+import java.util.Timer;
+
+import support.BaseJobIntentService;
+
+public class SimpleJobIntentService extends BaseJobIntentService {
+	public static final int DEFAULT_JOB_ID = 0;
+	public SimpleJobIntentService currentService;
+	public PowerManager.WakeLock wakeLock;
+
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public final void handleWork(Intent intent) {
+		Log.i("LOG", "onHandleWork");
+		currentService = this;
+		new Timer();
+		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		if (powerManager != null) {
+			// A new lock is created per work item. Each send below acquires it with a 10 s
+			// timeout, so it releases itself.
+			wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "timer_service");
+		}
+		// The returned instance is discarded. getRealm() is only reached after this call.
+		RealmManager.getInstance(currentService);
+		RealmResults<Timer2> timers = RealmManager.getRealm().where(Timer2.class).findAll();
+		boolean timerButtonOn1 = false;
+		boolean timerButtonOn2 = false;
+		boolean timerMomentOn1 = false;
+		boolean timerMomentOn2 = false;
+		for (Timer2 timer3 : timers) {
+			// getTitle() must be non-null, or this throws NullPointerException and ends the run.
+			if (timer3.getTitle().equals("BUTTON_ON_OFF_1_V2")) {
+				timerButtonOn1 = true;
+			}
+			if (timer3.getTitle().equals("BUTTON_ON_OFF_2_V2")) {
+				timerButtonOn2 = true;
+			}
+			if (timer3.getTitle().equals("MOMENT_OUT_1_V2")) {
+				timerMomentOn1 = true;
+			}
+			if (timer3.getTitle().equals("MOMENT_OUT_2_V2")) {
+				timerMomentOn2 = true;
+			}
+		}
+		// With none of the four titles present, the run stops. stopSelf does not return early, but
+		// no block below fires because every flag is false.
+		if (!timerButtonOn1&&!timerButtonOn2&&!timerMomentOn1&&!timerMomentOn2) {
+			stopSelf();
+		}
+		// A time part of 14:05:30 gives hour 14 and minute 5. A day field of 17 gives day 17, the
+		// day of month only.
+		String strMinTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime()).toString();
+		int timeNowHour = Integer.parseInt(strMinTime.split(" ")[1].split(":")[0]);
+		int timeNowMin = Integer.parseInt(strMinTime.split(" ")[1].split(":")[1]);
+		int timeNowDay = Integer.parseInt(strMinTime.split(" ")[0].split("-")[2]);
+		if (timerButtonOn1) {
+			for (Timer2 timer3 : timers) {
+				if (timer3.getTitle().equals("BUTTON_ON_OFF_1_V2")) {
+					String timeStart = timer3.getNote();
+					String timeEnd = timer3.getExtra();
+					int slot = timer3.getSlot();
+					// The text field holds the day of month of the last start send. When it is
+					// empty it becomes 0, which never equals a real day, so the first eligible run
+					// always sends.
+					int timerDateStart = timer3.getText().length()!=0 ? Integer.parseInt(timer3.getText()) : 0;
+					int timerDateFinish2 = timer3.getTag().length()!=0 ? Integer.parseInt(timer3.getTag()) : 0;
+					// getUrl() must hold an integer, or NumberFormatException aborts the whole
+					// run, including the remaining timers.
+					boolean isOff = Integer.parseInt(timer3.getUrl())==1;
+					if (timeStart!=null&&timeStart.length()>0) {
+						// The note must hold "HH:mm". Without a colon, index 1 throws
+						// ArrayIndexOutOfBoundsException.
+						if (timeNowHour >= Integer.parseInt(timeStart.split(":")[0])) {
+							if (timeNowMin >= Integer.parseInt(timeStart.split(":")[1])) {
+								// This day check limits each timer to one start send per day of
+								// month.
+								if (timeNowDay != timerDateStart) {
+									if (isOff) {
+										RealmManager.getInstance(currentService).setTimerField(3, timer3, timeNowDay + "");
+									}
+									else {
+										RealmManager.getInstance(currentService).setTimerField(5, timer3, "");
+									}
+									if (wakeLock!=null) {
+										wakeLock.acquire(10000);
+									}
+									// slot selects the stored item that supplies both the SIM slot
+									// and the destination phone number.
+									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSimSlot())
+											.sendServiceSms(getApplicationContext(),
+													RealmManager.getInstance(currentService).getItem(slot).getPhone(), "<9>");
+								}
+							}
+						}
+					}
+					if (timeEnd!=null&&timeEnd.length()>0) {
+						if (timeNowHour >= Integer.parseInt(timeEnd.split(":")[0])) {
+							if (timeNowMin >= Integer.parseInt(timeEnd.split(":")[1])) {
+								// The tag field plays the same once-per-day role for the end time
+								// that the text field plays for the start time.
+								if (timeNowDay != timerDateFinish2) {
+									if (isOff) {
+										RealmManager.getInstance(currentService).setTimerField(4, timer3, timeNowDay + "");
+									}
+									else {
+										int slotOff = timer3.getSlot();
+										String title = timer3.getTitle();
+										RealmManager.getInstance(currentService).addSetting(title, slotOff);
+									}
+									if (wakeLock!=null) {
+										wakeLock.acquire(10000);
+									}
+									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSimSlot())
+											.sendServiceSms(getApplicationContext(),
+													RealmManager.getInstance(currentService).getItem(slot).getPhone(), "<99>");
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		if (timerButtonOn2) {
+			for (Timer2 timer3 : timers) {
+				if (timer3.getTitle().equals("BUTTON_ON_OFF_2_V2")) {
+					String timeStart = timer3.getNote();
+					String timeEnd = timer3.getExtra();
+					int slot = timer3.getSlot();
+					int timerDateStart = timer3.getText().length()!=0 ? Integer.parseInt(timer3.getText()) : 0;
+					int timerDateFinish2 = timer3.getTag().length()!=0 ? Integer.parseInt(timer3.getTag()) : 0;
+					boolean isOff = Integer.parseInt(timer3.getUrl())==1;
+					if (timeStart!=null&&timeStart.length()>0) {
+						if (timeNowHour >= Integer.parseInt(timeStart.split(":")[0])) {
+							if (timeNowMin >= Integer.parseInt(timeStart.split(":")[1])) {
+								if (timeNowDay != timerDateStart) {
+									if (isOff) {
+										RealmManager.getInstance(currentService).setTimerField(3, timer3, timeNowDay + "");
+									}
+									else {
+										RealmManager.getInstance(currentService).setTimerField(5, timer3, "");
+									}
+									if (wakeLock!=null) {
+										wakeLock.acquire(10000);
+									}
+									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSimSlot())
+											.sendServiceSms(getApplicationContext(),
+													RealmManager.getInstance(currentService).getItem(slot).getPhone(), "<0>");
+								}
+							}
+						}
+					}
+					if (timeEnd!=null&&timeEnd.length()>0) {
+						if (timeNowHour >= Integer.parseInt(timeEnd.split(":")[0])) {
+							if (timeNowMin >= Integer.parseInt(timeEnd.split(":")[1])) {
+								if (timeNowDay != timerDateFinish2) {
+									if (isOff) {
+										RealmManager.getInstance(currentService).setTimerField(4, timer3, timeNowDay + "");
+									}
+									else {
+										int slot2 = timer3.getSlot();
+										String title = timer3.getTitle();
+										RealmManager.getInstance(currentService).addSetting(title, slot2);
+									}
+									if (wakeLock!=null) {
+										wakeLock.acquire(10000);
+									}
+									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSimSlot())
+											.sendServiceSms(getApplicationContext(),
+													RealmManager.getInstance(currentService).getItem(slot).getPhone(), "<00>");
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		if (timerMomentOn1) {
+			for (Timer2 timer3 : timers) {
+				if (timer3.getTitle().equals("MOMENT_OUT_1_V2")) {
+					String timeStart = timer3.getNote();
+					int slot = timer3.getSlot();
+					int timerDateStart = timer3.getText().length()!=0 ? Integer.parseInt(timer3.getText()) : 0;
+					boolean isOff = Integer.parseInt(timer3.getUrl())==1;
+					// Unlike the button timers, an empty note is not skipped here, so the note
+					// must hold "HH:mm" whenever it is non-null.
+					if (timeStart!=null) {
+						if (timeNowHour >= Integer.parseInt(timeStart.split(":")[0])) {
+							if (timeNowMin >= Integer.parseInt(timeStart.split(":")[1])) {
+								if (timeNowDay != timerDateStart) {
+									if (isOff) {
+										RealmManager.getInstance(currentService).setTimerField(3, timer3, timeNowDay + "");
+									}
+									else {
+										int slot2 = timer3.getSlot();
+										String title = timer3.getTitle();
+										RealmManager.getInstance(currentService).addSetting(title, slot2);
+									}
+									if (wakeLock!=null) {
+										wakeLock.acquire(10000);
+									}
+									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSimSlot())
+											.sendServiceSms(getApplicationContext(),
+													RealmManager.getInstance(currentService).getItem(slot).getPhone(), "<7>");
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		if (timerMomentOn2) {
+			for (Timer2 timer3 : timers) {
+				if (timer3.getTitle().equals("MOMENT_OUT_2_V2")) {
+					String timeStart = timer3.getNote();
+					int slot = timer3.getSlot();
+					int timerDateStart = timer3.getText().length()!=0 ? Integer.parseInt(timer3.getText()) : 0;
+					boolean isOff = Integer.parseInt(timer3.getUrl())==1;
+					if (timeStart!=null) {
+						if (timeNowHour >= Integer.parseInt(timeStart.split(":")[0])) {
+							if (timeNowMin >= Integer.parseInt(timeStart.split(":")[1])) {
+								if (timeNowDay != timerDateStart) {
+									if (isOff) {
+										RealmManager.getInstance(currentService).setTimerField(3, timer3, timeNowDay + "");
+									}
+									else {
+										int slot2 = timer3.getSlot();
+										String title = timer3.getTitle();
+										RealmManager.getInstance(currentService).addSetting(title, slot2);
+									}
+									if (wakeLock!=null) {
+										wakeLock.acquire(10000);
+									}
+									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSimSlot())
+											.sendServiceSms(getApplicationContext(),
+													RealmManager.getInstance(currentService).getItem(slot).getPhone(), "<8>");
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+}

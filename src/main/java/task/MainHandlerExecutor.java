@@ -1,0 +1,58 @@
+package task;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.concurrent.Executors;
+
+import util.AppUtils;
+
+public final class MainHandlerExecutor extends AppUtils {
+
+    public volatile Handler mainHandler;
+    public final Object lock = new Object();
+
+    public MainHandlerExecutor() {
+        Executors.newFixedThreadPool(4, new TaskThreadFactory());
+    }
+
+    public static Handler createHandler(Looper looper) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return HandlerCompat.createHandler(looper);
+        }
+        // Before API 28 the async Handler constructor is only reachable through reflection
+        try {
+            Constructor<Handler> constructor = Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class, boolean.class);
+            // The third argument makes the Handler asynchronous, so its messages are not held back
+            // by synchronization barriers in the main looper.
+            return constructor.newInstance(looper, null, true);
+        } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {
+            return new Handler(looper);
+        } catch (InvocationTargetException e) {
+            return new Handler(looper);
+        }
+    }
+
+    public final boolean isMainThread() {
+        return Looper.getMainLooper().getThread() == Thread.currentThread();
+    }
+
+    /**
+     * The handler is created once, lazily, under lock. volatile lets threads that skip the lock
+     * see it. post always queues the runnable, so even a call made on the main thread runs it
+     * later, not inline.
+     */
+    public final void postToMainThread(Runnable runnable) {
+        if (mainHandler == null) {
+            synchronized (lock) {
+                if (mainHandler == null) {
+                    mainHandler = createHandler(Looper.getMainLooper());
+                }
+            }
+        }
+        mainHandler.post(runnable);
+    }
+}

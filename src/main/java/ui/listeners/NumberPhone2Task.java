@@ -1,0 +1,106 @@
+package ui.listeners;
+
+import android.content.SharedPreferences;
+import android.text.Editable;
+import android.util.Log;
+import android.view.View;
+
+import com.talvitia.multivision45.R;
+import com.talvitia.multivision45.app.G;
+import com.talvitia.multivision45.controller.ActivityManageHome;
+import com.talvitia.multivision45.controller.ActivityNumberPhone2;
+
+import app.multimode.MultiModeHandler;
+import app.pins.SmsSimUtil;
+import helpers.AlertHelper;
+import permissions.PermissionUtils;
+import utils.AppUtils;
+
+import java.util.Objects;
+
+// tasks for ActivityNumberPhone2, the mode selects which one runs
+public final class NumberPhone2Task
+        implements Runnable {
+
+    /**
+     * Selects the branch in run(): 0 is a countdown tick, 1 leaves for the home screen, and any
+     * other value sends the number to the device.
+     */
+    public final int mode;
+    public final ActivityNumberPhone2 activity;
+
+    public NumberPhone2Task(final ActivityNumberPhone2 activityNumberPhone, final int md) {
+        mode = md;
+        activity = activityNumberPhone;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                // one tick of the resend countdown
+                int min = activity.countdownSeconds / 60;
+                int sec = activity.countdownSeconds % 60;
+                if (sec < 10) {
+                    activity.timerTextView.setText("0" + min + ":0" + sec);
+                } else {
+                    activity.timerTextView.setText("0" + min + ":" + sec);
+                }
+                // Reposts itself every 1000 ms until the count reaches 0. At that point the reset
+                // button and the manual send option are shown instead.
+                if (activity.countdownSeconds > 0) {
+                    activity.countdownSeconds--;
+                    G.mainHandler.postDelayed(
+                            activity.timerRunnable, 1000);
+                } else {
+                    activity.resetNumberButton.setEnabled(true);
+                    activity.resetNumberButton.setAlpha(1.0f);
+                    activity.sendManualLayout.setVisibility(View.VISIBLE);
+                }
+                break;
+
+            case 1:
+                PermissionUtils.resetState();
+                AppUtils.switchActivity(activity, ActivityManageHome.class);
+                break;
+
+            default:
+                // A manually entered address in savedMacAddress takes precedence over the one read
+                // from the device.
+                if (activity.savedMacAddress == null) {
+                    activity.savedMacAddress = AppUtils.getMacAddress();
+                }
+                if (activity.savedMacAddress != null && activity.savedMacAddress.length() > 0) {
+                    if (G.getPrefs() != null) {
+                        SharedPreferences.Editor myEdit = G.getPrefs().edit();
+                        Editable text = activity.numberEdit.getText();
+                        Objects.requireNonNull(text);
+                        // Replaces the first character of the normalized input with "+98", e.g.
+                        // "09121234567" becomes "+989121234567". This expects at least one
+                        // character, because substring(1) throws on an empty string.
+                        String phoneNumber = "+98" + AppUtils.normalizeInput(text.toString()).substring(1);
+                        myEdit.putString("PHONE_NUMBER", phoneNumber);
+                        myEdit.putString("MAC_ADDRESS", activity.savedMacAddress);
+                        myEdit.apply();
+                        activity.updateResendTimer(true);
+                        String message = AlertHelper.concat("<d>[", phoneNumber, "]!9876#");
+                        // The flag and callback are set before sending so that a reply arriving
+                        // right after sendMessage is routed to this handler.
+                        AppUtils.responseReceived = false;
+                        AppUtils.smsCallback = new MultiModeHandler(activity, phoneNumber, 20);
+                        Log.i("LOG", "sendNumberToDevice");
+                        SmsSimUtil.selectSim(-1).sendMessage(activity, phoneNumber, message);
+                    }
+                } else {
+                    // No address is available, so the progress dialog is closed and the manual
+                    // entry field is shown.
+                    if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                        activity.progressDialog.dismiss();
+                    }
+                    activity.macAddressLayout.setVisibility(View.VISIBLE);
+                    AppUtils.showToast(G.appContext, activity.getResources().getString(R.string.toast_error_mac_address));
+                }
+                break;
+        }
+    }
+}
