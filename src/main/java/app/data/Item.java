@@ -79,6 +79,10 @@ public class Item extends RealmObject {
     public String tagG;
     public String tagH;
     public String tagI;
+    /**
+     * Adding a timer here stores it, with its parentItem pointing at this item.
+     */
+    public final l0_2<Timer2> timers = new l0_2<>(this, "parentItem");
 
     public Item() {
         // A Realm proxy needs its object context before any setter runs, so injection must stay
@@ -300,9 +304,9 @@ public class Item extends RealmObject {
 
     
     /**
-     * Always returns null; ItemRemoval checks for null before using the result.
+     * The item's timers; ItemRemoval deletes them before the item.
      */
-    public l0_2 getRealmList() { return null; }
+    public l0_2 getRealmList() { return timers; }
 
     
     

@@ -2,7 +2,7 @@ package app.data;
 
 import io.realm.Realm;
 
-import util.AlertHelper;
+import helpers.AlertHelper;
 
 /**
  * Sets one flag of the item whose itemId matches: op 0 expanded, 1 hidden, 2 selected, 3 checked,

@@ -4,7 +4,7 @@ import io.realm.Realm;
 
 import app.update.ButtonMode;
 import app.update.ZoomLevel;
-import util.AlertHelper;
+import helpers.AlertHelper;
 
 /**
  * Writes one string field named by an enum constant's ordinal. Op 0 means key is a ButtonMode, and

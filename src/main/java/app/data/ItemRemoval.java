@@ -3,14 +3,12 @@ package app.data;
 import io.realm.Realm;
 import io.realm.l0_2;
 
-import callbacks.ItemCallback;
-import listeners.ItemListener;
-import util.AlertHelper;
+import helpers.AlertHelper;
 
 /**
  * Deletes the item whose itemId matches; if none matches, nothing happens.
  */
-public final class ItemRemoval implements Realm.Transaction, ItemListener, ItemCallback
+public final class ItemRemoval implements Realm.Transaction
 {
     public final int itemId;
 

@@ -2,7 +2,7 @@ package app.data;
 
 import io.realm.Realm;
 
-import util.AlertHelper;
+import helpers.AlertHelper;
 
 /**
  * Writes one string field, chosen by op, of the item whose itemId matches. If no item matches,

@@ -24,7 +24,7 @@ import actions.ActionListener;
 import settings.SettingEntry;
 import app.update.ButtonMode;
 import app.update.ZoomLevel;
-import util.AlertHelper;
+import helpers.AlertHelper;
 
 /**
  * realmConfig holds either the Realm configuration or a Typeface, depending on the constructor.

@@ -16,6 +16,10 @@ public class Timer2 extends RealmObject {
     public String text;
     public String tag;
     public String extra;
+    /**
+     * The owner item, set when the timer is added to its list; queried as "parentItem.itemId".
+     */
+    public Item parentItem;
 
     /**
      * A proxy subclass needs its object context injected before any field access.
@@ -61,4 +65,9 @@ public class Timer2 extends RealmObject {
 
     
     public String getRealmA() { return null; }
+
+    /**
+     * Does nothing: RealmManager.addSetting deletes the old timer before a new one is added.
+     */
+    public void reset() { }
 }

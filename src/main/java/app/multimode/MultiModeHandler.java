@@ -659,7 +659,7 @@ public final class MultiModeHandler implements l0.z_2, ResultListener {
                 AppUtils.selectedItem = null;
                 RealmManager.getInstance(G.appContext);
                 int itemId = ((Item) this.primary).getItemId();
-                RealmManager.getDatabase().execute(new ItemRemoval(itemId));
+                RealmManager.getRealm().i(new ItemRemoval(itemId));
                 ((ActivityManageHome) this.secondary).loadHomeItems();
                 return;
             case 18:

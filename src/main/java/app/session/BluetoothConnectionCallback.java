@@ -7,7 +7,7 @@ import com.talvitia.multivision45.app.G;
 import com.talvitia.multivision45.controller.ActivityHome;
 
 import app.bluetooth.ConnectionListener;
-import app.util.AppUtils;
+import utils.AppUtils;
 
 /**
  * A new instance is made for each connect attempt and stored in

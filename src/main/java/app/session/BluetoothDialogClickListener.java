@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
-import app.util.AppUtils;
+import utils.AppUtils;
 
 public final class BluetoothDialogClickListener implements DialogInterface.OnClickListener {
     // 0: change state, 1: open Bluetooth settings, otherwise: cancel

@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.talvitia.multivision45.app.G;
 
 import app.bluetooth.BluetoothService;
-import app.util.AppUtils;
+import utils.AppUtils;
 import app.task.q_2;
 
 public final class BluetoothStateReceiver extends BroadcastReceiver {

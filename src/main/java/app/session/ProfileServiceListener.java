@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.lang.reflect.Method;
 
-import app.permission.PermissionUtils;
+import permissions.PermissionUtils;
 
 /**
  * Receives each proxy requested in connectProfiles. One instance serves A2DP, HEADSET and HEALTH

@@ -14,7 +14,7 @@ import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
 
 import app.data.RealmManager;
-import locale.AppUtils;
+import utils.AppUtils;
 import app.update.ButtonMode;
 
 public class KeyNameFragment extends Fragment {

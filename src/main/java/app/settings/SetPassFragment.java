@@ -18,7 +18,7 @@ import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
 
 import app.data.RealmManager;
-import locale.AppUtils;
+import utils.AppUtils;
 import task.AppDialog;
 import app.task.DialogBuilder;
 import app.task.DialogParams;

@@ -15,7 +15,7 @@ import com.google.android.material.datepicker.n_2;
 import com.talvitia.multivision45.R;
 
 import app.data.RealmManager;
-import locale.AppUtils;
+import utils.AppUtils;
 
 public class SupportFragment extends Fragment {
     public static final int defaultIndex;

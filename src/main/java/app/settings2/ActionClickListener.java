@@ -7,7 +7,7 @@ import app.pins.SmsSimUtil;
 import app.session.BluetoothConnector;
 import com.talvitia.multivision45.app.G;
 import utils.AppUtils;
-import alert.AlertHelper;
+import helpers.AlertHelper;
 
 /**
  * Click handler for SecureMeFragment. Position 0 sends the chosen command and any other position
@@ -27,22 +27,22 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (position) {
             case 0:
-                AppUtils.animateClick(dialogFragment.sendButton);
+                AppUtils.lockViews(dialogFragment.sendButton);
                 SmsSimUtil smsSimUtil;
-                int simCount = AppUtils.getDefaultSim();
+                int simCount = AppUtils.getSendMode();
                 // The EN box wins when both are checked. A simCount of 0 skips the SIM lookup and
                 // goes over Bluetooth; only a slot of "2" sends by SMS.
                 if (dialogFragment.enCheckBox.isChecked()) {
-                    if (simCount != 0 && AlertHelper.getSimSlot(simCount).equals("2")) { // users default is sim2
-                        smsSimUtil = SmsSimUtil.forItem(G.lastState);
+                    if (simCount != 0 && AlertHelper.modeCode(simCount).equals("2")) { // users default is sim2
+                        smsSimUtil = SmsSimUtil.selectSim(G.lastState);
                         AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, smsSimUtil, dialogFragment.getActivity(), "<18>");
 
                     } else {
                         BluetoothConnector.getInstance().onDeviceSelected(dialogFragment.getActivity(), "<18>");
                     }
                 } else if (dialogFragment.dsCheckBox.isChecked()) {
-                    if (simCount != 0 && AlertHelper.getSimSlot(simCount).equals("2")) { // users default is sim2
-                        smsSimUtil = SmsSimUtil.forItem(G.lastState);
+                    if (simCount != 0 && AlertHelper.modeCode(simCount).equals("2")) { // users default is sim2
+                        smsSimUtil = SmsSimUtil.selectSim(G.lastState);
                         AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, smsSimUtil, dialogFragment.getActivity(), "<88>");
                     } else {
                         BluetoothConnector.getInstance().onDeviceSelected(dialogFragment.getActivity(), "<88>");

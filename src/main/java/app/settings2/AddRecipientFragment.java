@@ -69,7 +69,7 @@ public class AddRecipientFragment extends Fragment {
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.setting_recipient_alert));
         // Direction 1 gets the forward-pointing arrow. Every other value gets the back arrow.
-        if (AppUtils.getLayoutDirection() == 1) {
+        if (AppUtils.getAppLang() == 1) {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
@@ -190,7 +190,7 @@ public class AddRecipientFragment extends Fragment {
      */
     public static String formatPhoneNumber(final AppCompatEditText edtRecipient) {
         final String countryCode = "+98";
-        final String tempRecipient = AppUtils.normalizeNumber(edtRecipient.getText().toString());
+        final String tempRecipient = AppUtils.normalize(edtRecipient.getText().toString());
         return countryCode + tempRecipient.substring(1, tempRecipient.length());
     }
 

@@ -74,7 +74,7 @@ public class AddUserFragment extends Fragment {
      * throws.
      */
     public static String toInternationalNumber(AppCompatEditText fieldInput) {
-        String numberWithZero = AppUtils.normalizeNumber(fieldInput.getText().toString());
+        String numberWithZero = AppUtils.normalize(fieldInput.getText().toString());
         return "+98" + numberWithZero.substring(1, numberWithZero.length());
     }
 
@@ -122,10 +122,10 @@ public class AddUserFragment extends Fragment {
 
         // The listener codes are not in row order. Send buttons use 0, 3, 4 and 5, and the images
         // below use 6, 7, 1 and 2, so changing one code changes which action that view triggers.
-        sendButton1.setOnClickListener(new AddUserActionListener(this, INITIALIZING + 0));
-        sendButton2.setOnClickListener(new AddUserActionListener(this, INITIALIZING + 3));
-        sendButton3.setOnClickListener(new AddUserActionListener(this, INITIALIZING + 4));
-        sendButton4.setOnClickListener(new AddUserActionListener(this, INITIALIZING + 5));
+        sendButton1.setOnClickListener(new RecipientRegisterListener(this, INITIALIZING + 0));
+        sendButton2.setOnClickListener(new RecipientRegisterListener(this, INITIALIZING + 3));
+        sendButton3.setOnClickListener(new RecipientRegisterListener(this, INITIALIZING + 4));
+        sendButton4.setOnClickListener(new RecipientRegisterListener(this, INITIALIZING + 5));
 
         // Checkbox indices do follow row order, 0 to 3, and are separate from the send and image
         // codes.
@@ -134,10 +134,10 @@ public class AddUserFragment extends Fragment {
         userCheck3.setOnCheckedChangeListener(new EnableRecipientOnCheckListener(this, INITIALIZING + 2));
         userCheck4.setOnCheckedChangeListener(new EnableRecipientOnCheckListener(this, INITIALIZING + 3));
 
-        userImage1.setOnClickListener(new AddUserActionListener(this, INITIALIZING + 6));
-        userImage2.setOnClickListener(new AddUserActionListener(this, INITIALIZING + 7));
-        userImage3.setOnClickListener(new AddUserActionListener(this, INITIALIZING + 1));
-        userImage4.setOnClickListener(new AddUserActionListener(this, INITIALIZING + 2));
+        userImage1.setOnClickListener(new RecipientRegisterListener(this, INITIALIZING + 6));
+        userImage2.setOnClickListener(new RecipientRegisterListener(this, INITIALIZING + 7));
+        userImage3.setOnClickListener(new RecipientRegisterListener(this, INITIALIZING + 1));
+        userImage4.setOnClickListener(new RecipientRegisterListener(this, INITIALIZING + 2));
 
 
         // Runs one second after onCreateView has returned, on the main handler.
@@ -146,12 +146,12 @@ public class AddUserFragment extends Fragment {
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.setting_new_user));
 
-        if (AppUtils.getDirection() == 1)
+        if (AppUtils.getAppLang() == 1)
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         else
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
 
-        toolbar.setNavigationOnClickListener(new AddUserActionListener(this, INITIALIZING + 8));
+        toolbar.setNavigationOnClickListener(new RecipientRegisterListener(this, INITIALIZING + 8));
 
         RealmManager realmManager = new RealmManager(getActivity().getAssets());
         realmManager.applyTypeface(toolbar);

@@ -27,10 +27,10 @@ public final class AlertButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                AppUtils.handleButtonClick(owner.sendButton);
+                AppUtils.lockViews(owner.sendButton);
 
                 // Read once, so both boxes use the same transport decision.
-                final int smsState = AppUtils.getSmsState();
+                final int smsState = AppUtils.getSendMode();
 
                 // enCheckBox wins if both are checked. If neither is checked, nothing is sent, but
                 // the reset below still runs.
@@ -38,23 +38,23 @@ public final class AlertButtonClickListener implements View.OnClickListener {
                     // Bluetooth is used unless the SMS state is nonzero and its code is "2". Only
                     // then is the command sent by SMS through the selected SIM. Checking 0 first
                     // keeps getStateCode from ever being called with 0.
-                    if (smsState == 0 || !AlertHelper.getStateCode(smsState).equals("2")) {
+                    if (smsState == 0 || !AlertHelper.modeCode(smsState).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(owner.getActivity(),
                                 "<A>");
                     } else {
-                        SmsSimUtil simUtil = SmsSimUtil.selectSim(G.currentSystem);
-                        AlertHelper.sendCommand(RealmManager.getInstance(G.instance),
-                                G.currentSystem, simUtil, owner.getActivity(),
+                        SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext),
+                                G.lastState, simUtil, owner.getActivity(),
                                 "<A>");
                     }
                 } else if (owner.dsCheckBox.isChecked()) {
-                    if (smsState == 0 || !AlertHelper.getStateCode(smsState).equals("2")) {
+                    if (smsState == 0 || !AlertHelper.modeCode(smsState).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(owner.getActivity(),
                                 "<AA>");
                     } else {
-                        SmsSimUtil simUtil = SmsSimUtil.selectSim(G.currentSystem);
-                        AlertHelper.sendCommand(RealmManager.getInstance(G.instance),
-                                G.currentSystem, simUtil, owner.getActivity(),
+                        SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext),
+                                G.lastState, simUtil, owner.getActivity(),
                                 "<AA>");
                     }
                 }

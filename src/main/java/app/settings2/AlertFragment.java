@@ -48,7 +48,7 @@ public class AlertFragment extends Fragment {
         toolbar.setTitle(getResources().getString(R.string.setting_en_ds_alert));
         // Direction 1 shows the forward-pointing arrow; any other value shows the back-pointing
         // one.
-        if (AppUtils.getDirection() == 1) {
+        if (AppUtils.getAppLang() == 1) {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

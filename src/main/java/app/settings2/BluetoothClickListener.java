@@ -29,8 +29,8 @@ public final class BluetoothClickListener implements View.OnClickListener {
         switch (itemIndex) {
             case BluetoothFragment.DEFAULT_INDEX: {
 
-                AppUtils.lockButton(fragment.sendButton);
-                AppUtils.getSimSlot();
+                AppUtils.lockViews(fragment.sendButton);
+                AppUtils.getSendMode();
                 String  rawCommand = "";
                 // checkEnBlue wins if both boxes are checked. With neither checked, rawCommand
                 // stays empty and the length check skips the send.
@@ -42,7 +42,7 @@ public final class BluetoothClickListener implements View.OnClickListener {
                 }
                 if (rawCommand.length() != 0) {
                     SmsSimUtil selectedSim = SmsSimUtil.selectSim( G.lastState );
-                    AlertHelper.sendCommand(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, fragment.getActivity(), rawCommand );
+                    AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, fragment.getActivity(), rawCommand );
                 }
                 // The reset runs even when nothing was sent.
                 fragment.sendButton.setEnabled(false);

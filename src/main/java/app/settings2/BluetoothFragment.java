@@ -46,7 +46,7 @@ public class BluetoothFragment extends Fragment {
         //------ Toolbar ----- //
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.setting_en_ds_bluetooth));
-        if( AppUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL )
+        if( AppUtils.getAppLang() == View.LAYOUT_DIRECTION_RTL )
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         else
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

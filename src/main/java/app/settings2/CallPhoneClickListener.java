@@ -2,14 +2,13 @@ package app.settings2;
 
 import android.view.View;
 
-import alerts.AlertHelper;
+import helpers.AlertHelper;
 import com.talvitia.multivision45.app.G;
 import app.data.RealmManager;
 import app.pins.SmsSimUtil;
 import app.session.BluetoothConnector;
-import app.task.BaseActivity;
+import com.talvitia.multivision45.controller.ActivityBase;
 import permissions.PermissionUtils;
-import requests.PermissionRequester;
 import utils.AppUtils;
 
 /**
@@ -38,20 +37,20 @@ public final class CallPhoneClickListener implements View.OnClickListener {
                     RealmManager realmManager = RealmManager.getInstance(G.appContext);
                     // The cast requires the host activity to be a BaseActivity; any other host
                     // throws ClassCastException.
-                    AppUtils.dialNumber((BaseActivity) recordSoundFragment.getActivity(), realmManager.getItemDescription(G.lastState));
+                    AppUtils.dialNumber((ActivityBase) recordSoundFragment.getActivity(), realmManager.getItemDescription(G.lastState));
                     return;
                 }
-                PermissionRequester.request(recordSoundFragment.getActivity(), new String[]{"android.permission.CALL_PHONE"}, 9);
+                PermissionUtils.requestPermission(recordSoundFragment.getActivity(), null, new String[]{"android.permission.CALL_PHONE"}, 9);
                 return;
             case 1:
-                AppUtils.lockView(recordSoundFragment.testRecordButton);
+                AppUtils.lockViews(recordSoundFragment.testRecordButton);
                 recordSoundFragment.fadeIn(recordSoundFragment.testRecordButton);
                 // The stored number is read before routing, but only the SMS route uses it.
                 String itemDescription = RealmManager.getInstance(G.appContext).getItemDescription(G.lastState);
-                int selectedSim = AppUtils.getSelectedSim();
+                int selectedSim = AppUtils.getSendMode();
                 // SIM 0 skips getSimType. Only SIM type "2" sends by SMS, and every other case
                 // goes over Bluetooth.
-                if (selectedSim == 0 || !AlertHelper.getSimType(selectedSim).equals("2")) {
+                if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                     BluetoothConnector.getInstance().onDeviceSelected(recordSoundFragment.getActivity(), "<12>");
                     return;
                 } else {

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.talvitia.multivision45.R;
 
 import app.data.RealmManager;
-import app.util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Screen for choosing one call time (15, 30, 60 or 120) and sending it.
@@ -62,7 +62,7 @@ public class CallTimeFragment extends Fragment
 		this.toolbar = layout.findViewById(R.id.toolbar);
 		this.toolbar.setTitle(getResources().getString(R.string.setting_set_call_time));
 		// In RTL layouts the forward arrow is used, so the icon points the way back.
-		if (AppUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
+		if (AppUtils.getAppLang() == View.LAYOUT_DIRECTION_RTL)
 			this.toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
 		else
 			this.toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import alerts.AlertHelper;
+import helpers.AlertHelper;
 import com.talvitia.multivision45.app.G;
 import app.pins.SmsSimUtil;
 import app.session.BluetoothConnector;
@@ -34,8 +34,8 @@ public final class CallUserClickListener implements View.OnClickListener {
         int selectedSim;
         switch (i) {
             case 3:
-                AppUtils.lockView(callUsersFragment.sendButton4);
-                selectedSim = AppUtils.getSelectedSim();
+                AppUtils.lockViews(callUsersFragment.sendButton4);
+                selectedSim = AppUtils.getSendMode();
                 // Enable is tested before disable. CallUserCheckListener keeps the two boxes
                 // exclusive, so a click sends at most one command, and none when neither box is
                 // checked.
@@ -44,7 +44,7 @@ public final class CallUserClickListener implements View.OnClickListener {
                     // Because selectedSim 0 short-circuits, getSimType is only asked about a
                     // non-zero SIM. Only a SIM whose type is "2" sends by SMS; every other case
                     // goes over Bluetooth.
-                    if (selectedSim == 0 || !AlertHelper.getSimType(selectedSim).equals("2")) {
+                    if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(callUsersFragment.getActivity(), str);
                     } else {
                         // The SMS recipient is the number stored for the current G.lastState item,
@@ -53,7 +53,7 @@ public final class CallUserClickListener implements View.OnClickListener {
                     }
                 } else if (callUsersFragment.disableCheckBox4.isChecked()) {
                     str = "<66>";
-                    if (selectedSim == 0 || !AlertHelper.getSimType(selectedSim).equals("2")) {
+                    if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(callUsersFragment.getActivity(), str);
                     } else {
                         SmsSimUtil.selectSim(G.lastState).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
@@ -69,18 +69,18 @@ public final class CallUserClickListener implements View.OnClickListener {
                 enableCheckBox4.setChecked(false);
                 return;
             case 2:
-                AppUtils.lockView(callUsersFragment.sendButton3);
-                selectedSim = AppUtils.getSelectedSim();
+                AppUtils.lockViews(callUsersFragment.sendButton3);
+                selectedSim = AppUtils.getSendMode();
                 if (callUsersFragment.enableCheckBox3.isChecked()) {
                     str = "<5>";
-                    if (selectedSim == 0 || !AlertHelper.getSimType(selectedSim).equals("2")) {
+                    if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(callUsersFragment.getActivity(), str);
                     } else {
                         SmsSimUtil.selectSim(G.lastState).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
                     }
                 } else if (callUsersFragment.disableCheckBox3.isChecked()) {
                     str = "<55>";
-                    if (selectedSim == 0 || !AlertHelper.getSimType(selectedSim).equals("2")) {
+                    if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(callUsersFragment.getActivity(), str);
                     } else {
                         SmsSimUtil.selectSim(G.lastState).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
@@ -93,18 +93,18 @@ public final class CallUserClickListener implements View.OnClickListener {
                 enableCheckBox3.setChecked(false);
                 return;
             case 1:
-                AppUtils.lockView(callUsersFragment.sendButton2);
-                selectedSim = AppUtils.getSelectedSim();
+                AppUtils.lockViews(callUsersFragment.sendButton2);
+                selectedSim = AppUtils.getSendMode();
                 if (callUsersFragment.enableCheckBox2.isChecked()) {
                     str = "<4>";
-                    if (selectedSim == 0 || !AlertHelper.getSimType(selectedSim).equals("2")) {
+                    if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(callUsersFragment.getActivity(), str);
                     } else {
                         SmsSimUtil.selectSim(G.lastState).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
                     }
                 } else if (callUsersFragment.disableCheckBox2.isChecked()) {
                     str = "<44>";
-                    if (selectedSim == 0 || !AlertHelper.getSimType(selectedSim).equals("2")) {
+                    if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(callUsersFragment.getActivity(), str);
                     } else {
                         SmsSimUtil.selectSim(G.lastState).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
@@ -117,18 +117,18 @@ public final class CallUserClickListener implements View.OnClickListener {
                 enableCheckBox2.setChecked(false);
                 return;
             case 0:
-                AppUtils.lockView(callUsersFragment.sendButton1);
-                selectedSim = AppUtils.getSelectedSim();
+                AppUtils.lockViews(callUsersFragment.sendButton1);
+                selectedSim = AppUtils.getSendMode();
                 if (callUsersFragment.enableCheckBox1.isChecked()) {
                     str = "<3>";
-                    if (selectedSim == 0 || !AlertHelper.getSimType(selectedSim).equals("2")) {
+                    if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(callUsersFragment.getActivity(), str);
                     } else {
                         SmsSimUtil.selectSim(G.lastState).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
                     }
                 } else if (callUsersFragment.disableCheckBox1.isChecked()) {
                     str = "<33>";
-                    if (selectedSim == 0 || !AlertHelper.getSimType(selectedSim).equals("2")) {
+                    if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(callUsersFragment.getActivity(), str);
                     } else {
                         SmsSimUtil.selectSim(G.lastState).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);

@@ -90,7 +90,7 @@ public class CallUsersFragment extends Fragment {
         toolbar = root.findViewById(R.id.toolbar);
 
         toolbar.setTitle(getResources().getString(R.string.setting_en_ds_call_users));
-        toolbar.setNavigationIcon(AppUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? R.drawable.ic_baseline_arrow_forward_24 : R.drawable.ic_baseline_arrow_back_24);
+        toolbar.setNavigationIcon(AppUtils.getAppLang() == View.LAYOUT_DIRECTION_RTL ? R.drawable.ic_baseline_arrow_forward_24 : R.drawable.ic_baseline_arrow_back_24);
         toolbar.setNavigationOnClickListener(new CallUserClickListener(this, 4));
         new RealmManager(this.getActivity().getAssets()).applyTypeface(toolbar);
         return root;

@@ -26,20 +26,20 @@ public final class ChangeAlarmSendClickListener implements View.OnClickListener 
     public void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                AppUtils.handleButtonClick(owner.sendButton);
+                AppUtils.lockViews(owner.sendButton);
 
-                final int smsState = AppUtils.getSmsState();
+                final int smsState = AppUtils.getSendMode();
                 // If the box is unchecked nothing is sent, but the reset below still runs.
                 if (owner.stateCheckBox.isChecked()) {
                     // Bluetooth is used unless the SMS state is nonzero with code "2", in which
                     // case the command goes by SMS.
-                    if (smsState == 0 || !AlertHelper.getStateCode(smsState).equals("2")) {
+                    if (smsState == 0 || !AlertHelper.modeCode(smsState).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(owner.getActivity(),
                                 "<dd2K>");
                     } else {
-                        SmsSimUtil simUtil = SmsSimUtil.selectSim(G.currentSystem);
-                        AlertHelper.sendCommand(RealmManager.getInstance(G.instance),
-                                G.currentSystem, simUtil, owner.getActivity(),
+                        SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext),
+                                G.lastState, simUtil, owner.getActivity(),
                                 "<dd2K>");
                     }
                 }

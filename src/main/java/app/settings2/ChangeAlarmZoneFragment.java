@@ -47,7 +47,7 @@ public class ChangeAlarmZoneFragment extends Fragment {
         toolbar.setTitle(getResources().getString(R.string.setting_change_alarm_state));
         // Direction 1 shows the forward-pointing arrow; any other value shows the back-pointing
         // one.
-        if (AppUtils.getDirection() == 1) {
+        if (AppUtils.getAppLang() == 1) {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.data.RealmManager;
-import app.util.AppUtils;
+import utils.AppUtils;
 
 import com.talvitia.multivision45.R;
 
@@ -47,7 +47,7 @@ public class DSEconomicFragment extends Fragment {
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.setting_en_ds_economic_state));
         // Layout mode 1 gets the forward arrow and any other value gets the back arrow.
-        if (AppUtils.getLayoutMode() == 1) {
+        if (AppUtils.getAppLang() == 1) {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

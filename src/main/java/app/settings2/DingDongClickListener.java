@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import alerts.AlertHelper;
+import helpers.AlertHelper;
 import com.talvitia.multivision45.app.G;
 import app.data.RealmManager;
 import app.pins.SmsSimUtil;
@@ -30,8 +30,8 @@ public final class DingDongClickListener implements View.OnClickListener {
         DingDongFragment dingDongFragment = this.fragment;
         switch (i) {
             case 0:
-                AppUtils.lockView(dingDongFragment.sendButton);
-                int selectedSim = AppUtils.getSelectedSim();
+                AppUtils.lockViews(dingDongFragment.sendButton);
+                int selectedSim = AppUtils.getSendMode();
                 String str;
                 SmsSimUtil selectSim;
 
@@ -41,19 +41,19 @@ public final class DingDongClickListener implements View.OnClickListener {
                     str = "<14>";
                     // getSimType is only consulted for a non-zero SIM. Only type "2" uses SMS for
                     // the G.lastState item; otherwise the command goes over Bluetooth.
-                    if (selectedSim == 0 || !AlertHelper.getSimType(selectedSim).equals("2")) {
+                    if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(dingDongFragment.getActivity(), str);
                     } else {
                         selectSim = SmsSimUtil.selectSim(G.lastState);
-                        AlertHelper.sendWithSim(RealmManager.getInstance(G.appContext), G.lastState, selectSim, dingDongFragment.getActivity(), str);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectSim, dingDongFragment.getActivity(), str);
                     }
                 } else if (dingDongFragment.disableCheckBox.isChecked()) {
                     str = "<16>";
-                    if (selectedSim == 0 || !AlertHelper.getSimType(selectedSim).equals("2")) {
+                    if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(dingDongFragment.getActivity(), str);
                     } else {
                         selectSim = SmsSimUtil.selectSim(G.lastState);
-                        AlertHelper.sendWithSim(RealmManager.getInstance(G.appContext), G.lastState, selectSim, dingDongFragment.getActivity(), str);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectSim, dingDongFragment.getActivity(), str);
                     }
                 }
                 // The row resets after every click, even if nothing was sent. Clearing the boxes

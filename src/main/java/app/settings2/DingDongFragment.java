@@ -46,7 +46,7 @@ public class DingDongFragment extends Fragment{
         toolbar = root.findViewById(R.id.toolbar);
 
         toolbar.setTitle(getResources().getString(R.string.setting_en_ds_ding_dang));
-        toolbar.setNavigationIcon(AppUtils.getLayoutDirection()== View.LAYOUT_DIRECTION_RTL ? R.drawable.ic_baseline_arrow_forward_24 : R.drawable.ic_baseline_arrow_back_24);
+        toolbar.setNavigationIcon(AppUtils.getAppLang()== View.LAYOUT_DIRECTION_RTL ? R.drawable.ic_baseline_arrow_forward_24 : R.drawable.ic_baseline_arrow_back_24);
         toolbar.setNavigationOnClickListener(new DingDongClickListener(this, 1));
         new RealmManager(this.getActivity().getAssets()).applyTypeface(toolbar);
         return root;

@@ -34,32 +34,32 @@ public final class Ds24hClickListener implements View.OnClickListener {
             }
             default: {
 
-                AppUtils.lockButton(fragment.sendButton);
+                AppUtils.lockViews(fragment.sendButton);
 
                 String goalCmd = "";
-                int simSlot = AppUtils.getSimSlot();
+                int simSlot = AppUtils.getSendMode();
                 // checkEn24h is tested first, so it wins if both boxes are checked. With neither
                 // checked, no command is sent.
                 if( fragment.checkEn24h.isChecked() ){
                     goalCmd = "<Z24>";
                     // Slot 0, or a SIM whose mode is not "2", goes over Bluetooth. Only mode "2"
                     // on a non-zero slot sends by SMS.
-                    if (simSlot == 0 || !AlertHelper.getSimMode(simSlot).equals("2") ) {
+                    if (simSlot == 0 || !AlertHelper.modeCode(simSlot).equals("2") ) {
                         BluetoothConnector.getInstance().onDeviceSelected(fragment.getActivity(), goalCmd);
                     }
                     else {
                         SmsSimUtil selectedSim = SmsSimUtil.selectSim(G.lastState);
-                        AlertHelper.sendCommand(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, fragment.getActivity(), goalCmd);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, fragment.getActivity(), goalCmd);
                     }
                 }
                 else if( fragment.checkDs24h.isChecked() ){
                     goalCmd = "<Z0>";
-                    if (simSlot == 0 || !AlertHelper.getSimMode(simSlot).equals("2") ) {
+                    if (simSlot == 0 || !AlertHelper.modeCode(simSlot).equals("2") ) {
                         BluetoothConnector.getInstance().onDeviceSelected(fragment.getActivity(), goalCmd);
                     }
                     else {
                         SmsSimUtil selectedSim = SmsSimUtil.selectSim(G.lastState);
-                        AlertHelper.sendCommand(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, fragment.getActivity(), goalCmd);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, fragment.getActivity(), goalCmd);
                     }
                 }
 

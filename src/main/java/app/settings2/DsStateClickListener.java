@@ -25,21 +25,21 @@ public final class DsStateClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         switch (mode) {
             case 0: {
-                final RealmManager realmManager = RealmManager.getInstance(G.instance);
-                final int system = G.currentSystem;
+                final RealmManager realmManager = RealmManager.getInstance(G.appContext);
+                final int system = G.lastState;
                 // The stored state is updated only for a positive system number, but the command
                 // below is sent regardless.
                 if (system > 0) {
                     // Stored value by mode: 0→2, 1→11, 2→8, 3→7. Each mode's command has one more
                     // "d" than the previous mode's.
-                    AlertHelper.updateState(realmManager.getRealm(), system, null, 2);
+                    AlertHelper.updateItemString(realmManager.getRealm(), system, null, 2);
                 }
 
                 // Always sent by SMS, unlike the alert screens, which fall back to Bluetooth
                 // unless the state code is "2".
-                SmsSimUtil simUtil = SmsSimUtil.selectSim(G.currentSystem);
-                AlertHelper.sendCommand(RealmManager.getInstance(G.instance),
-                        G.currentSystem, simUtil, owner.getActivity(),
+                SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                AlertHelper.sendSms(RealmManager.getInstance(G.appContext),
+                        G.lastState, simUtil, owner.getActivity(),
                         "<dddddd>");
 
                 final CompoundButton checkBox = owner.checkUser1;
@@ -50,15 +50,15 @@ public final class DsStateClickListener implements View.OnClickListener {
             }
 
             case 1: {
-                final RealmManager realmManager = RealmManager.getInstance(G.instance);
-                final int system = G.currentSystem;
+                final RealmManager realmManager = RealmManager.getInstance(G.appContext);
+                final int system = G.lastState;
                 if (system > 0) {
-                    AlertHelper.updateState(realmManager.getRealm(), system, null, 11);
+                    AlertHelper.updateItemString(realmManager.getRealm(), system, null, 11);
                 }
 
-                SmsSimUtil simUtil = SmsSimUtil.selectSim(G.currentSystem);
-                AlertHelper.sendCommand(RealmManager.getInstance(G.instance),
-                        G.currentSystem, simUtil, owner.getActivity(),
+                SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                AlertHelper.sendSms(RealmManager.getInstance(G.appContext),
+                        G.lastState, simUtil, owner.getActivity(),
                         "<ddddddd>");
 
                 final CompoundButton checkBox = owner.checkUser2;
@@ -68,15 +68,15 @@ public final class DsStateClickListener implements View.OnClickListener {
             }
 
             case 2: {
-                final RealmManager realmManager = RealmManager.getInstance(G.instance);
-                final int system = G.currentSystem;
+                final RealmManager realmManager = RealmManager.getInstance(G.appContext);
+                final int system = G.lastState;
                 if (system > 0) {
-                    AlertHelper.updateState(realmManager.getRealm(), system, null, 8);
+                    AlertHelper.updateItemString(realmManager.getRealm(), system, null, 8);
                 }
 
-                SmsSimUtil simUtil = SmsSimUtil.selectSim(G.currentSystem);
-                AlertHelper.sendCommand(RealmManager.getInstance(G.instance),
-                        G.currentSystem, simUtil, owner.getActivity(),
+                SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                AlertHelper.sendSms(RealmManager.getInstance(G.appContext),
+                        G.lastState, simUtil, owner.getActivity(),
                         "<dddddddd>");
 
                 final CompoundButton checkBox = owner.checkUser3;
@@ -86,15 +86,15 @@ public final class DsStateClickListener implements View.OnClickListener {
             }
 
             case 3: {
-                final RealmManager realmManager = RealmManager.getInstance(G.instance);
-                final int system = G.currentSystem;
+                final RealmManager realmManager = RealmManager.getInstance(G.appContext);
+                final int system = G.lastState;
                 if (system > 0) {
-                    AlertHelper.updateState(realmManager.getRealm(), system, null, 7);
+                    AlertHelper.updateItemString(realmManager.getRealm(), system, null, 7);
                 }
 
-                SmsSimUtil simUtil = SmsSimUtil.selectSim(G.currentSystem);
-                AlertHelper.sendCommand(RealmManager.getInstance(G.instance),
-                        G.currentSystem, simUtil, owner.getActivity(),
+                SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                AlertHelper.sendSms(RealmManager.getInstance(G.appContext),
+                        G.lastState, simUtil, owner.getActivity(),
                         "<ddddddddd>");
 
                 final CompoundButton checkBox = owner.checkUser4;

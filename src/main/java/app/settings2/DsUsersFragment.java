@@ -64,7 +64,7 @@ public class DsUsersFragment extends Fragment {
         toolbar.setTitle(getResources().getString(R.string.setting_en_ds_users));
         // In right-to-left layouts the back arrow has to point right, so the forward icon serves
         // as the back navigation icon.
-        if( AppUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL )
+        if( AppUtils.getAppLang() == View.LAYOUT_DIRECTION_RTL )
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         else
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.alert.AlertHelper;
+import helpers.AlertHelper;
 import app.data.RealmManager;
 import app.pins.SmsSimUtil;
 import app.session.BluetoothConnector;
-import app.util.AppUtils;
+import utils.AppUtils;
 
 import com.talvitia.multivision45.app.G;
 
@@ -33,19 +33,19 @@ public final class EconomicClickListener implements View.OnClickListener {
                 fragment.getActivity().onBackPressed();
                 break;
             default:
-                AppUtils.lockButton(fragment.sendButton);
-                int simSlot = AppUtils.getSimSlot();
+                AppUtils.lockViews(fragment.sendButton);
+                int simSlot = AppUtils.getSendMode();
                 // The en box is tested first, so if both were ticked only its command would go
                 // out. EconomicCheckListener keeps the two exclusive.
                 if (fragment.enEconomicCheckBox.isChecked()) {
                     // SMS is used only when a SIM slot is set and its alert type is "2". Slot 0
                     // skips the lookup through short-circuit and falls back to Bluetooth.
-                    if (simSlot != 0 && AlertHelper.getAlertType(simSlot).equals("2")) {
+                    if (simSlot != 0 && AlertHelper.modeCode(simSlot).equals("2")) {
                         SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
                         FragmentActivity activity = fragment.getActivity();
                         RealmManager realmManager = RealmManager
                                 .getInstance(G.appContext);
-                        AlertHelper.sendAlert(realmManager, G.lastState, simUtil,
+                        AlertHelper.sendSms(realmManager, G.lastState, simUtil,
                                 activity, "<77>");
                     } else {
                         BluetoothConnector.getInstance()
@@ -53,12 +53,12 @@ public final class EconomicClickListener implements View.OnClickListener {
                     }
 
                 } else if (fragment.dsEconomicCheckBox.isChecked()) {
-                    if (simSlot != 0 && AlertHelper.getAlertType(simSlot).equals("2")) {
+                    if (simSlot != 0 && AlertHelper.modeCode(simSlot).equals("2")) {
                         SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
                         FragmentActivity activity = fragment.getActivity();
                         RealmManager realmManager = RealmManager
                                 .getInstance(G.appContext);
-                        AlertHelper.sendAlert(realmManager, G.lastState, simUtil,
+                        AlertHelper.sendSms(realmManager, G.lastState, simUtil,
                                 activity, "<78>");
                     } else {
                         BluetoothConnector.getInstance()

@@ -29,13 +29,13 @@ public final class FactoryClickListener implements View.OnClickListener {
         switch (itemIndex) {
             case FactoryFragment.DEFAULT_INDEX: {
 
-                AppUtils.getSimSlot();
+                AppUtils.getSendMode();
                 String  rawCommand1 = "<dddddddddd>";
                 // The pending callback, tagged DEFAULT_INDEX+8, is set before sendCommand, so it
                 // already exists when the command is issued.
-                AppUtils.pendingCallback = new ResultCallback(FactoryFragment.DEFAULT_INDEX+8, fragment);
+                AppUtils.smsListener = new ResultCallback(FactoryFragment.DEFAULT_INDEX+8, fragment);
                 SmsSimUtil selectedSim = SmsSimUtil.selectSim(G.lastState);
-                AlertHelper.sendCommand(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, fragment.getActivity(), rawCommand1);
+                AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, fragment.getActivity(), rawCommand1);
 
                 // Send stays disabled after every press. Clearing checkIgnore also fires its
                 // change listener if the box was checked.

@@ -44,7 +44,7 @@ public class FactoryFragment extends Fragment {
         toolbar.setTitle(getResources().getString(R.string.setting_en_ds_factory_tools));
         // Right-to-left layouts get the forward arrow so the back icon points toward the leading
         // edge.
-        if( AppUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL )
+        if( AppUtils.getAppLang() == View.LAYOUT_DIRECTION_RTL )
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         else
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

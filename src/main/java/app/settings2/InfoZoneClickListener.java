@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import alerts.AlertHelper;
+import helpers.AlertHelper;
 import com.talvitia.multivision45.app.G;
 import app.data.RealmManager;
 import app.pins.SmsSimUtil;
@@ -34,18 +34,18 @@ public final class InfoZoneClickListener implements View.OnClickListener {
                 infoZoneFragment.getActivity().onBackPressed();
                 return;
             default:
-                AppUtils.lockView(infoZoneFragment.sendButton);
-                int selectedSim = AppUtils.getSelectedSim();
+                AppUtils.lockViews(infoZoneFragment.sendButton);
+                int selectedSim = AppUtils.getSendMode();
                 // This screen has only an enable box, so with the box unchecked nothing is sent
                 // and the button is just reset.
                 if (infoZoneFragment.enableCheckBox.isChecked()) {
                     // SIM 0, or any SIM type other than "2", sends over Bluetooth. Type "2" goes
                     // through AlertHelper.sendWithSim for the G.lastState item.
-                    if (selectedSim == 0 || !AlertHelper.getSimType(selectedSim).equals("2")) {
+                    if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(infoZoneFragment.getActivity(), "<dd2L>");
                     } else {
                         SmsSimUtil selectSim = SmsSimUtil.selectSim(G.lastState);
-                        AlertHelper.sendWithSim(RealmManager.getInstance(G.appContext), G.lastState, selectSim, infoZoneFragment.getActivity(), "<dd2L>");
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectSim, infoZoneFragment.getActivity(), "<dd2L>");
                     }
                 }
                 AppCompatCheckBox enableCheckBox = infoZoneFragment.enableCheckBox;

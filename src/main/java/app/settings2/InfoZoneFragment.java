@@ -44,7 +44,7 @@ public class InfoZoneFragment extends Fragment {
         toolbar.setTitle(getResources().getString(R.string.setting_sensor_info_zone));
         // In right-to-left layouts the navigation arrow is mirrored so it points in the reading
         // direction's "back".
-        toolbar.setNavigationIcon(AppUtils.getLayoutDirection()== View.LAYOUT_DIRECTION_RTL ? R.drawable.ic_baseline_arrow_forward_24 : R.drawable.ic_baseline_arrow_back_24);
+        toolbar.setNavigationIcon(AppUtils.getAppLang()== View.LAYOUT_DIRECTION_RTL ? R.drawable.ic_baseline_arrow_forward_24 : R.drawable.ic_baseline_arrow_back_24);
         toolbar.setNavigationOnClickListener(new InfoZoneClickListener(this, 0));
         new RealmManager(this.getActivity().getAssets()).applyTypeface(toolbar);
 

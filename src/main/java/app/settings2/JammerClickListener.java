@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import alerts.AlertHelper;
+import helpers.AlertHelper;
 import com.talvitia.multivision45.app.G;
 import app.data.RealmManager;
 import app.pins.SmsSimUtil;
@@ -34,8 +34,8 @@ public final class JammerClickListener implements View.OnClickListener {
                 jammerFragment.getActivity().onBackPressed();
                 return;
             default:
-                AppUtils.lockView(jammerFragment.sendButton);
-                int selectedSim = AppUtils.getSelectedSim();
+                AppUtils.lockViews(jammerFragment.sendButton);
+                int selectedSim = AppUtils.getSendMode();
                 String str;
                 SmsSimUtil selectSim;
 
@@ -46,19 +46,19 @@ public final class JammerClickListener implements View.OnClickListener {
                     // SIM 0 is tested first, so getSimType is never asked about it. Only SIM type
                     // "2" sends by SMS for the G.lastState item; everything else goes over
                     // Bluetooth.
-                    if (selectedSim == 0 || !AlertHelper.getSimType(selectedSim).equals("2")) {
+                    if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(jammerFragment.getActivity(), str);
                     } else {
                         selectSim = SmsSimUtil.selectSim(G.lastState);
-                        AlertHelper.sendWithSim(RealmManager.getInstance(G.appContext), G.lastState, selectSim, jammerFragment.getActivity(), str);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectSim, jammerFragment.getActivity(), str);
                     }
                 } else if (jammerFragment.disableCheckBox.isChecked()) {
                     str = "<JJ>";
-                    if (selectedSim == 0 || !AlertHelper.getSimType(selectedSim).equals("2")) {
+                    if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(jammerFragment.getActivity(), str);
                     } else {
                         selectSim = SmsSimUtil.selectSim(G.lastState);
-                        AlertHelper.sendWithSim(RealmManager.getInstance(G.appContext), G.lastState, selectSim, jammerFragment.getActivity(), str);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectSim, jammerFragment.getActivity(), str);
                     }
                 }
                 // The row resets after every click: the button is turned off and both boxes are

@@ -46,7 +46,7 @@ public class JammerFragment extends Fragment {
         enableCheckBox.setOnCheckedChangeListener(new JammerCheckListener(this, 1));
         toolbar = root.findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.setting_en_ds_jammer));
-        toolbar.setNavigationIcon(AppUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? R.drawable.ic_baseline_arrow_forward_24 : R.drawable.ic_baseline_arrow_back_24);
+        toolbar.setNavigationIcon(AppUtils.getAppLang() == View.LAYOUT_DIRECTION_RTL ? R.drawable.ic_baseline_arrow_forward_24 : R.drawable.ic_baseline_arrow_back_24);
         toolbar.setNavigationOnClickListener(new JammerClickListener(this, 0));
         new RealmManager(this.getActivity().getAssets()).applyTypeface(toolbar);
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.talvitia.multivision45.R;
 
 import app.data.RealmManager;
-import app.util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Screen for choosing the Ds or En Persian-SMS option and sending it.
@@ -42,7 +42,7 @@ public class PersianSmsFragment extends Fragment
 		this.toolbar = layout.findViewById(R.id.toolbar);
 		this.toolbar.setTitle(getResources().getString(R.string.setting_en_ds_persian_lang));
 		// In RTL layouts the forward arrow is used, so the icon points the way back.
-		if (AppUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
+		if (AppUtils.getAppLang() == View.LAYOUT_DIRECTION_RTL)
 			this.toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
 		else
 			this.toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 
 import com.talvitia.multivision45.app.G;
 
-import app.alert.AlertHelper;
+import helpers.AlertHelper;
 import app.data.RealmManager;
 import app.pins.SmsSimUtil;
 import app.session.BluetoothConnector;
-import app.util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Click handler for the Persian SMS screen. caseId 0 is the send button; any other value is the
@@ -32,8 +32,8 @@ public final class PersianSmsSendListener implements View.OnClickListener
 	{
 		switch (caseId) {
 			case 0: {
-				AppUtils.lockView(host.sendButton);
-				int selectedSim = AppUtils.getSelectedSim();
+				AppUtils.lockViews(host.sendButton);
+				int selectedSim = AppUtils.getSendMode();
 				// The command goes out directly unless the selected SIM is of type "2"
 				if (host.checkBoxEn.isChecked()) {
 					// En is tested before Ds. PersianSmsCheckListener keeps at most one of them
@@ -42,19 +42,19 @@ public final class PersianSmsSendListener implements View.OnClickListener
 					// A selectedSim of 0 short-circuits, so getSimType is never asked for index 0.
 					// Otherwise, only type "2" goes out by SMS on the SIM chosen for the current
 					// item.
-					if (selectedSim == 0 || !AlertHelper.getSimType(selectedSim).equals("2"))
+					if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2"))
 						BluetoothConnector.getInstance().onDeviceSelected(host.getActivity(), command);
 					else {
 						SmsSimUtil sim = SmsSimUtil.selectSim(G.lastState);
-						AlertHelper.sendSimMessage(RealmManager.getInstance(G.appContext), G.lastState, sim, host.getActivity(), command);
+						AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, sim, host.getActivity(), command);
 					}
 				} else if (host.checkBoxDs.isChecked()) {
 					String command = "<FF>";
-					if (selectedSim == 0 || !AlertHelper.getSimType(selectedSim).equals("2"))
+					if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2"))
 						BluetoothConnector.getInstance().onDeviceSelected(host.getActivity(), command);
 					else {
 						SmsSimUtil sim = SmsSimUtil.selectSim(G.lastState);
-						AlertHelper.sendSimMessage(RealmManager.getInstance(G.appContext), G.lastState, sim, host.getActivity(), command);
+						AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, sim, host.getActivity(), command);
 					}
 				}
 				// Both boxes are cleared and send is disabled, so the next send needs a fresh

@@ -3,7 +3,7 @@ package app.settings2;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import alert.AlertHelper;
+import helpers.AlertHelper;
 import com.talvitia.multivision45.app.G;
 import app.data.RealmManager;
 import app.pins.SmsSimUtil;
@@ -31,7 +31,7 @@ public final class RecipientActionListener implements View.OnClickListener {
                 // The stored recipient is cleared only for a positive device index, but the device
                 // message below is sent either way.
                 if (G.lastState > 0) {
-                    AlertHelper.setAllAlertRecipient(RealmManager.getRealm(), G.lastState, null, 6);
+                    AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, null, 6);
                 }
                 // Each slot has its own command string, whose number of D characters matches the
                 // slot number. The message is sent through the SIM chosen for G.lastState.
@@ -45,7 +45,7 @@ public final class RecipientActionListener implements View.OnClickListener {
             case 1:
                 RealmManager.getInstance(G.appContext);
                 if (G.lastState > 0) {
-                    AlertHelper.setAllAlertRecipient(RealmManager.getRealm(), G.lastState, null, 4);
+                    AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, null, 4);
                 }
                 SmsSimUtil.selectSim(G.lastState).sendMessage(fragment.getActivity(), RecipientAlertFragment.currentDeviceKey(), "<DD>");
                 CompoundButton recipientCheck2 = fragment.recipientCheck2;
@@ -55,7 +55,7 @@ public final class RecipientActionListener implements View.OnClickListener {
             case 2:
                 RealmManager.getInstance(G.appContext);
                 if (G.lastState > 0) {
-                    AlertHelper.setAllAlertRecipient(RealmManager.getRealm(), G.lastState, null, 9);
+                    AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, null, 9);
                 }
                 SmsSimUtil.selectSim(G.lastState).sendMessage(fragment.getActivity(), RecipientAlertFragment.currentDeviceKey(), "<DDD>");
                 CompoundButton recipientCheck3 = fragment.recipientCheck3;
@@ -65,7 +65,7 @@ public final class RecipientActionListener implements View.OnClickListener {
             case 3:
                 RealmManager.getInstance(G.appContext);
                 if (G.lastState > 0) {
-                    AlertHelper.setAllAlertRecipient(RealmManager.getRealm(), G.lastState, null, 5);
+                    AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, null, 5);
                 }
                 SmsSimUtil.selectSim(G.lastState).sendMessage(fragment.getActivity(), RecipientAlertFragment.currentDeviceKey(), "<DDDD>");
                 CompoundButton recipientCheck4 = fragment.recipientCheck4;
@@ -75,7 +75,7 @@ public final class RecipientActionListener implements View.OnClickListener {
             case 4:
                 RealmManager.getInstance(G.appContext);
                 if (G.lastState > 0) {
-                    AlertHelper.setAllAlertRecipient(RealmManager.getRealm(), G.lastState, null, 3);
+                    AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, null, 3);
                 }
                 SmsSimUtil.selectSim(G.lastState).sendMessage(fragment.getActivity(), RecipientAlertFragment.currentDeviceKey(), "<DDDDD>");
                 CompoundButton recipientCheck5 = fragment.recipientCheck5;

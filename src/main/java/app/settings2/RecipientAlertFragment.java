@@ -80,7 +80,7 @@ public class RecipientAlertFragment extends Fragment {
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.setting_en_ds_recipient_alert));
 
-        if (AppUtils.getDirection() == 1)
+        if (AppUtils.getAppLang() == 1)
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         else
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

@@ -3,7 +3,7 @@ package app.settings2;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import alert.AlertHelper;
+import helpers.AlertHelper;
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
 import app.data.Item;
@@ -56,11 +56,11 @@ public final class RecipientRegisterListener implements View.OnClickListener {
                         RealmManager.getInstance(G.appContext);
                         // The local form after normalization is what gets stored. The device
                         // message instead carries the "+98" form.
-                        String recipient = AppUtils.normalizeNumber(fragment.userInput1.getText().toString());
+                        String recipient = AppUtils.normalize(fragment.userInput1.getText().toString());
                         // The stored recipient is updated only for a positive device index, but
                         // the registration message below is sent either way.
                         if (G.lastState > 0) {
-                            AlertHelper.setAllAlertRecipient(RealmManager.getRealm(), G.lastState, recipient, 2);
+                            AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, recipient, 2);
                         }
                         // The message is a slot-specific prefix followed by the number in
                         // brackets. For example, slot 1 with "09123456789" sends
@@ -83,9 +83,9 @@ public final class RecipientRegisterListener implements View.OnClickListener {
                 if ((item != null ? item.getTagB() : null) == null) {
                     if (fragment.validatePhoneNumber(fragment.userInput2)) {
                         RealmManager.getInstance(G.appContext);
-                        String recipient = AppUtils.normalizeNumber(fragment.userInput2.getText().toString());
+                        String recipient = AppUtils.normalize(fragment.userInput2.getText().toString());
                         if (G.lastState > 0) {
-                            AlertHelper.setAllAlertRecipient(RealmManager.getRealm(), G.lastState, recipient, 11);
+                            AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, recipient, 11);
                         }
                         SmsSimUtil.selectSim(G.lastState).sendMessage(fragment.getActivity(), RealmManager.getInstance(G.appContext).getItemDescription(G.lastState), "<ddd>[" + AddUserFragment.toInternationalNumber(fragment.userInput2) + "]");
                         CompoundButton userCheck2 = fragment.userCheck2;
@@ -103,9 +103,9 @@ public final class RecipientRegisterListener implements View.OnClickListener {
                 if ((item != null ? item.getTagC() : null) == null) {
                     if (fragment.validatePhoneNumber(fragment.userInput3)) {
                         RealmManager.getInstance(G.appContext);
-                        String recipient = AppUtils.normalizeNumber(fragment.userInput3.getText().toString());
+                        String recipient = AppUtils.normalize(fragment.userInput3.getText().toString());
                         if (G.lastState > 0) {
-                            AlertHelper.setAllAlertRecipient(RealmManager.getRealm(), G.lastState, recipient, 8);
+                            AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, recipient, 8);
                         }
                         SmsSimUtil.selectSim(G.lastState).sendMessage(fragment.getActivity(), RealmManager.getInstance(G.appContext).getItemDescription(G.lastState), "<dddd>[" + AddUserFragment.toInternationalNumber(fragment.userInput3) + "]");
                         CompoundButton userCheck3 = fragment.userCheck3;
@@ -123,9 +123,9 @@ public final class RecipientRegisterListener implements View.OnClickListener {
                 if ((item != null ? item.getTagD() : null) == null) {
                     if (fragment.validatePhoneNumber(fragment.userInput4)) {
                         RealmManager.getInstance(G.appContext);
-                        String recipient = AppUtils.normalizeNumber(fragment.userInput4.getText().toString());
+                        String recipient = AppUtils.normalize(fragment.userInput4.getText().toString());
                         if (G.lastState > 0) {
-                            AlertHelper.setAllAlertRecipient(RealmManager.getRealm(), G.lastState, recipient, 7);
+                            AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, recipient, 7);
                         }
                         SmsSimUtil.selectSim(G.lastState).sendMessage(fragment.getActivity(), RealmManager.getInstance(G.appContext).getItemDescription(G.lastState), "<ddddd>[" + AddUserFragment.toInternationalNumber(fragment.userInput4) + "]");
                         CompoundButton userCheck4 = fragment.userCheck4;

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import app.anim.AlphaUpdateListener;
 import app.data.RealmManager;
 import app.ui.FadeListener;
-import app.util.AppUtils;
+import utils.AppUtils;
 
 import com.talvitia.multivision45.R;
 
@@ -44,7 +44,7 @@ public class RecordSoundFragment extends Fragment {
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.setting_record_sound));
         // Layout mode 1 gets the forward arrow and every other value gets the back arrow.
-        if (AppUtils.getLayoutMode() == 1) {
+        if (AppUtils.getAppLang() == 1) {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

@@ -46,10 +46,10 @@ public class SecureMeFragment extends Fragment {
         enCheckBox.setOnCheckedChangeListener(new SecureMeCheckListener(this,defaultMode + 1));
 
         toolbar = layout.findViewById(R.id.toolbar);
-        toolbar.setTitle(getResources().getString(R.string.setting_en_ds_economic_state));
+        toolbar.setTitle(getResources().getString(R.string.setting_en_ds_secour_me));
         // Direction 1 shows the forward-pointing arrow; any other value shows the back-pointing
         // one.
-        if (AppUtils.getDirection() == 1) {
+        if (AppUtils.getAppLang() == 1) {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.alert.AlertHelper;
+import helpers.AlertHelper;
 import app.data.RealmManager;
 import app.pins.SmsSimUtil;
-import app.util.AppUtils;
+import utils.AppUtils;
 
 import com.talvitia.multivision45.app.G;
 
@@ -31,35 +31,35 @@ public final class StateClickListener implements View.OnClickListener {
                 fragment.getActivity().onBackPressed();
                 break;
             default:
-                AppUtils.lockButton(fragment.sendButton);
+                AppUtils.lockViews(fragment.sendButton);
                 // The slot is not read here. This screen always sends by SMS and has no Bluetooth
                 // branch.
-                AppUtils.getSimSlot();
+                AppUtils.getSendMode();
                 // Boxes are tested in the order 15, 30, 60, 120, and the first ticked one wins. If
                 // none is ticked, nothing is sent.
                 if (fragment.checkBox15.isChecked()) {
                     SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
                     FragmentActivity activity = fragment.getActivity();
                     RealmManager realmManager = RealmManager.getInstance(G.appContext);
-                    AlertHelper.sendAlert(realmManager, G.lastState,
+                    AlertHelper.sendSms(realmManager, G.lastState,
                             simUtil, activity, "<dd2G>");
                 } else if (fragment.checkBox30.isChecked()) {
                     SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
                     FragmentActivity activity = fragment.getActivity();
                     RealmManager realmManager = RealmManager.getInstance(G.appContext);
-                    AlertHelper.sendAlert(realmManager, G.lastState,
+                    AlertHelper.sendSms(realmManager, G.lastState,
                             simUtil, activity, "<dd2H>");
                 } else if (fragment.checkBox60.isChecked()) {
                     SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
                     FragmentActivity activity = fragment.getActivity();
                     RealmManager realmManager = RealmManager.getInstance(G.appContext);
-                    AlertHelper.sendAlert(realmManager, G.lastState,
+                    AlertHelper.sendSms(realmManager, G.lastState,
                             simUtil, activity, "<dd2I>");
                 } else if (fragment.checkBox120.isChecked()) {
                     SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
                     FragmentActivity activity = fragment.getActivity();
                     RealmManager realmManager = RealmManager.getInstance(G.appContext);
-                    AlertHelper.sendAlert(realmManager, G.lastState,
+                    AlertHelper.sendSms(realmManager, G.lastState,
                             simUtil, activity, "<dd2J>");
                 }
                 CompoundButton temp1 = fragment.checkBox15;

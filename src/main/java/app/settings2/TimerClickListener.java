@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
 
-import app.alert.AlertHelper;
+import helpers.AlertHelper;
 import app.data.Item;
 import app.data.RealmManager;
 import app.pins.SmsSimUtil;
-import app.util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Click handler for AddRecipientFragment. caseId 0 goes back. 1, 7, 8, 9 and the default send
@@ -46,12 +46,12 @@ public final class TimerClickListener implements View.OnClickListener
 						// The result is unused; only the static getRealm() below is passed on.
 						RealmManager.getInstance(G.appContext);
 						int state = G.lastState;
-						String recipient = AppUtils.normalizePhone(host.recipientInput1.getText().toString());
+						String recipient = AppUtils.normalize(host.recipientInput1.getText().toString());
 						// The recipient is stored only for a positive item id, but the SMS below
 						// is sent either way. The last argument differs per slot: 6, 4, 9, 5, 3
 						// for slots 1 to 5.
 						if (state > 0)
-							AlertHelper.saveRecipient(RealmManager.getRealm(), state, recipient, 6);
+							AlertHelper.updateItemString(RealmManager.getRealm(), state, recipient, 6);
 						// The message is the slot code followed by the formatted number in
 						// brackets, for example "<6d>[" + number + "]". The slot codes are <6d>,
 						// <7d>, <8d>, <9d> and <1d> for slots 1 to 5.
@@ -63,7 +63,7 @@ public final class TimerClickListener implements View.OnClickListener
 						recipientCheck.setChecked(false);
 					}
 				} else {
-					AppUtils.showError(G.appContext, host.getResources().getString(R.string.change_reciepent_registered));
+					AppUtils.showToast(G.appContext, host.getResources().getString(R.string.change_reciepent_registered));
 				}
 				break;
 			}
@@ -71,23 +71,23 @@ public final class TimerClickListener implements View.OnClickListener
 				// Each reset case animates the slot's image and clears the matching input; nothing
 				// is stored.
 				AddRecipientFragment.playBounceAnimation(host.userImage1);
-				AppUtils.resetInput(host.recipientInput1);
+				AppUtils.focusInput(host.recipientInput1);
 				break;
 			case 3:
 				AddRecipientFragment.playBounceAnimation(host.userImage2);
-				AppUtils.resetInput(host.recipientInput2);
+				AppUtils.focusInput(host.recipientInput2);
 				break;
 			case 4:
 				AddRecipientFragment.playBounceAnimation(host.userImage3);
-				AppUtils.resetInput(host.recipientInput3);
+				AppUtils.focusInput(host.recipientInput3);
 				break;
 			case 5:
 				AddRecipientFragment.playBounceAnimation(host.userImage4);
-				AppUtils.resetInput(host.recipientInput4);
+				AppUtils.focusInput(host.recipientInput4);
 				break;
 			case 6:
 				AddRecipientFragment.playBounceAnimation(host.userImage5);
-				AppUtils.resetInput(host.recipientInput5);
+				AppUtils.focusInput(host.recipientInput5);
 				break;
 			case 7: {
 				Item setting = RealmManager.getInstance(G.appContext).getItem(G.lastState);
@@ -96,16 +96,16 @@ public final class TimerClickListener implements View.OnClickListener
 					if (host.validateRecipient(host.recipientInput2)) {
 						RealmManager.getInstance(G.appContext);
 						int state = G.lastState;
-						String recipient = AppUtils.normalizePhone(host.recipientInput2.getText().toString());
+						String recipient = AppUtils.normalize(host.recipientInput2.getText().toString());
 						if (state > 0)
-							AlertHelper.saveRecipient(RealmManager.getRealm(), state, recipient, 4);
+							AlertHelper.updateItemString(RealmManager.getRealm(), state, recipient, 4);
 						SmsSimUtil.selectSim(G.lastState).sendMessage(host.getActivity(), AddRecipientFragment.getUserPhone(), "<7d>[" + AddRecipientFragment.formatPhoneNumber(host.recipientInput2) + "]");
 						final CompoundButton recipientCheck = host.recipientCheck2;
 						host.sendButton2.setEnabled(false);
 						recipientCheck.setChecked(false);
 					}
 				} else {
-					AppUtils.showError(G.appContext, host.getResources().getString(R.string.change_reciepent_registered));
+					AppUtils.showToast(G.appContext, host.getResources().getString(R.string.change_reciepent_registered));
 				}
 				break;
 			}
@@ -116,16 +116,16 @@ public final class TimerClickListener implements View.OnClickListener
 					if (host.validateRecipient(host.recipientInput3)) {
 						RealmManager.getInstance(G.appContext);
 						int state = G.lastState;
-						String recipient = AppUtils.normalizePhone(host.recipientInput3.getText().toString());
+						String recipient = AppUtils.normalize(host.recipientInput3.getText().toString());
 						if (state > 0)
-							AlertHelper.saveRecipient(RealmManager.getRealm(), state, recipient, 9);
+							AlertHelper.updateItemString(RealmManager.getRealm(), state, recipient, 9);
 						SmsSimUtil.selectSim(G.lastState).sendMessage(host.getActivity(), AddRecipientFragment.getUserPhone(), "<8d>[" + AddRecipientFragment.formatPhoneNumber(host.recipientInput3) + "]");
 						final CompoundButton recipientCheck = host.recipientCheck3;
 						host.sendButton3.setEnabled(false);
 						recipientCheck.setChecked(false);
 					}
 				} else {
-					AppUtils.showError(G.appContext, host.getResources().getString(R.string.change_reciepent_registered));
+					AppUtils.showToast(G.appContext, host.getResources().getString(R.string.change_reciepent_registered));
 				}
 				break;
 			}
@@ -136,16 +136,16 @@ public final class TimerClickListener implements View.OnClickListener
 					if (host.validateRecipient(host.recipientInput4)) {
 						RealmManager.getInstance(G.appContext);
 						int state = G.lastState;
-						String recipient = AppUtils.normalizePhone(host.recipientInput4.getText().toString());
+						String recipient = AppUtils.normalize(host.recipientInput4.getText().toString());
 						if (state > 0)
-							AlertHelper.saveRecipient(RealmManager.getRealm(), state, recipient, 5);
+							AlertHelper.updateItemString(RealmManager.getRealm(), state, recipient, 5);
 						SmsSimUtil.selectSim(G.lastState).sendMessage(host.getActivity(), AddRecipientFragment.getUserPhone(), "<9d>[" + AddRecipientFragment.formatPhoneNumber(host.recipientInput4) + "]");
 						final CompoundButton recipientCheck = host.recipientCheck4;
 						host.sendButton4.setEnabled(false);
 						recipientCheck.setChecked(false);
 					}
 				} else {
-					AppUtils.showError(G.appContext, host.getResources().getString(R.string.change_reciepent_registered));
+					AppUtils.showToast(G.appContext, host.getResources().getString(R.string.change_reciepent_registered));
 				}
 				break;
 			}
@@ -156,16 +156,16 @@ public final class TimerClickListener implements View.OnClickListener
 					if (host.validateRecipient(host.recipientInput5)) {
 						RealmManager.getInstance(G.appContext);
 						int state = G.lastState;
-						String recipient = AppUtils.normalizePhone(host.recipientInput5.getText().toString());
+						String recipient = AppUtils.normalize(host.recipientInput5.getText().toString());
 						if (state > 0)
-							AlertHelper.saveRecipient(RealmManager.getRealm(), state, recipient, 3);
+							AlertHelper.updateItemString(RealmManager.getRealm(), state, recipient, 3);
 						SmsSimUtil.selectSim(G.lastState).sendMessage(host.getActivity(), AddRecipientFragment.getUserPhone(), "<1d>[" + AddRecipientFragment.formatPhoneNumber(host.recipientInput5) + "]");
 						final CompoundButton recipientCheck = host.recipientCheck5;
 						host.sendButton5.setEnabled(false);
 						recipientCheck.setChecked(false);
 					}
 				} else {
-					AppUtils.showError(G.appContext, host.getResources().getString(R.string.change_reciepent_registered));
+					AppUtils.showToast(G.appContext, host.getResources().getString(R.string.change_reciepent_registered));
 				}
 				break;
 			}

@@ -10,7 +10,7 @@ import com.talvitia.multivision45.app.G;
 import app.data.RealmManager;
 import app.data.Timer2;
 import app.jobs.AlarmScheduler;
-import app.util.AppUtils;
+import utils.AppUtils;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 

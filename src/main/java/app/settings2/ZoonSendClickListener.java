@@ -48,14 +48,14 @@ public final class ZoonSendClickListener implements View.OnClickListener {
                 // Zone index i sends zoonCodes[i]; for example, index 0 sends "<dd23>". The SIM is
                 // chosen for the current system.
                 if (selectedIndex != 255) {
-                    SmsSimUtil simUtil = SmsSimUtil.selectSim(G.currentSystem);
+                    SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
                     simUtil.sendMessage(owner.getActivity(),
-                            RealmManager.getInstance(G.instance)
-                                    .getItemDescription(G.currentSystem),
+                            RealmManager.getInstance(G.appContext)
+                                    .getItemDescription(G.lastState),
                             owner.zoonCodes[selectedIndex]);
                 } else {
                     // With no zone checked, nothing is sent and only a toast is shown.
-                    AppUtils.showToast(G.instance, owner.getResources()
+                    AppUtils.showToast(G.appContext, owner.getResources()
                             .getString(R.string.toast_error_not_select_zoon_item));
                 }
                 break;

@@ -96,7 +96,7 @@ public class ZoonSettingsFragment extends Fragment {
         sendButton = layout.findViewById(R.id.btnSendZoonCode);
         toolbar = layout.findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.setting_en_ds_zoons));
-        if (AppUtils.getDirection() == 1) {
+        if (AppUtils.getAppLang() == 1) {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

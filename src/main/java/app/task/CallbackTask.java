@@ -30,7 +30,7 @@ import profile.HandlerHelper;
 import ui.ActionListener;
 import app.update.UpdateChecker;
 import update.UpdateListener;
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Dispatches on kind. Target and payload must have the types that branch casts them to, or a

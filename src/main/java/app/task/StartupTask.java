@@ -17,7 +17,7 @@ import executor.InlineExecutor;
 import locale.AppLocales;
 import locale.PlatformLocaleList;
 import profile.ProfileWriter;
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Runs one of three startup steps chosen by mode: 0 syncs app locales, 1 moves mode 2 onto a

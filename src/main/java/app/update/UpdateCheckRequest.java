@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import java.util.HashMap;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 public final class UpdateCheckRequest extends l1.h_2 {
     public final UpdateChecker updateManager;

@@ -20,7 +20,7 @@ import network.RequestQueue;
 import network.TimeoutPolicy;
 import request.HttpRequest;
 import ui.ActionListener;
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Mode 1 comes from a plain Context and never shows loading, messages or dialogs; mode 2 comes

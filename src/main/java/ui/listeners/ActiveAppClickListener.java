@@ -51,8 +51,8 @@ public final class ActiveAppClickListener implements View.OnClickListener {
             case 0: {
                 int defaultMode = ActivityActiveAppManual.DEFAULT_MODE;
                 // Without preferences nothing happens: no dialog, no message and no timer.
-                if (G.mPrefs() != null) {
-                    String number = G.mPrefs().getString("PHONE_NUMBER", null);
+                if (G.getPrefs() != null) {
+                    String number = G.getPrefs().getString("PHONE_NUMBER", null);
                     activity.showProgressDialog();
                     String text = AlertHelper.concat("<d>[", number, "]!9876#");
                     // AppUtils.mAction is replaced before the send, so any action set earlier is
@@ -70,9 +70,9 @@ public final class ActiveAppClickListener implements View.OnClickListener {
             }
             case 1: {
                 int defaultMode = ActivityActiveAppManual.DEFAULT_MODE;
-                if (G.mPrefs() != null) {
-                    String number = G.mPrefs().getString("PHONE_NUMBER", null);
-                    String data = G.mPrefs().getString("MAC_ADDRESS", null);
+                if (G.getPrefs() != null) {
+                    String number = G.getPrefs().getString("PHONE_NUMBER", null);
+                    String data = G.getPrefs().getString("MAC_ADDRESS", null);
 
                     // Example: a stored value "AB12" becomes "<d>(ab12)". The builder itself goes
                     // to the handler, and its string form is sent.
@@ -96,7 +96,7 @@ public final class ActiveAppClickListener implements View.OnClickListener {
                 int defaultMode = ActivityActiveAppManual.DEFAULT_MODE;
                 // The wait flag is cleared before leaving, so the phone number screen does not
                 // treat a code as still pending.
-                G.mPrefs().edit().putBoolean("WAIT_TO_RECEIVE_CODE", false).apply();
+                G.getPrefs().edit().putBoolean("WAIT_TO_RECEIVE_CODE", false).apply();
                 AppUtils.openActivity(activity, ActivityNumberPhone2.class, false);
                 Intent intent = new Intent(activity, ActivityNumberPhone2.class);
                 intent.putExtra("EXTRA_RESET_AGAIN_TIMER", true);

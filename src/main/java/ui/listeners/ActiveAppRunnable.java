@@ -42,7 +42,7 @@ public final class ActiveAppRunnable implements Runnable {
                 int defaultMode = ActivityActiveAppManual.DEFAULT_MODE;
                 // Permission state is reset before switching screens.
                 PermissionUtils.reset();
-                AppUtils.goToActivity(manual, ActivityManageHome.class);
+                AppUtils.openActivity(manual, ActivityManageHome.class);
                 break;
             }
             case 1: {

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.controller.ActivitySettingDevice;
-import helper.AlertHelper;
+import helpers.AlertHelper;
 
-import static model.FragmentId.*;
+import static navigation.FragmentId.*;
 
 /**
  * Maps a fixed click code to a settings screen. Each code pairs one toolbar title with one

@@ -42,7 +42,7 @@ public final class GlobalSettingClickListener implements View.OnClickListener {
       }
       case 2: {
         //btn language
-        G.inSettingAction = true;
+        G.isReady = true;
         m_2 builder = new m_2(settings, R.style.AlertDialogCustom);
         builder.c(settings.getResources().getString(R.string.setting_change_lang));
         // The entry order must match GlobalSettingDialogListener, where index 0 stores "fa" and
@@ -56,7 +56,7 @@ public final class GlobalSettingClickListener implements View.OnClickListener {
         return;
       }
       case 3: {
-        G.inSettingAction = true;
+        G.isReady = true;
         m_2 builder = new m_2(settings, R.style.AlertDialogCustom);
         builder.c(settings.getResources().getString(R.string.setting_change_text_size));
         // The stored size is derived from position: entry 0 gives 1, entry 1 gives 2, and any
@@ -70,7 +70,7 @@ public final class GlobalSettingClickListener implements View.OnClickListener {
         return;
       }
       case 4: {
-        G.inSettingAction = true;
+        G.isReady = true;
         m_2 builder = new m_2(settings, R.style.AlertDialogCustom);
         builder.c(settings.getResources().getString(R.string.setting_change_theme));
         // Only the first four entries map to themes. Choosing a fifth entry writes nothing but
@@ -84,13 +84,13 @@ public final class GlobalSettingClickListener implements View.OnClickListener {
         return;
       }
       case 5:
-        G.inSettingAction = true;
+        G.isReady = true;
         settings.openFragment(new SetPassFragment(), 1);
         return;
       // Any index other than 0 to 5 opens the support fragment.
       default:
         //btn support
-        G.inSettingAction = true;
+        G.isReady = true;
         settings.openFragment(new SupportFragment(), 4);
         return;
     }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
 import com.talvitia.multivision45.controller.ActivitySettingGlobal;
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Handles a selection in the text size, theme or language dialog. The index names the dialog and

@@ -43,8 +43,8 @@ public final class LanguageClickListener implements View.OnClickListener {
             case 0: {
                 // Both keys go in one editor and one apply(). apply() updates memory at once and
                 // writes to disk in the background.
-                if (G.mPrefs() != null) {
-                    SharedPreferences.Editor editor = G.mPrefs().edit();
+                if (G.getPrefs() != null) {
+                    SharedPreferences.Editor editor = G.getPrefs().edit();
                     editor.putString("APP_LANG", "fa");
                     editor.putBoolean("IS_SET_LANG", true);
                     editor.apply();
@@ -52,19 +52,19 @@ public final class LanguageClickListener implements View.OnClickListener {
                 int defaultValue = ActivityLang.DEFAULT_VALUE;
                 lang.getClass();
                 // Navigation happens even when preferences are null and nothing was stored.
-                AppUtils.goToActivity(lang, ActivityManageHome.class);
+                AppUtils.openActivity(lang, ActivityManageHome.class);
                 break;
             }
             default: {
-                if (G.mPrefs() != null) {
-                    SharedPreferences.Editor editor = G.mPrefs().edit();
+                if (G.getPrefs() != null) {
+                    SharedPreferences.Editor editor = G.getPrefs().edit();
                     editor.putString("APP_LANG", "en");
                     editor.putBoolean("IS_SET_LANG", true);
                     editor.apply();
                 }
                 int defaultValue = ActivityLang.DEFAULT_VALUE;
                 lang.getClass();
-                AppUtils.goToActivity(lang, ActivityManageHome.class);
+                AppUtils.openActivity(lang, ActivityManageHome.class);
                 break;
             }
         }

@@ -61,7 +61,7 @@ public final class NumberPhone2Task
 
             case 1:
                 PermissionUtils.resetState();
-                AppUtils.switchActivity(activity, ActivityManageHome.class);
+                AppUtils.openActivity(activity, ActivityManageHome.class);
                 break;
 
             default:

@@ -60,7 +60,7 @@ public final class NumberPhoneTask
 
             case 1:
                 PermissionUtils.resetState();
-                AppUtils.switchActivity(activity, ActivityManageHome.class);
+                AppUtils.openActivity(activity, ActivityManageHome.class);
                 break;
 
             default:

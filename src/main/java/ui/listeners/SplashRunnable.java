@@ -6,7 +6,7 @@ import com.talvitia.multivision45.app.G;
 import com.talvitia.multivision45.controller.ActivityInputPass;
 import com.talvitia.multivision45.controller.ActivityLang;
 import com.talvitia.multivision45.controller.ActivitySplash;
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Index 0 waits one second, then reruns with index 1, which routes to the next screen.

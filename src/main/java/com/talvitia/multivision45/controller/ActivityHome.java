@@ -1,6 +1,6 @@
 package com.talvitia.multivision45.controller;
 
-import helper.AlertHelper;
+import helpers.AlertHelper;
 import helper.DrawableUtils;
 
 import android.Manifest;
@@ -50,15 +50,15 @@ import app.update.ButtonMode;
 
 import enums.EnumUtils;
 
-import io.realm.v_2;
+import io.realm.Realm;
 
 import effects.ResetIconTask;
 
-import permission.PermissionUtils;
+import permissions.PermissionUtils;
 
 import app.pins.SmsSimUtil;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Home screen for the device chosen in G.lastState. It sends commands over SMS or Bluetooth, shows
@@ -177,7 +177,7 @@ public class ActivityHome extends ActivityBase {
                     RealmManager.getInstance(G.appContext);
                     int itemId = G.lastState;
                     if (itemId > 0) {
-                        v_2 realm = RealmManager.getRealm();
+                        Realm realm = RealmManager.getRealm();
                         realm.i(new ItemBooleanUpdate(realm, itemId, !isOn, 0));
                     }
 
@@ -215,7 +215,7 @@ public class ActivityHome extends ActivityBase {
                     RealmManager.getInstance(G.appContext);
                     int itemId = G.lastState;
                     if (itemId > 0) {
-                        v_2 realm = RealmManager.getRealm();
+                        Realm realm = RealmManager.getRealm();
                         realm.i(new ItemBooleanUpdate(realm, itemId, !isOn, 1));
                     }
 

@@ -12,7 +12,7 @@ import com.talvitia.multivision45.app.G;
 
 import app.multimode.z2_2;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 public class ActivityInputPass extends ActivityBase{
 

@@ -9,7 +9,7 @@ import com.talvitia.multivision45.app.G;
 
 import ui.listeners.LanguageClickListener;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 public class ActivityLang extends ActivityBase {
 

@@ -44,7 +44,7 @@ import m2.l_2;
 import app.update.BadgeDrawable;
 import app.update.UpdateChecker;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 public class ActivityManageHome extends ActivityBase{
 
@@ -234,7 +234,7 @@ public class ActivityManageHome extends ActivityBase{
 
         RealmManager.getInstance(G.appContext);
 
-        for (Item item : (Iterable<Item>) RealmManager.getDatabase().where(Item.class).findAll()) {
+        for (Item item : (Iterable<Item>) RealmManager.getRealm().where(Item.class).findAll()) {
             HomeItem homeItem = new HomeItem();
 
             // An item with no label gets a numbered default based on how many items are already

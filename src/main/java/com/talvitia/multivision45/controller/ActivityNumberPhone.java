@@ -41,7 +41,7 @@ import m2.l_2;
 
 import app.pins.SmsSimUtil;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import d0.h_2;
 

@@ -11,7 +11,6 @@ import com.talvitia.multivision45.app.G;
 
 import callbacks.ResultCallback;
 
-import app.task.BaseActivity;
 
 import permissions.PermissionUtils;
 
@@ -24,7 +23,7 @@ import utils.AppUtils;
  * chosen by G.lastState.
  */
 @SuppressLint("Registered")
-public class ActivitySendMessage extends BaseActivity {
+public class ActivitySendMessage extends ActivityBase {
     public String numberExtractAction = "";
     public Bundle extras;
 

@@ -16,20 +16,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
 
 import app.data.RealmManager;
 
-import fragments.FragmentGuarantee;
+import app.settings2.GuaranteeFragment;
 
 import ui.listeners.DeviceSettingClickListener;
 
 import navigation.FragmentId;
 
-import permission.PermissionUtils;
+import permissions.PermissionUtils;
 
 import app.session.BluetoothHolder;
 
@@ -108,7 +108,7 @@ public class ActivitySettingDevice extends ActivityBase {
       toolbar.setTitle(getResources().getString(R.string.toolbar_setting_device));
       // In right-to-left layouts, "back" points right, so the forward arrow is used as the
       // navigation icon.
-      if (AppUtils.isRtl() == 1) {
+      if (AppUtils.getAppLang() == 1) {
          toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
       } else {
          toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
@@ -157,7 +157,7 @@ public class ActivitySettingDevice extends ActivityBase {
       super.onPause();
       // SMS receivers are dropped on every pause, so none stay registered while this screen is in
       // the background.
-      SmsSimUtil.getInstance(G.lastState).unregisterReceivers(this);
+      SmsSimUtil.selectSim(G.lastState).unregisterReceivers(this);
 
 
       // The holder is created if needed, so the receiver field is never read through a null
@@ -167,7 +167,7 @@ public class ActivitySettingDevice extends ActivityBase {
       }
       BluetoothHolder bluetoothHolder = BluetoothHolder.instance;
       try {
-         unregisterReceiver(bluetoothHolder.receiver);
+         unregisterReceiver(bluetoothHolder.helper);
       } catch (Exception e) {
          // the receiver may not be registered
       }
@@ -206,7 +206,7 @@ public class ActivitySettingDevice extends ActivityBase {
       FragmentManager supportFragmentManager = G.currentActivity.getSupportFragmentManager();
       FragmentTransaction ft = supportFragmentManager.beginTransaction();
       if (supportFragmentManager.getFragments().contains(fragment)) {
-         ft.c(fragment);
+         ft.remove(fragment);
       }
       // The target fragment's matching view must carry the transition name "textTransform", or the
       // title is not animated.
@@ -253,7 +253,7 @@ public class ActivitySettingDevice extends ActivityBase {
                ResultCallback callback = pendingPhoneCallback;
                if (callback != null) {
                   // hand the picked number over after a short delay
-                  G.handler.postDelayed(() -> callback.execute(cNumber), 1000L);
+                  G.mainHandler.postDelayed(() -> callback.execute(cNumber), 1000L);
                }
             }
             cursor.getString(cursor.getColumnIndex("display_name"));
@@ -284,11 +284,10 @@ public class ActivitySettingDevice extends ActivityBase {
                   .findFragmentById(R.id.frameSettingDevice);
 
 
-            // The fragment's type is checked by simple name before the cast, so other fragments in
-            // the frame are left alone.
-            String fragName = fragment.getClass().getSimpleName();
-            if (fragName.equals("FragmentGuarantee")) {
-               ((FragmentGuarantee) fragment).requestWarranty();
+            // The fragment's type is checked before the cast, so other fragments in the frame (or
+            // none) are left alone.
+            if (fragment instanceof GuaranteeFragment) {
+               ((GuaranteeFragment) fragment).requestWarranty();
             }
          }
 
@@ -296,8 +295,8 @@ public class ActivitySettingDevice extends ActivityBase {
          // Only the first grant result is checked. An empty array, as after a cancelled request,
          // shows nothing.
          if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            int cToken = RealmManager.getInstance(G.appContext).getItemDescription(G.lastState);
-            AppUtils.showDescription(this, cToken);
+            String cToken = RealmManager.getInstance(G.appContext).getItemDescription(G.lastState);
+            AppUtils.dialNumber(this, cToken);
          }
       }
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -8,7 +8,6 @@ import android.view.ViewTreeObserver;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.task.BaseActivity;
 
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
@@ -17,9 +16,9 @@ import ui.listeners.SplashRunnable;
 
 import observers.SplashLayoutListener;
 
-import permission.PermissionUtils;
+import permissions.PermissionUtils;
 
-public class ActivitySplash extends BaseActivity {
+public class ActivitySplash extends ActivityBase {
 
     public AppCompatImageView splashImage;
     public AppCompatTextView nameSplashText;
@@ -72,7 +71,7 @@ public class ActivitySplash extends BaseActivity {
             if (!hasAllPermission) {
                 // This list also holds BLUETOOTH_PRIVILEGED, which the check above leaves out. Its
                 // denial alone never triggers another request.
-                PermissionUtils.requestPermissions(this, null, new String[]{
+                PermissionUtils.requestPermission(this, null, new String[]{
                         "android.permission.SEND_SMS",
                         "android.permission.RECEIVE_SMS",
                         "android.permission.BLUETOOTH",

@@ -105,9 +105,9 @@ public class SimpleJobIntentService extends BaseJobIntentService {
 									}
 									// slot selects the stored item that supplies both the SIM slot
 									// and the destination phone number.
-									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSimSlot())
+									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSortOrder())
 											.sendServiceSms(getApplicationContext(),
-													RealmManager.getInstance(currentService).getItem(slot).getPhone(), "<9>");
+													RealmManager.getInstance(currentService).getItem(slot).getDescription(), "<9>");
 								}
 							}
 						}
@@ -129,9 +129,9 @@ public class SimpleJobIntentService extends BaseJobIntentService {
 									if (wakeLock!=null) {
 										wakeLock.acquire(10000);
 									}
-									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSimSlot())
+									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSortOrder())
 											.sendServiceSms(getApplicationContext(),
-													RealmManager.getInstance(currentService).getItem(slot).getPhone(), "<99>");
+													RealmManager.getInstance(currentService).getItem(slot).getDescription(), "<99>");
 								}
 							}
 						}
@@ -161,9 +161,9 @@ public class SimpleJobIntentService extends BaseJobIntentService {
 									if (wakeLock!=null) {
 										wakeLock.acquire(10000);
 									}
-									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSimSlot())
+									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSortOrder())
 											.sendServiceSms(getApplicationContext(),
-													RealmManager.getInstance(currentService).getItem(slot).getPhone(), "<0>");
+													RealmManager.getInstance(currentService).getItem(slot).getDescription(), "<0>");
 								}
 							}
 						}
@@ -183,9 +183,9 @@ public class SimpleJobIntentService extends BaseJobIntentService {
 									if (wakeLock!=null) {
 										wakeLock.acquire(10000);
 									}
-									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSimSlot())
+									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSortOrder())
 											.sendServiceSms(getApplicationContext(),
-													RealmManager.getInstance(currentService).getItem(slot).getPhone(), "<00>");
+													RealmManager.getInstance(currentService).getItem(slot).getDescription(), "<00>");
 								}
 							}
 						}
@@ -217,9 +217,9 @@ public class SimpleJobIntentService extends BaseJobIntentService {
 									if (wakeLock!=null) {
 										wakeLock.acquire(10000);
 									}
-									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSimSlot())
+									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSortOrder())
 											.sendServiceSms(getApplicationContext(),
-													RealmManager.getInstance(currentService).getItem(slot).getPhone(), "<7>");
+													RealmManager.getInstance(currentService).getItem(slot).getDescription(), "<7>");
 								}
 							}
 						}
@@ -249,9 +249,9 @@ public class SimpleJobIntentService extends BaseJobIntentService {
 									if (wakeLock!=null) {
 										wakeLock.acquire(10000);
 									}
-									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSimSlot())
+									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSortOrder())
 											.sendServiceSms(getApplicationContext(),
-													RealmManager.getInstance(currentService).getItem(slot).getPhone(), "<8>");
+													RealmManager.getInstance(currentService).getItem(slot).getDescription(), "<8>");
 								}
 							}
 						}

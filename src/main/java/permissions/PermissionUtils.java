@@ -1,0 +1,33 @@
+package permissions;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+/** Permission checks and requests of the app's screens. */
+public final class PermissionUtils {
+
+    private PermissionUtils() {
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean hasPermissions(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (!hasPermission(context, permission)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Asks for {@code many}, or for {@code one} alone when {@code many} is null. */
+    public static void requestPermission(Activity activity, String one, String[] many, int requestCode) {
+        ActivityCompat.requestPermissions(activity, many != null ? many : new String[]{one}, requestCode);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Realm, which can't run here (its native library is Android-only): a small
+// in-process store with only the members this app calls.
+package io.realm;
+
+public abstract class RealmObject
+{
+    /** The owner's list this object was added to, if any. */
+    l0_2<?> list;
+
+    public final void deleteFromRealm()
+    {
+        synchronized (Realm.j)
+        {
+            Realm.drop(this);
+
+            if (list != null)
+            {
+                list.remove(this);
+                list = null;
+            }
+        }
+    }
+}
