@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import app.data.RealmManager;
 import app.pins.ResultListener;
+import app.settings2.GuaranteeFragment;
 import com.talvitia.multivision45.app.G;
 import helpers.AlertHelper;
 import utils.AppUtils;
@@ -40,6 +41,10 @@ public final class ResultCallback implements ResultListener {
     @Override
     public final void onComplete() {
         switch (kind) {
+            // Kind 7, ActivitySendMessage: its SMS went out, so the screen closes.
+            case 7:
+                ((android.app.Activity) host).finish();
+                return;
             // Kind 8, the factory reset (FactoryClickListener): the device forgets its users and
             // alert recipients, so their stored numbers (tags A to I) are cleared.
             case 8:
@@ -58,6 +63,15 @@ public final class ResultCallback implements ResultListener {
     @Override
     public final void onFailure(String body) {
         switch (kind) {
+            // Kind 9, the warranty request (GuaranteeClickListener): the device's reply is the
+            // warranty code, stored for the open home (altLink) and shown on the warranty screen.
+            case 9:
+                AppUtils.smsListener = null;
+                if (G.lastState > 0) {
+                    AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, body, 10);
+                }
+                ((GuaranteeFragment) host).refreshView();
+                return;
             // Kinds 0 and 8 ignore incoming SMS.
             default:
                 return;

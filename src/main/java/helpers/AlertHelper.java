@@ -1,9 +1,15 @@
 package helpers;
 
+import android.app.Activity;
+
+import androidx.appcompat.widget.Toolbar;
+
 import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import app.data.ItemStringUpdate;
+import app.data.RealmManager;
+import app.pins.SmsSimUtil;
 
 /**
  * The app's one AlertHelper: static helpers shared by the screens and the data layer.
@@ -26,5 +32,37 @@ public final class AlertHelper
     public static void updateItemString(final Realm r, final int id, final String v, final int op)
     {
         r.i(new ItemStringUpdate(r, id, v, op));
+    }
+
+    /**
+     * Shows the screen's title (a string resource) in the toolbar.
+     */
+    public static void setTitle(final Activity activity, final int resId, final Toolbar toolbar)
+    {
+        toolbar.setTitle(activity.getString(resId));
+    }
+
+    /**
+     * The transport code of a send mode (AppUtils.getSendMode): 1 is Bluetooth "1", 2 is SMS "2".
+     */
+    public static String modeCode(final int mode)
+    {
+        return String.valueOf(mode);
+    }
+
+    /**
+     * Sends cmd by SMS through sim to the item's number (its description).
+     */
+    public static void sendSms(final RealmManager rm, final int itemId, final SmsSimUtil sim, final Activity a, final String cmd)
+    {
+        sim.sendMessage(a, rm.getItemDescription(itemId), cmd);
+    }
+
+    /**
+     * The three parts joined, e.g. the activation SMS "<d>[" + number + "]!9876#".
+     */
+    public static String concat(final String a, final String b, final String c)
+    {
+        return a + b + c;
     }
 }

@@ -30,4 +30,19 @@ public final class PermissionUtils {
     public static void requestPermission(Activity activity, String one, String[] many, int requestCode) {
         ActivityCompat.requestPermissions(activity, many != null ? many : new String[]{one}, requestCode);
     }
+
+    /** A screen-flow state: reset() before the add-device screen opens; the home screen moves 1 to 2. */
+    public static int state;
+
+    public static int getState() {
+        return state;
+    }
+
+    public static void setState(int value) {
+        state = value;
+    }
+
+    public static void reset() {
+        state = 1;
+    }
 }

@@ -6,22 +6,24 @@ import android.os.Looper;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import util.AppUtils;
+import androidx.core.os.HandlerCompat;
 
-public final class MainHandlerExecutor extends AppUtils {
+public final class MainHandlerExecutor extends androidx.arch.core.executor.TaskExecutor {
 
     public volatile Handler mainHandler;
     public final Object lock = new Object();
+    public final ExecutorService diskIO;
 
     public MainHandlerExecutor() {
-        Executors.newFixedThreadPool(4, new TaskThreadFactory());
+        diskIO = Executors.newFixedThreadPool(4, Executors.defaultThreadFactory());
     }
 
     public static Handler createHandler(Looper looper) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            return HandlerCompat.createHandler(looper);
+            return HandlerCompat.createAsync(looper);
         }
         // Before API 28 the async Handler constructor is only reachable through reflection
         try {
@@ -34,6 +36,11 @@ public final class MainHandlerExecutor extends AppUtils {
         } catch (InvocationTargetException e) {
             return new Handler(looper);
         }
+    }
+
+    @Override
+    public final void executeOnDiskIO(Runnable runnable) {
+        diskIO.execute(runnable);
     }
 
     public final boolean isMainThread() {

@@ -1,8 +1,6 @@
 package task;
 
-import util.AppUtils;
-
-public final class TaskExecutor extends AppUtils {
+public final class TaskExecutor {
 
     public static volatile TaskExecutor instance;
     public final MainHandlerExecutor defaultExecutor = new MainHandlerExecutor();

@@ -3,6 +3,13 @@ package androidx.activity;
 import app.settings2.AddRecipientFragment;
 import app.settings2.AddUserFragment;
 
+import android.content.Intent;
+
+import androidx.core.app.JobIntentService;
+
+import com.talvitia.multivision45.service.ServiceTimer;
+import com.talvitia.multivision45.service.SimpleJobIntentService;
+
 /**
  * The app's posted runnables, told apart by kind. Kinds 14 and 15 run once, 1 s after the
  * recipient and user screens are built: the pictures bounce, a hint that tapping one fills its
@@ -35,6 +42,14 @@ public final class i_2 implements Runnable {
                 AddUserFragment.playBounceAnimation(fragment.userImage2);
                 AddUserFragment.playBounceAnimation(fragment.userImage3);
                 AddUserFragment.playBounceAnimation(fragment.userImage4);
+                return;
+            }
+            // Kind 17, the timer service's tick (ServiceTimer): hands the timer check to
+            // SimpleJobIntentService and comes again in 30 s.
+            case 17: {
+                ServiceTimer service = (ServiceTimer) host;
+                JobIntentService.enqueueWork(service, SimpleJobIntentService.class, SimpleJobIntentService.DEFAULT_JOB_ID, new Intent());
+                service.handler.postDelayed(this, 30000);
                 return;
             }
             default:

@@ -32,7 +32,7 @@ public final class BluetoothConnectionCallback implements ConnectionListener {
 
         switch (connectionMode) {
             case 0:
-                AppUtils.showSuccessMessage(G.appContext, G.currentActivity.getResources().getString(R.string.success_in_connect_blue));
+                AppUtils.showToast(G.appContext, G.currentActivity.getResources().getString(R.string.success_in_connect_blue));
                 // A successful connection cancels the pending next-device and timeout tasks so
                 // that neither runs against the new link.
                 connector.connected = true;
@@ -48,7 +48,7 @@ public final class BluetoothConnectionCallback implements ConnectionListener {
                 connector.dismissAlertDialog();
                 break;
             default:
-                AppUtils.showSuccessMessage(G.appContext, G.currentActivity.getResources().getString(R.string.success_in_connect_blue));
+                AppUtils.showToast(G.appContext, G.currentActivity.getResources().getString(R.string.success_in_connect_blue));
                 connector.connected = true;
                 // Marks the link as final so that a later disconnect or error is reported rather
                 // than treated as one more failed attempt.
@@ -79,7 +79,7 @@ public final class BluetoothConnectionCallback implements ConnectionListener {
         // and otherwise resets the home screen.
         switch (connectionMode) {
             case 0:
-                AppUtils.showErrorMessage(G.appContext, G.currentActivity.getResources().getString(R.string.bluetooth_disconnect));
+                AppUtils.showToast(G.appContext, G.currentActivity.getResources().getString(R.string.bluetooth_disconnect));
                 connector.dismissProgress();
                 if (connector.callback != null) {
                     connector.callback.restartService();
@@ -93,7 +93,7 @@ public final class BluetoothConnectionCallback implements ConnectionListener {
                 // During legacy retries a drop stays silent because retryTask handles it. It is
                 // reported only once the link was up or the retries ran out.
                 if (connector.retriesExhausted || connector.connected) {
-                    AppUtils.showErrorMessage(G.appContext, G.currentActivity.getResources().getString(R.string.bluetooth_disconnect));
+                    AppUtils.showToast(G.appContext, G.currentActivity.getResources().getString(R.string.bluetooth_disconnect));
                     connector.dismissProgress();
                     if (connector.callback != null) {
                         connector.callback.restartService();
@@ -117,7 +117,7 @@ public final class BluetoothConnectionCallback implements ConnectionListener {
 
         switch (connectionMode) {
             case 0:
-                AppUtils.showErrorMessage(G.appContext, G.currentActivity.getResources().getString(R.string.bluetooth_disconnect));
+                AppUtils.showToast(G.appContext, G.currentActivity.getResources().getString(R.string.bluetooth_disconnect));
                 connector.dismissProgress();
                 if (connector.callback != null) {
                     connector.callback.restartService();
@@ -129,7 +129,7 @@ public final class BluetoothConnectionCallback implements ConnectionListener {
                 break;
             default:
                 if (connector.retriesExhausted || connector.connected) {
-                    AppUtils.showErrorMessage(G.appContext, G.currentActivity.getResources().getString(R.string.bluetooth_disconnect));
+                    AppUtils.showToast(G.appContext, G.currentActivity.getResources().getString(R.string.bluetooth_disconnect));
                     connector.dismissProgress();
                     if (connector.callback != null) {
                         connector.callback.restartService();

@@ -18,12 +18,9 @@ import com.talvitia.multivision45.controller.ActivityHome;
 
 import app.bluetooth.BluetoothService;
 import app.bluetooth.BluetoothSession;
-import app.data.ItemRemoval;
-import permissions.PermissionUtils;
 import utils.AppUtils;
-import app.task.m_2;
-import app.task.n_2;
-import q.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import ui.listeners.HomeResetCallback;
 
 import java.util.ArrayList;
@@ -41,8 +38,8 @@ public final class BluetoothConnector {
     public ScanRetryRunnable connectTask;
     public ScanRetryRunnable retryTask;
     public androidx.activity.d_2 timeoutTask;
-    public m_2 alertBuilder;
-    public n_2 alertDialog;
+    public AlertDialog.Builder alertBuilder;
+    public AlertDialog alertDialog;
     public BluetoothA2dp a2dpProfile;
     public BluetoothHeadset headsetProfile;
     public BluetoothHealth healthProfile;
@@ -95,10 +92,10 @@ public final class BluetoothConnector {
 
     public final void connectBluetooth(Activity activity) {
         // On API 33 and later, nothing happens until the BLUETOOTH_SCAN check returns 0.
-        boolean needPermission = Build.VERSION.SDK_INT >= 33 && a0.i_2.a(activity, "android.permission.BLUETOOTH_SCAN") != 0;
+        boolean needPermission = Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") != 0;
         if (!needPermission) {
-            if (AppUtils.getBluetoothSetting() == 1) {
-                int mode = AppUtils.getBluetoothSetting();
+            if (AppUtils.getSendMode() == 1) {
+                int mode = AppUtils.getSendMode();
                 // Registered only once. It re-enables an adapter that was switched off and retries
                 // when Bluetooth comes back on.
                 if (this.stateReceiver == null) {
@@ -162,7 +159,7 @@ public final class BluetoothConnector {
 
     public final void connectProfiles(Activity activity, BluetoothDevice device) {
         ProfileServiceListener listener = new ProfileServiceListener(this, device);
-        if (PermissionUtils.getConnectionMode() == 2) {
+        if (AppUtils.getConnectionMode() == 2) {
             BluetoothAdapter adapter = bluetoothManager.adapter;
 
             // 2, 1 and 3 request the A2DP, HEADSET and HEALTH proxies. Each one arrives in
@@ -177,10 +174,10 @@ public final class BluetoothConnector {
     public final void startConnection(Activity activity) {
         this.dismissAlertDialog();
         // Mode 1 asks the user first, and ConnectCallback comes back here. Otherwise start from
-        // the first paired device. An h_2.b result other than 1 or 2 starts nothing.
-        if (PermissionUtils.getConnectionMode() != 1) {
+        // the first paired device. A mode other than 2 or 3 starts nothing.
+        if (AppUtils.getConnectionMode() != 1) {
             this.deviceIndex = 0;
-            int modeIndex = h_2.b(PermissionUtils.getConnectionMode());
+            int modeIndex = AppUtils.getConnectionMode() - 1;
             switch (modeIndex) {
                 case 1:
                     this.connectToDevice(activity);
@@ -210,7 +207,7 @@ public final class BluetoothConnector {
 
         this.showProgressDialog(activity);
         BluetoothService manager = bluetoothManager;
-        manager.removal = new ItemRemoval(1);
+        manager.removal = null;
         manager.connectionListener = new BluetoothConnectionCallback(this, activity, 0);
         // Built once and then reused, so both keep the activity from the first call.
         if (this.timeoutTask == null) {
@@ -225,7 +222,7 @@ public final class BluetoothConnector {
         G.mainHandler.removeCallbacks(this.timeoutTask);
         G.mainHandler.removeCallbacks(this.connectTask);
         if (manager.session == null) {
-            manager.session = new BluetoothSession(manager.context);
+            manager.session = new BluetoothSession(manager.handler);
         }
 
         bluetoothManager.reset();
@@ -237,7 +234,7 @@ public final class BluetoothConnector {
         bluetoothManager.adapter.cancelDiscovery();
         this.showProgressDialog(activity);
         BluetoothService manager = bluetoothManager;
-        manager.removal = new ItemRemoval(2);
+        manager.removal = null;
         boolean sessionActive = manager.session != null;
         manager.connectionListener = new BluetoothConnectionCallback(this, activity, 1);
         if (this.retryTask == null) {
@@ -247,7 +244,7 @@ public final class BluetoothConnector {
         G.mainHandler.removeCallbacks(this.retryTask);
         // An existing session is reused. A session is started only when a new one is created.
         if (!sessionActive) {
-            manager.session = new BluetoothSession(manager.context);
+            manager.session = new BluetoothSession(manager.handler);
             bluetoothManager.startSession();
         }
 
@@ -269,26 +266,21 @@ public final class BluetoothConnector {
 
         // Buttons are change state (only when changeButton is true), Bluetooth settings, and
         // cancel. BluetoothDialogClickListener handles them with modes 0, 1 and 2.
-        this.alertBuilder = new m_2(activity, R.style.AlertDialogCustom);
-        this.alertBuilder.c(activity.getResources().getString(R.string.dialog_title_show_bt_settings));
-        d.i_2 params = (d.i_2) this.alertBuilder.b;
-        params.f = msg;
-        params.m = false;
+        this.alertBuilder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
+        this.alertBuilder.setTitle(activity.getResources().getString(R.string.dialog_title_show_bt_settings));
+        this.alertBuilder.setMessage(msg);
+        this.alertBuilder.setCancelable(false);
         if (changeButton) {
             String changeText = activity.getResources().getString(R.string.dialog_change_state);
             BluetoothDialogClickListener changeListener = new BluetoothDialogClickListener(this, activity, 0);
-            params = (d.i_2) this.alertBuilder.b;
-            params.k = changeText;
-            params.l = changeListener;
+            this.alertBuilder.setNeutralButton(changeText, changeListener);
         }
 
         String settingText = activity.getResources().getString(R.string.dialog_setting_bt);
         BluetoothDialogClickListener settingListener = new BluetoothDialogClickListener(this, activity, 1);
-        params = (d.i_2) this.alertBuilder.b;
-        params.g = settingText;
-        params.h = settingListener;
-        this.alertBuilder.b(activity.getResources().getString(R.string.dialog_cancel), new BluetoothDialogClickListener(this, activity, 2));
-        this.alertDialog = this.alertBuilder.d();
+        this.alertBuilder.setPositiveButton(settingText, settingListener);
+        this.alertBuilder.setNegativeButton(activity.getResources().getString(R.string.dialog_cancel), new BluetoothDialogClickListener(this, activity, 2));
+        this.alertDialog = this.alertBuilder.show();
     }
 
     /**
@@ -384,7 +376,7 @@ public final class BluetoothConnector {
         this.progressDialog.setMessage(activity.getResources().getString(R.string.progress_dialog));
         Drawable drawable;
         if (Build.VERSION.SDK_INT >= 21) {
-            drawable = d0.h_2.e(activity);
+            drawable = activity.getDrawable(R.drawable.progress);
         } else {
             drawable = activity.getResources().getDrawable(R.drawable.progress);
         }

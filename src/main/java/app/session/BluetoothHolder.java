@@ -4,12 +4,12 @@ import app.task.i0_2;
 
 public final class BluetoothHolder {
     public static BluetoothHolder instance = null;
-    public final i0_2 helper;
+    public final i0_2 receiver;
 
     /**
      * Hands i0_2 the value 2 and this holder; the constructor does not set instance.
      */
     public BluetoothHolder() {
-        this.helper = new i0_2(2, this);
+        this.receiver = new i0_2(2, this);
     }
 }

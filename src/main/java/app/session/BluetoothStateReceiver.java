@@ -9,7 +9,7 @@ import com.talvitia.multivision45.app.G;
 
 import app.bluetooth.BluetoothService;
 import utils.AppUtils;
-import app.task.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class BluetoothStateReceiver extends BroadcastReceiver {
     public final BluetoothConnector connector;
@@ -34,7 +34,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
             // neither.
             if (state != 10) {
                 if (state == 12 && btMode == 1 && BluetoothConnector.bluetoothManager != null) {
-                    q_2 activity = G.currentActivity;
+                    AppCompatActivity activity = G.currentActivity;
                     this.connector.tryConnect(activity);
                 }
             } else if (btMode == 1) {

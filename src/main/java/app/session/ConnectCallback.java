@@ -14,7 +14,7 @@ public final class ConnectCallback implements ActionCallback {
     }
 
     @Override
-    public final void execute() {
+    public final void stopAndReset() {
         // Mode 0 comes from the mode prompt in startConnection and mode 1 from the error dialog's
         // change button. Both restart the connection once the user has chosen.
         int connectMode = this.mode;

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.lang.reflect.Method;
 
-import permissions.PermissionUtils;
+import utils.AppUtils;
 
 /**
  * Receives each proxy requested in connectProfiles. One instance serves A2DP, HEADSET and HEALTH
@@ -30,7 +30,7 @@ public final class ProfileServiceListener implements BluetoothProfile.ServiceLis
         Method method;
         Exception e;
         // Acts only in connection mode 2, the same check made before the proxies were requested.
-        if (PermissionUtils.getConnectionMode() == 2) {
+        if (AppUtils.getConnectionMode() == 2) {
             if (profile == BluetoothProfile.A2DP) {
                 Log.i("LOG", "A2DP");
                 BluetoothConnector.a2dpProfile = (BluetoothA2dp) proxy;

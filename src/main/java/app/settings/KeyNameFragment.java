@@ -49,7 +49,7 @@ public class KeyNameFragment extends Fragment {
         Toolbar toolbar = this.toolbar;
         toolbar.setTitle(getResources().getString(R.string.setting_change_key_name));
         toolbar = this.toolbar;
-        if (AppUtils.getLayoutDirection() == 1) {
+        if (AppUtils.getAppLang() == 1) {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -34,11 +35,11 @@ public final class PassConfirmListener implements android.view.View.OnClickListe
         String string;
         SharedPreferences.Editor edit;
         if (i == 1) {
-            if (appCompatEditText.getText() == null || appCompatEditText2.getText() == null) {
-                if (appCompatEditText.getText() == null) {
+            if (TextUtils.isEmpty(appCompatEditText.getText()) || TextUtils.isEmpty(appCompatEditText2.getText())) {
+                if (TextUtils.isEmpty(appCompatEditText.getText())) {
                     appCompatEditText.setError(this.fragment.getResources().getString(R.string.input_error_null));
                 }
-                if (appCompatEditText2.getText() != null) {
+                if (!TextUtils.isEmpty(appCompatEditText2.getText())) {
                     return;
                 }
                 string = this.fragment.getResources().getString(R.string.input_error_null);
@@ -77,11 +78,11 @@ public final class PassConfirmListener implements android.view.View.OnClickListe
                 return;
             }
         } else if (i == 2) {
-            if (appCompatEditText.getText() == null || appCompatEditText2.getText() == null) {
-                if (appCompatEditText.getText() == null) {
+            if (TextUtils.isEmpty(appCompatEditText.getText()) || TextUtils.isEmpty(appCompatEditText2.getText())) {
+                if (TextUtils.isEmpty(appCompatEditText.getText())) {
                     appCompatEditText.setError(this.fragment.getResources().getString(R.string.input_error_null));
                 }
-                if (appCompatEditText2.getText() != null) {
+                if (!TextUtils.isEmpty(appCompatEditText2.getText())) {
                     return;
                 }
                 string = this.fragment.getResources().getString(R.string.input_error_null);
@@ -115,7 +116,7 @@ public final class PassConfirmListener implements android.view.View.OnClickListe
                 appCompatEditText.setError(string4);
                 return;
             }
-        } else if (appCompatEditText.getText() == null) {
+        } else if (TextUtils.isEmpty(appCompatEditText.getText())) {
             string = this.fragment.getResources().getString(R.string.input_error_null);
             appCompatEditText.setError(string);
             return;

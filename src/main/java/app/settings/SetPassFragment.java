@@ -19,13 +19,11 @@ import com.talvitia.multivision45.app.G;
 
 import app.data.RealmManager;
 import utils.AppUtils;
-import task.AppDialog;
-import app.task.DialogBuilder;
-import app.task.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 public class SetPassFragment extends Fragment {
     public static final int defaultCode;
-    public AppDialog passDialog = null;
+    public AlertDialog passDialog = null;
     public CardView cardSetFingerPrint;
     public CardView cardSetPass;
     public CardView cardChangePass;
@@ -80,7 +78,7 @@ public class SetPassFragment extends Fragment {
         Toolbar toolbar = this.toolbar;
         toolbar.setTitle(getResources().getString(R.string.setting_change_pass));
         toolbar = this.toolbar;
-        if (AppUtils.getLayoutDirection() == 1) {
+        if (AppUtils.getAppLang() == 1) {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
@@ -92,7 +90,7 @@ public class SetPassFragment extends Fragment {
 
     // mode 1 sets a password, 2 changes it, 3 removes it
     public final void showPassDialog(int i, boolean fingerprintOn) {
-        DialogBuilder dialogBuilder = new DialogBuilder(G.currentActivity, R.style.AlertDialogCustom);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(G.currentActivity, R.style.AlertDialogCustom);
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_input_pass, null);
         AppCompatEditText appCompatEditText = inflate.findViewById(R.id.edtPass1);
         AppCompatEditText appCompatEditText2 = inflate.findViewById(R.id.edtPass2);
@@ -114,9 +112,9 @@ public class SetPassFragment extends Fragment {
             titleRes = R.string.card_remove_input_pass;
             dialogBuilder.setTitle(resources.getString(titleRes));
         }
-        ((DialogParams) dialogBuilder.params).customView = inflate;
+        dialogBuilder.setView(inflate);
         appCompatButton.setOnClickListener(new PassConfirmListener(this, i, appCompatEditText, appCompatEditText2, fingerprintOn));
         appCompatButton2.setOnClickListener(new PassClickListener(this, 6));
-        this.passDialog = dialogBuilder.create();
+        this.passDialog = dialogBuilder.show();
     }
 }

@@ -41,13 +41,13 @@ public class SupportFragment extends Fragment {
         this.callNumberView.setText(Html.fromHtml("<a href='tel:+980000000001'>00000000001</a>"));
         this.whatsappView.setText(Html.fromHtml("<a href='https://api.whatsapp.com/send?phone=+980000000002'>+980000000002</a>"));
 
-        this.versionView.setText("V");
+        this.versionView.setText("V" + AppUtils.getVersionName(getActivity()));
 
         this.toolbar = inflate.findViewById(R.id.toolbar);
         Toolbar toolbar = this.toolbar;
         toolbar.setTitle(getResources().getString(R.string.setting_support));
         toolbar = this.toolbar;
-        if (AppUtils.getLayoutDirection() == 1) {
+        if (AppUtils.getAppLang() == 1) {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

@@ -117,10 +117,10 @@ public class ZoonNameFragment extends Fragment {
         this.extraZoonEdit15.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_15));
         this.extraZoonEdit16.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_16));
         this.toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        this.toolbar.setTitle(getResources().getString(R.string.setting_change_key_name));
+        this.toolbar.setTitle(getResources().getString(R.string.setting_zoon_name));
         // 1 is the value of View.LAYOUT_DIRECTION_RTL. In that direction the navigation arrow
         // points forward, so that it still faces the start side.
-        if (AppUtils.getLayoutDirection() == 1) {
+        if (AppUtils.getAppLang() == 1) {
             this.toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         } else {
             this.toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

@@ -37,7 +37,7 @@ public final class AlertButtonClickListener implements View.OnClickListener {
                 if (owner.enCheckBox.isChecked()) {
                     // Bluetooth is used unless the SMS state is nonzero and its code is "2". Only
                     // then is the command sent by SMS through the selected SIM. Checking 0 first
-                    // keeps getStateCode from ever being called with 0.
+                    // keeps modeCode from ever being called with 0.
                     if (smsState == 0 || !AlertHelper.modeCode(smsState).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(owner.getActivity(),
                                 "<A>");

@@ -35,7 +35,7 @@ public final class CallPhoneClickListener implements View.OnClickListener {
                 // requested with request code 9, which the result handling has to match.
                 if (PermissionUtils.hasPermission(recordSoundFragment.getActivity(), "android.permission.CALL_PHONE")) {
                     RealmManager realmManager = RealmManager.getInstance(G.appContext);
-                    // The cast requires the host activity to be a BaseActivity; any other host
+                    // The cast requires the host activity to be an ActivityBase; any other host
                     // throws ClassCastException.
                     AppUtils.dialNumber((ActivityBase) recordSoundFragment.getActivity(), realmManager.getItemDescription(G.lastState));
                     return;
@@ -48,7 +48,7 @@ public final class CallPhoneClickListener implements View.OnClickListener {
                 // The stored number is read before routing, but only the SMS route uses it.
                 String itemDescription = RealmManager.getInstance(G.appContext).getItemDescription(G.lastState);
                 int selectedSim = AppUtils.getSendMode();
-                // SIM 0 skips getSimType. Only SIM type "2" sends by SMS, and every other case
+                // SIM 0 skips modeCode. Only SIM type "2" sends by SMS, and every other case
                 // goes over Bluetooth.
                 if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                     BluetoothConnector.getInstance().onDeviceSelected(recordSoundFragment.getActivity(), "<12>");

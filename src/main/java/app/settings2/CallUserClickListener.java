@@ -41,7 +41,7 @@ public final class CallUserClickListener implements View.OnClickListener {
                 // checked.
                 if (callUsersFragment.enableCheckBox4.isChecked()) {
                     str = "<6>";
-                    // Because selectedSim 0 short-circuits, getSimType is only asked about a
+                    // Because selectedSim 0 short-circuits, modeCode is only asked about a
                     // non-zero SIM. Only a SIM whose type is "2" sends by SMS; every other case
                     // goes over Bluetooth.
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {

@@ -39,7 +39,7 @@ public final class DingDongClickListener implements View.OnClickListener {
                 // neither box checked nothing is sent.
                 if (dingDongFragment.enableCheckBox.isChecked()) {
                     str = "<14>";
-                    // getSimType is only consulted for a non-zero SIM. Only type "2" uses SMS for
+                    // modeCode is only consulted for a non-zero SIM. Only type "2" uses SMS for
                     // the G.lastState item; otherwise the command goes over Bluetooth.
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(dingDongFragment.getActivity(), str);

@@ -31,7 +31,7 @@ public final class FactoryClickListener implements View.OnClickListener {
 
                 AppUtils.getSendMode();
                 String  rawCommand1 = "<dddddddddd>";
-                // The pending callback, tagged DEFAULT_INDEX+8, is set before sendCommand, so it
+                // The pending callback, tagged DEFAULT_INDEX+8, is set before sendSms, so it
                 // already exists when the command is issued.
                 AppUtils.smsListener = new ResultCallback(FactoryFragment.DEFAULT_INDEX+8, fragment);
                 SmsSimUtil selectedSim = SmsSimUtil.selectSim(G.lastState);

@@ -9,16 +9,17 @@ import com.talvitia.multivision45.app.G;
 import app.data.RealmManager;
 import app.pins.SmsSimUtil;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import helpers.AlertHelper;
-import network.ErrorListener;
-import network.ErrorListener2;
 import utils.AppUtils;
 
 /**
  * Serves as both the success and the error listener for WarrantyUserCheckRequest. Each path
  * dismisses the loading indicator first.
  */
-public final class GuaranteeCallback implements ErrorListener2, ErrorListener {
+public final class GuaranteeCallback implements Response.Listener<String>, Response.ErrorListener {
 
     public final GuaranteeFragment fragment;
     public final Context context;
@@ -30,11 +31,11 @@ public final class GuaranteeCallback implements ErrorListener2, ErrorListener {
     }
 
     @Override
-    public final void onError(){
+    public final void onErrorResponse(VolleyError volleyError){
 
-        AppUtils.dismissLoading();
+        AppUtils.hideLoading();
         String error = fragment.getResources().getString( R.string.alert_recive_info);
-        AppUtils.showAlert(context, error);
+        AppUtils.showToast(context, error);
 
     }
 
@@ -42,7 +43,7 @@ public final class GuaranteeCallback implements ErrorListener2, ErrorListener {
     public final void onResponse(String response){
 
         Log.i("LOG", "Response:  " + response);
-        AppUtils.dismissLoading();
+        AppUtils.hideLoading();
 
         // A null body shows the same alert as a network error.
         if( response != null ){
@@ -68,13 +69,13 @@ public final class GuaranteeCallback implements ErrorListener2, ErrorListener {
                     }
 
                     SmsSimUtil selectedSim = SmsSimUtil.selectSim( G.lastState );
-                    AlertHelper.sendCommand(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, liveFragment.getActivity(), goalCmd);
+                    AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, liveFragment.getActivity(), goalCmd);
                 }
             });
 
         }
         else
-            AppUtils.showAlert(context, fragment.getResources().getString( R.string.alert_recive_info));
+            AppUtils.showToast(context, fragment.getResources().getString( R.string.alert_recive_info));
     }
 
 }

@@ -40,13 +40,13 @@ public final class GuaranteeClickListener implements View.OnClickListener {
 
                 // Set before sending, so the callback tagged DEFAULT_INDEX+9 is in place when the
                 // command is issued.
-                AppUtils.pendingCallback = new ResultCallback(GuaranteeFragment.DEFAULT_INDEX + 9, fragment);
+                AppUtils.smsListener = new ResultCallback(GuaranteeFragment.DEFAULT_INDEX + 9, fragment);
 
                 String  rawCommand1 = "<IM>";
                 SmsSimUtil selectedSim = SmsSimUtil.selectSim( G.lastState );
                 // The success toast below follows as soon as this call returns, without waiting
                 // for any reply.
-                AlertHelper.sendCommand(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, fragment.getActivity(), rawCommand1);
+                AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, fragment.getActivity(), rawCommand1);
 
                 //======= Show toast for success sms operation. ========//
                 AppUtils.showToast(G.appContext, fragment.getResources().getString( R.string.toast_sms_send_guarantee_success));

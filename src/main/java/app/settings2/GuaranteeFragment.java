@@ -16,7 +16,7 @@ import com.talvitia.multivision45.app.G;
 import app.data.Item;
 import app.data.RealmManager;
 
-import network.RequestQueue;
+import com.android.volley.RequestQueue;
 import permissions.PermissionUtils;
 import requests.HttpRequest;
 import utils.AppUtils;
@@ -60,7 +60,7 @@ public class GuaranteeFragment extends Fragment {
 
         Item enState = RealmManager.getInstance(G.appContext).getItem( G.lastState );
         final boolean isGuaranteeEnable =  ( ( enState != null &&
-                enState.isEnabled() ));
+                enState.getSelected() ));
 
 
 
@@ -88,7 +88,7 @@ public class GuaranteeFragment extends Fragment {
         }
         else{
 
-            // Without a code, only the enable row shows, plus txtWait while isEnabled is true,
+            // Without a code, only the enable row shows, plus txtWait while the request flag is set,
             // matching what the enable click displays.
             enableLayout.setVisibility(View.VISIBLE);
             editLayout.setVisibility(View.GONE);
@@ -114,12 +114,10 @@ public class GuaranteeFragment extends Fragment {
         PermissionUtils.hasPermission(G.currentActivity, Manifest.permission.INTERNET ) ) {
 
             Context context = G.appContext;
-            // Network state is refreshed before isNetworkAvailable reads it.
-            AppUtils.refreshNetworkState(G.currentActivity);
             if( !AppUtils.isNetworkAvailable(G.appContext) ) {
                 String error = getResources().getString( R.string.alert_network_conn);
-                AppUtils.showAlert(G.appContext, error);
-                AppUtils.dismissLoading();
+                AppUtils.showToast(G.appContext, error);
+                AppUtils.hideLoading();
             }
             else{
 
@@ -183,7 +181,7 @@ public class GuaranteeFragment extends Fragment {
         //------ Toolbar ----- //
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.setting_guarantee));
-        if( AppUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL )
+        if( AppUtils.getAppLang() == View.LAYOUT_DIRECTION_RTL )
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         else
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

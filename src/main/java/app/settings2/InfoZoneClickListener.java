@@ -40,7 +40,7 @@ public final class InfoZoneClickListener implements View.OnClickListener {
                 // and the button is just reset.
                 if (infoZoneFragment.enableCheckBox.isChecked()) {
                     // SIM 0, or any SIM type other than "2", sends over Bluetooth. Type "2" goes
-                    // through AlertHelper.sendWithSim for the G.lastState item.
+                    // through AlertHelper.sendSms for the G.lastState item.
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
                         BluetoothConnector.getInstance().onDeviceSelected(infoZoneFragment.getActivity(), "<dd2L>");
                     } else {

@@ -43,7 +43,7 @@ public final class JammerClickListener implements View.OnClickListener {
                 // so one click sends "<J>", "<JJ>" or nothing.
                 if (jammerFragment.enableCheckBox.isChecked()) {
                     str = "<J>";
-                    // SIM 0 is tested first, so getSimType is never asked about it. Only SIM type
+                    // SIM 0 is tested first, so modeCode is never asked about it. Only SIM type
                     // "2" sends by SMS for the G.lastState item; everything else goes over
                     // Bluetooth.
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {

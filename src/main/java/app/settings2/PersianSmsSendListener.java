@@ -39,7 +39,7 @@ public final class PersianSmsSendListener implements View.OnClickListener
 					// En is tested before Ds. PersianSmsCheckListener keeps at most one of them
 					// checked.
 					String command = "<F>";
-					// A selectedSim of 0 short-circuits, so getSimType is never asked for index 0.
+					// A selectedSim of 0 short-circuits, so modeCode is never asked for index 0.
 					// Otherwise, only type "2" goes out by SMS on the SIM chosen for the current
 					// item.
 					if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2"))

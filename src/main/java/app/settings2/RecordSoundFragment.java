@@ -60,7 +60,7 @@ public class RecordSoundFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, not only on first creation.
-        AppUtils.refreshState();
+        AppUtils.startServices(getActivity().getApplicationContext());
     }
 
     /**

@@ -26,7 +26,7 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import ui.listeners.HomeMenuClickListener;
 import utils.AppUtils;
-import callbacks.ActionListener;
+import actions.ActionListener;
 
 /**
  * Timer screen that picks an output plus start and end times, and lists the timers already stored
@@ -34,13 +34,13 @@ import callbacks.ActionListener;
  */
 public class TimerFragment extends Fragment {
 
-    public MaterialSpinner outPutSpinner;
-    public String fromTime = "";
-    public String toTime = "";
+    public MaterialSpinner outputSpinner;
+    public String pendingStart = "";
+    public String pendingEnd = "";
     public AppCompatTextView startTimeTextView;
     public TimePicker startTimePicker;
     public TimePicker endTimePicker;
-    public AppCompatCheckBox hasRepeat;
+    public AppCompatCheckBox repeatCheck;
     public AppCompatButton setTimerButton;
     public AppCompatButton cancelButton;
     public Toolbar toolbar;
@@ -90,12 +90,12 @@ public class TimerFragment extends Fragment {
             lampString[INITIAL_VALUE + 3] = getResources().getString(R.string.door_moment_2);
         }
 
-        outPutSpinner = view.findViewById(R.id.spOutPuts);
+        outputSpinner = view.findViewById(R.id.spOutPuts);
         startTimeTextView = view.findViewById(R.id.txtStartTime);
         AppCompatTextView stopTimeTextView = view.findViewById(R.id.txtEndTime);
         startTimePicker = view.findViewById(R.id.tmStartTime);
         endTimePicker = view.findViewById(R.id.tmEndTime);
-        hasRepeat = view.findViewById(R.id.chkRepeat);
+        repeatCheck = view.findViewById(R.id.chkRepeat);
         timerRoot = view.findViewById(R.id.layoutTimerRoot);
         timerContainer = view.findViewById(R.id.layoutTimerContainer);
         layoutStartTime = view.findViewById(R.id.layoutStartTime);
@@ -106,8 +106,8 @@ public class TimerFragment extends Fragment {
         endTimePicker.setIs24HourView(true);
 
 
-        outPutSpinner.setItems(lampString);
-        outPutSpinner.setOnItemSelectedListener(new ActionListener(8, this));
+        outputSpinner.setItems(lampString);
+        outputSpinner.setOnItemSelectedListener(new ActionListener(8, this));
         // TimeChangeListener takes 0 for the start picker and 1 for the end picker.
         startTimePicker.setOnTimeChangedListener(new TimeChangeListener(this, 0));
         endTimePicker.setOnTimeChangedListener(new TimeChangeListener(this, 1));
@@ -179,7 +179,7 @@ public class TimerFragment extends Fragment {
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.timer));
 
-        if (AppUtils.getDirection() == 1)
+        if (AppUtils.getAppLang() == 1)
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
         else
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);

@@ -43,6 +43,6 @@ public final class TimerRemoveListener implements DialogInterface.OnClickListene
                 RealmManager.getInstance(G.appContext).addSetting("MOMENT_OUT_2_V2", G.lastState);
                 break;
         }
-        AppUtils.updateSettings(G.currentActivity.getApplicationContext());
+        AppUtils.startServices(G.currentActivity.getApplicationContext());
     }
 }

@@ -45,7 +45,7 @@ public final class TimerSaveListener implements View.OnClickListener
 					// Outputs 0 and 1 also need an end time; outputs 2 and 3 need only a start.
 					// For example, relayIndex 0 with an empty pendingEnd shows the error.
 					if (!(relayIndex != 0 && relayIndex != 1 || host.pendingEnd.length() != 0)) {
-						AppUtils.showError(G.appContext, host.getResources().getString(R.string.input_error_null_input));
+						AppUtils.showToast(G.appContext, host.getResources().getString(R.string.input_error_null_input));
 						return;
 					}
 					Timer2 toAdd;
@@ -84,8 +84,7 @@ public final class TimerSaveListener implements View.OnClickListener
 								toAdd.url = "0";
 							if (titleExists)
 								RealmManager.getInstance(G.appContext).addSetting(toAdd.title, G.lastState);
-							else
-								RealmManager.getInstance(G.appContext).addTimer(G.lastState, toAdd);
+							RealmManager.getInstance(G.appContext).addTimer(G.lastState, toAdd);
 							break;
 						}
 						case 1: {
@@ -157,8 +156,8 @@ public final class TimerSaveListener implements View.OnClickListener
 						default:
 							break;
 					}
-					AppUtils.showSuccess(G.appContext, host.getResources().getString(R.string.input_success_timer));
-					AppUtils.refreshSchedule(G.currentActivity.getApplicationContext());
+					AppUtils.showToast(G.appContext, host.getResources().getString(R.string.input_success_timer));
+					AppUtils.startServices(G.currentActivity.getApplicationContext());
 					// On API 23 and up, all jobs are cancelled before AlarmScheduler.schedule. A
 					// failed cancel is ignored, so scheduling still runs.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -173,7 +172,7 @@ public final class TimerSaveListener implements View.OnClickListener
 					G.currentActivity.onBackPressed();
 					return;
 				} else {
-					AppUtils.showError(G.appContext, host.getResources().getString(R.string.input_error_null_input));
+					AppUtils.showToast(G.appContext, host.getResources().getString(R.string.input_error_null_input));
 					return;
 				}
 			}

@@ -11,7 +11,7 @@ public final class WarrantyUserCheckRequest extends HttpRequest {
 
 
     public WarrantyUserCheckRequest(GuaranteeCallback listener, GuaranteeCallback errorListener, String goalCode) {
-        super("https://api.example/API/getWarrantyUserCheck", listener, errorListener);
+        super(baseUrl + "API/getWarrantyUserCheck", listener, errorListener);
         warrantyCode = goalCode;
     }
 

@@ -3,13 +3,10 @@ package app.task;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
 
-import androidx.profileinstaller.ProfileInstallerInitializer;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
@@ -17,24 +14,19 @@ import com.talvitia.multivision45.controller.ActivityHome;
 import com.talvitia.multivision45.controller.ActivityNumberPhone;
 import com.talvitia.multivision45.controller.ActivityNumberPhone2;
 
-import java.util.Random;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.FontLoadListener;
 import model.UpdateInfo;
 import app.multimode.MultiModeHandler;
 import app.pins.SmsSimUtil;
-import profile.HandlerHelper;
-import ui.ActionListener;
 import app.update.UpdateChecker;
-import update.UpdateListener;
+import app.update.UpdateListener;
 import utils.AppUtils;
 
 /**
  * Dispatches on kind. Target and payload must have the types that branch casts them to, or a
- * ClassCastException is thrown. Kinds outside 0–5 are update-check responses.
+ * ClassCastException is thrown. Kinds other than 1, 3, 4 and 5 are update-check responses.
  */
 public final class CallbackTask implements Runnable {
     public final int kind;
@@ -50,23 +42,11 @@ public final class CallbackTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0:
-                SerialExecutor serialExecutor = (SerialExecutor) target;
-                Runnable runnable = (Runnable) payload;
-                // scheduleNext runs in finally, so the serial queue moves on even when the task
-                // throws. The exception still propagates to the caller.
-                try {
-                    runnable.run();
-                    break;
-                } finally {
-                    serialExecutor.scheduleNext();
-                }
             case 4:
                 MultiModeHandler multiModeHandler = (MultiModeHandler) target;
                 String msgContent = (String) payload;
 
                 ActivityNumberPhone activity = (ActivityNumberPhone) multiModeHandler.secondary;
-                int defaultValue = ActivityNumberPhone.DEFAULT_VALUE;
 
                 StringBuilder sb = new StringBuilder();
                 sb.append("<d>(");
@@ -76,8 +56,8 @@ public final class CallbackTask implements Runnable {
                 // The flag is cleared and the handler installed before sending, so the result of
                 // this send goes to the new handler. For example, a saved address "AA:BB" gives
                 // the id "<d>(aa:bb)".
-                AppUtils.resultHandled = false;
-                AppUtils.resultHandler = new MultiModeHandler(activity, sb, 19);
+                AppUtils.smsHandled = false;
+                AppUtils.smsListener = new MultiModeHandler(activity, sb, 19);
                 String uniqueId = sb.toString();
                 SmsSimUtil.selectSim(-1).sendMessage(activity, msgContent, uniqueId);
                 break;
@@ -86,7 +66,6 @@ public final class CallbackTask implements Runnable {
                 String msgContentManual = (String) payload;
 
                 ActivityNumberPhone2 activityManual = (ActivityNumberPhone2) mhManual.secondary;
-                int defaultValueManual = ActivityNumberPhone2.defaultValue;
 
                 StringBuilder sbManual = new StringBuilder();
                 sbManual.append("<d>(");
@@ -94,39 +73,22 @@ public final class CallbackTask implements Runnable {
                 sbManual.append(")");
 
                 // This mirrors kind 4, but for the second activity and with result code 21.
-                AppUtils.resultHandled = false;
-                AppUtils.resultHandler = new MultiModeHandler(activityManual, sbManual, 21);
+                AppUtils.smsHandled = false;
+                AppUtils.smsListener = new MultiModeHandler(activityManual, sbManual, 21);
                 String uniqueIdManual = sbManual.toString();
                 SmsSimUtil.selectSim(-1).sendMessage(activityManual, msgContentManual,
                         uniqueIdManual);
                 break;
-            case 2:
-                ProfileInstallerInitializer installer = (ProfileInstallerInitializer) target;
-                Context context = (Context) payload;
-                Handler handler;
-                // From API 28 on, an asynchronous main-thread handler is used. Older versions get
-                // a plain one.
-                if (Build.VERSION.SDK_INT >= 28) {
-                    handler = HandlerHelper.createAsync(Looper.getMainLooper());
-                }
-                else {
-                    handler = new Handler(Looper.getMainLooper());
-                }
-                // nextInt(1000) + 5000 gives a delay from 5000 to 5999 ms. Math.max keeps the
-                // bound at least 1, which nextInt requires.
-                int delayMillis = new Random().nextInt(Math.max(1000, 1)) + 5000;
-                handler.postDelayed(new StartupTask(context, 1), delayMillis);
-                break;
             case 1:
-                FontLoadListener fontCallback = (FontLoadListener) target;
+                ResourcesCompat.FontCallback fontCallback = (ResourcesCompat.FontCallback) target;
                 Typeface font = (Typeface) payload;
                 fontCallback.onFontRetrieved(font);
                 break;
             case 3:
                 ActivityHome activityHome = (ActivityHome) target;
                 Animation animation = (Animation) payload;
-                activityHome.guaranteeAlert.setVisibility(View.VISIBLE);
-                activityHome.guaranteeAlert.startAnimation(animation);
+                activityHome.layoutGuaranteeAlert.setVisibility(View.VISIBLE);
+                activityHome.layoutGuaranteeAlert.startAnimation(animation);
                 break;
             default:
                 UpdateChecker checker = (UpdateChecker) target;
@@ -154,7 +116,7 @@ public final class CallbackTask implements Runnable {
                             // Only mode 2 dismisses the loading state and shows the no-update
                             // toast. Every mode clears HAS_UPDATE and notifies the listener.
                             if (checker.mode == 2) {
-                                AppUtils.dismissLoading();
+                                AppUtils.hideLoading();
                                 String message = checker.activity.getResources().getString(
                                         R.string.toast_for_not_has_update);
                                 AppUtils.showToast(checker.appContext, message);
@@ -165,7 +127,7 @@ public final class CallbackTask implements Runnable {
                             editor.apply();
                             UpdateListener listener = checker.listener;
                             if (listener != null) {
-                                ((ActionListener) listener).onResult(null, false);
+                                listener.onUpdateResult(null, false);
                             }
                         }
                     }

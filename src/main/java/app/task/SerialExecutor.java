@@ -12,7 +12,7 @@ public final class SerialExecutor implements Executor {
     public final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
     public Runnable active;
 
-    public SerialExecutor(BackgroundExecutor delegate) {
+    public SerialExecutor(Executor delegate) {
         this.delegate = delegate;
     }
 
@@ -27,7 +27,14 @@ public final class SerialExecutor implements Executor {
     @Override
     public final void execute(Runnable runnable) {
         synchronized (lock) {
-            tasks.add(new CallbackTask(this, 0, runnable));
+            tasks.add(() -> {
+                // scheduleNext runs in finally, so the queue moves on even when the task throws.
+                try {
+                    runnable.run();
+                } finally {
+                    scheduleNext();
+                }
+            });
             // active stays non-null from dispatch until the wrapper's finally calls scheduleNext.
             // So only a submission made while idle starts the chain.
             if (active == null) {

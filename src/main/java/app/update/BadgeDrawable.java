@@ -10,6 +10,8 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 import com.talvitia.multivision45.R;
 
 public final class BadgeDrawable extends Drawable {
@@ -31,7 +33,7 @@ public final class BadgeDrawable extends Drawable {
         backgroundPaint.setStyle(Paint.Style.FILL);
 
         borderPaint = new Paint();
-        borderPaint.setColor(a0.i_2.b(context.getApplicationContext(),R.color.colorGrayMaterial));
+        borderPaint.setColor(ContextCompat.getColor(context.getApplicationContext(),R.color.colorGrayMaterial));
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.FILL);
 

@@ -9,10 +9,10 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.text.Html;
 
-import com.talvitia.multivision45.R;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
-import z.x_2;
-import z.y_2;
+import com.talvitia.multivision45.R;
 
 public abstract class NotificationHelper {
     public static NotificationManager notificationManager;
@@ -29,7 +29,7 @@ public abstract class NotificationHelper {
         // API 31 and newer require an explicit mutability flag. Older versions use
         // FLAG_UPDATE_CURRENT instead.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, api >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
-        y_2 mBuilder;
+        NotificationCompat.Builder mBuilder;
         if (api >= Build.VERSION_CODES.O) {
             // The title doubles as the channel id
             String chanel = context.getString(R.string.app_name);
@@ -37,40 +37,40 @@ public abstract class NotificationHelper {
             // Each distinct title therefore creates a separate channel in system settings, all
             // with the app name as label.
             NotificationChannel mChannel = new NotificationChannel(title, chanel, importance);
-            mBuilder = new y_2(context, title);
-            mBuilder.o = 1;
-            mBuilder.e = y_2.b(title);
-            mBuilder.f = y_2.b(content);
-            x_2 bigTextStyle = new x_2();
+            mBuilder = new NotificationCompat.Builder(context, title);
+            mBuilder.setVisibility(1);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(content);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             // The ticker string is parsed as HTML for the expanded text.
-            bigTextStyle.e = y_2.b(Html.fromHtml(ticker));
-            mBuilder.d(bigTextStyle);
-            mBuilder.n = api >= Build.VERSION_CODES.LOLLIPOP ? a0.i_2.b(context, R.color.colorPrimary) : context.getResources().getColor(R.color.colorPrimary);
-            mBuilder.r.icon = R.drawable.ic_splash_logo;
-            mBuilder.g = pendingIntent;
-            mBuilder.p = title;
+            bigTextStyle.bigText(Html.fromHtml(ticker));
+            mBuilder.setStyle(bigTextStyle);
+            mBuilder.setColor(api >= Build.VERSION_CODES.LOLLIPOP ? ContextCompat.getColor(context, R.color.colorPrimary) : context.getResources().getColor(R.color.colorPrimary));
+            mBuilder.setSmallIcon(R.drawable.ic_splash_logo);
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setChannelId(title);
             // Creating a channel that already exists leaves its importance unchanged.
             notificationManager.createNotificationChannel(mChannel);
         } else {
-            mBuilder = new y_2(context, (uniqueCode) + "");
-            mBuilder.o = 1;
-            mBuilder.e = y_2.b(title);
-            mBuilder.f = y_2.b(content);
-            x_2 bigTextStyle = new x_2();
-            bigTextStyle.e = y_2.b(Html.fromHtml(ticker));
-            mBuilder.d(bigTextStyle);
-            mBuilder.n = api >= Build.VERSION_CODES.LOLLIPOP ? a0.i_2.b(context, R.color.colorPrimary) : context.getResources().getColor(R.color.colorPrimary);
-            mBuilder.i = notificationCount;
-            mBuilder.r.icon = R.drawable.ic_splash_logo;
-            mBuilder.g = pendingIntent;
-            mBuilder.j = 1;
+            mBuilder = new NotificationCompat.Builder(context, (uniqueCode) + "");
+            mBuilder.setVisibility(1);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(content);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(Html.fromHtml(ticker));
+            mBuilder.setStyle(bigTextStyle);
+            mBuilder.setColor(api >= Build.VERSION_CODES.LOLLIPOP ? ContextCompat.getColor(context, R.color.colorPrimary) : context.getResources().getColor(R.color.colorPrimary));
+            mBuilder.setNumber(notificationCount);
+            mBuilder.setSmallIcon(R.drawable.ic_splash_logo);
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setPriority(1);
         }
 
-        mBuilder.c(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_app_icon));
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_app_icon));
         // 7 equals DEFAULT_ALL: sound, vibration and lights.
-        mBuilder.r.defaults = 7;
-        // 0x11 adds FLAG_SHOW_LIGHTS and FLAG_AUTO_CANCEL, so a tap dismisses the notification.
-        mBuilder.r.flags |= 0x11;
-        notificationManager.notify(uniqueCode, mBuilder.a());
+        mBuilder.setDefaults(7);
+        // Auto-cancel, so a tap dismisses the notification (DEFAULT_ALL above shows the lights).
+        mBuilder.setAutoCancel(true);
+        notificationManager.notify(uniqueCode, mBuilder.build());
     }
 }

@@ -6,19 +6,20 @@ import android.content.pm.PackageManager;
 
 import java.util.HashMap;
 
+import requests.HttpRequest;
 import utils.AppUtils;
 
-public final class UpdateCheckRequest extends l1.h_2 {
+public final class UpdateCheckRequest extends HttpRequest {
     public final UpdateChecker updateManager;
 
     public UpdateCheckRequest(UpdateChecker updateManager, UpdateResponseHandler listener, UpdateResponseHandler errorListener) {
         // The same handler object serves as both the success listener and the error listener.
-        super("https://api.example/API/checkUpdateApp", listener, errorListener);
+        super(baseUrl + "API/checkUpdateApp", listener, errorListener);
         this.updateManager = updateManager;
     }
 
     @Override
-    public final HashMap h() {
+    public final HashMap getParams() {
         // Every parameter value is sent as a string, with the version code converted through the
         // builder.
         HashMap params = new HashMap();

@@ -7,19 +7,16 @@ import android.content.pm.PackageManager;
 import android.text.Html;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.task.DialogBuilder;
-import app.task.DialogInstance;
-import app.task.DialogParams;
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
 import model.UpdateInfo;
-import network.RequestQueue;
-import network.TimeoutPolicy;
-import request.HttpRequest;
-import ui.ActionListener;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import requests.HttpRequest;
 import utils.AppUtils;
 
 /**
@@ -28,8 +25,8 @@ import utils.AppUtils;
  * update dialog.
  */
 public final class UpdateChecker {
-    public static DialogBuilder dialogBuilder;
-    public static DialogInstance currentDialog;
+    public static AlertDialog.Builder dialogBuilder;
+    public static AlertDialog currentDialog;
     public RequestQueue requestQueue;
     public Activity activity;
     public UpdateListener listener;
@@ -50,7 +47,7 @@ public final class UpdateChecker {
     public static void showDialog(Activity ac, UpdateInfo info, boolean showDontShowMeResult) {
         // skip the dialog when the user asked not to see it again for this version
         if (!info.forced && showDontShowMeResult) {
-            final String version = info.version;
+            final String version = info.versionName;
             final boolean canShow = G.getPrefs().getBoolean("CAN_SHOW_DIALOG", true);
             final String canShowIn = G.getPrefs().getString("CAN_SHOW_DIALOG_IN_VERSION", "");
             // Suppression holds only while the stored version equals this version exactly, so any
@@ -68,11 +65,11 @@ public final class UpdateChecker {
         } catch (Exception ignored) {
         }
 
-        dialogBuilder = new DialogBuilder(ac, R.style.AlertDialogCustom);
+        dialogBuilder = new AlertDialog.Builder(ac, R.style.AlertDialogCustom);
         dialogBuilder.setTitle(ac.getResources().getString(R.string.title_dialog_update_app));
         View v = ac.getLayoutInflater().inflate(R.layout.view_alert_dont_show, null);
         final AppCompatCheckBox chk = v.findViewById(R.id.chkDontShow);
-        final String descQuery = info.lastChanges;
+        final String descQuery = info.changeDesc;
         final AppCompatTextView txtDescQuery = v.findViewById(R.id.txtDescUpdate);
         final AppCompatTextView txtTitleLastChange = v.findViewById(R.id.txtTitleLastChange);
         final AppCompatTextView txtDescLastChange = v.findViewById(R.id.txtLastChange);
@@ -83,20 +80,18 @@ public final class UpdateChecker {
         } else {
             txtTitleLastChange.setVisibility(View.VISIBLE);
             txtDescLastChange.setVisibility(View.VISIBLE);
-            txtDescLastChange.setText(Html.fromHtml(AppUtils.getLanguageCode() == 2 ? info.alternateLastChanges : info.lastChanges));
+            txtDescLastChange.setText(Html.fromHtml(AppUtils.getAppLang() == 2 ? info.changeDescEn : info.changeDesc));
         }
 
         // Forced updates never get the checkbox, so they cannot be silenced.
         if (!showDontShowMeResult || info.forced) {
             chk.setVisibility(View.GONE);
         }
-        final DialogParams params = (DialogParams) dialogBuilder.params;
-        params.view = v;
+        dialogBuilder.setView(v);
         String strRun = ac.getResources().getString(R.string.dialog_update);
         // The trailing 0 and 1 tell the shared listener class which button it serves.
         final UpdateDialogListener updateButtonListener = new UpdateDialogListener(showDontShowMeResult, chk, info, ac, 0);
-        params.positiveButtonText = strRun;
-        params.positiveButtonListener = updateButtonListener;
+        dialogBuilder.setPositiveButton(strRun, updateButtonListener);
         strRun = ac.getResources().getString(R.string.dialog_close);
         dialogBuilder.setNegativeButton(strRun, new UpdateDialogListener(showDontShowMeResult, chk, info, ac, 1));
         currentDialog = dialogBuilder.show();
@@ -123,9 +118,9 @@ public final class UpdateChecker {
                     }
                     // Rebuilt from preferences. Empty change texts hide the changes section, and
                     // false skips the suppression check and hides the checkbox.
-                    info.version = G.getPrefs().getString("CAN_SHOW_DIALOG_IN_VERSION", "");
-                    info.lastChanges = "";
-                    info.alternateLastChanges = "";
+                    info.versionName = G.getPrefs().getString("CAN_SHOW_DIALOG_IN_VERSION", "");
+                    info.changeDesc = "";
+                    info.changeDescEn = "";
                     showDialog(activity, info, false);
                 }
                 return true;
@@ -138,16 +133,16 @@ public final class UpdateChecker {
 
     /**
      * True shows the network message and false the receive failure message. The listener gets null
-     * and false in either mode, and it must be an ActionListener or the cast throws.
+     * and false in either mode.
      */
     public final void notifyError(boolean checkConnection) {
         if (mode == 2) {
             AppUtils.hideLoading();
-            AppUtils.showMessage(appContext, checkConnection ? activity.getResources().getString(R.string.alert_network_conn) :
+            AppUtils.showToast(appContext, checkConnection ? activity.getResources().getString(R.string.alert_network_conn) :
                     activity.getResources().getString(R.string.alert_recive_info));
         }
         if (listener != null) {
-            ((ActionListener) listener).onUpdateResult(null, false);
+            listener.onUpdateResult(null, false);
         }
     }
 
@@ -166,7 +161,7 @@ public final class UpdateChecker {
             showDialog(activity, info, false);
         }
         if (listener != null) {
-            ((ActionListener) listener).onUpdateResult(info, true);
+            listener.onUpdateResult(info, true);
         }
     }
 
@@ -185,7 +180,7 @@ public final class UpdateChecker {
         HttpRequest request = new UpdateCheckRequest(this,
                 new UpdateResponseHandler(this),
                 new UpdateResponseHandler(this));
-        request.timeoutPolicy = new TimeoutPolicy(30000);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 }

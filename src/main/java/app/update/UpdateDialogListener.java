@@ -40,7 +40,7 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
                     // A checked box stores false, saved together with the offered version. apply()
                     // writes asynchronously.
                     boolean canShowDialog = !this.checkBox.isChecked();
-                    String version = this.updateInfo.version;
+                    String version = this.updateInfo.versionName;
                     SharedPreferences prefs = G.getPrefs();
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("CAN_SHOW_DIALOG", canShowDialog);
@@ -49,7 +49,7 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
                 }
                 dialog.dismiss();
                 // A forced update closes the app when declined
-                if (this.updateInfo.forceUpdate) {
+                if (this.updateInfo.forced) {
                     int api = Build.VERSION.SDK_INT;
                     Activity activity = this.activity;
                     // finishAndRemoveTask needs API 21. Older versions fall back to
@@ -64,7 +64,7 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
             case 0: {
                 if (this.dontShowAgain && this.checkBox != null) {
                     boolean canShowDialog = !this.checkBox.isChecked();
-                    String version = this.updateInfo.version;
+                    String version = this.updateInfo.versionName;
                     SharedPreferences prefs = G.getPrefs();
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("CAN_SHOW_DIALOG", canShowDialog);
@@ -73,7 +73,7 @@ public final class UpdateDialogListener implements DialogInterface.OnClickListen
                 }
                 // Shown through a chooser, so the user picks a browser every time. The dialog is
                 // dismissed only after the activity starts.
-                String url = this.updateInfo.url;
+                String url = this.updateInfo.downloadUrl;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 this.activity.startActivity(Intent.createChooser(intent, "Browse with"));
                 dialog.dismiss();

@@ -6,17 +6,16 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import com.github.appintro.R;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
-import app.multimode.g0_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
+import com.talvitia.multivision45.R;
 
-import m2.l_2;
-
-import p0.b_2;
-
-import util.AppUtils;
-
-public final class MaterialRadioButton extends g0_2 {
+public final class MaterialRadioButton extends AppCompatRadioButton {
     /**
      * Row order matches the color array built below: enabled-checked, enabled-unchecked,
      * disabled-checked, disabled-unchecked. A ColorStateList uses the first row that matches.
@@ -33,17 +32,17 @@ public final class MaterialRadioButton extends g0_2 {
     public boolean useMaterialThemeColors;
 
     public MaterialRadioButton(Context context, AttributeSet attrs) {
-        super(z2.a_2.a(context, attrs, R.attr.radioButtonStyle, com.talvitia.multivision45.R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs);
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, com.talvitia.multivision45.R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs);
         // Attributes are read through the view's own context, which is the one handed to super,
         // not the raw parameter.
         Context context2 = getContext();
-        TypedArray typedArray = l_2.y(context2, attrs, x1.a_2.r,R.attr.radioButtonStyle, com.talvitia.multivision45.R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        TypedArray typedArray = ThemeEnforcement.obtainStyledAttributes(context2, attrs, R.styleable.MaterialRadioButton,R.attr.radioButtonStyle, com.talvitia.multivision45.R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
 
-        // Index 0 holds the button tint and is applied only when the attribute is present.
-        if (typedArray.hasValue(0))
-            AppUtils.setButtonTint(this, l_2.k(context2, typedArray, 0));
+        // The button tint is applied only when the attribute is present.
+        if (typedArray.hasValue(R.styleable.MaterialRadioButton_buttonTint))
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, typedArray, R.styleable.MaterialRadioButton_buttonTint));
 
-        useMaterialThemeColors= typedArray.getBoolean(1, false);
+        useMaterialThemeColors= typedArray.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         // Recycled only after both indexes have been read.
         typedArray.recycle();
     }
@@ -52,15 +51,15 @@ public final class MaterialRadioButton extends g0_2 {
         // Built on first use and then reused for the life of the view.
         if (materialThemeTintList == null) {
             int[] iArr = new int[CHECKED_STATES.length];
-            int f = h1.a_2.f(this, R.attr.colorControlActivated);
-            int f2 = h1.a_2.f(this, com.talvitia.multivision45.R.attr.colorOnSurface);
-            int f3 = h1.a_2.f(this, com.talvitia.multivision45.R.attr.colorSurface);
+            int f = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int f2 = MaterialColors.getColor(this, com.talvitia.multivision45.R.attr.colorOnSurface);
+            int f3 = MaterialColors.getColor(this, com.talvitia.multivision45.R.attr.colorSurface);
             // Each entry takes the surface color, a fraction and a state color. The fraction is
             // 1.0 for enabled-checked, 0.54 for enabled-unchecked and 0.38 for both disabled rows.
-            iArr[0] = h1.a_2.o(f3, 1.0f, f);
-            iArr[1] = h1.a_2.o(f3, 0.54f, f2);
-            iArr[2] = h1.a_2.o(f3, 0.38f, f2);
-            iArr[3] = h1.a_2.o(f3, 0.38f, f2);
+            iArr[0] = MaterialColors.layer(f3, f, 1.0f);
+            iArr[1] = MaterialColors.layer(f3, f2, 0.54f);
+            iArr[2] = MaterialColors.layer(f3, f2, 0.38f);
+            iArr[3] = MaterialColors.layer(f3, f2, 0.38f);
             materialThemeTintList = new ColorStateList(CHECKED_STATES, iArr);
         }
 
@@ -71,7 +70,7 @@ public final class MaterialRadioButton extends g0_2 {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Apply the theme colors only when no button tint was set
-        if (useMaterialThemeColors && (Build.VERSION.SDK_INT >= 21 ? b_2.a(this) : getSupportButtonTintList()) == null)
+        if (useMaterialThemeColors && (Build.VERSION.SDK_INT >= 21 ? CompoundButtonCompat.getButtonTintList(this) : getSupportButtonTintList()) == null)
             setUseMaterialThemeColors(true);
 
     }
@@ -81,6 +80,6 @@ public final class MaterialRadioButton extends g0_2 {
      */
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
-        AppUtils.setButtonTint(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+        CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
     }
 }

@@ -18,8 +18,6 @@ import ui.listeners.ConfirmClickListener;
 import ui.listeners.DialogDismissListener;
 import ui.listeners.DialogShowListener;
 
-import bottomsheet.ActionDialogFragment;
-
 import picker.ItemImageClickListener;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -229,20 +227,7 @@ public final class ActionItemClickListener implements View.OnClickListener {
         }
 
 
-        Dialog sheetDialog = sheet.dialog;
-        if (sheetDialog instanceof ActionDialogFragment) {
-            ActionDialogFragment dialog = (ActionDialogFragment) sheetDialog;
-            // behavior is dereferenced right after this, so initHelper must leave it non-null.
-            if (dialog.behavior == null) {
-                dialog.initHelper();
-            }
-
-            boolean isShowing = dialog.behavior.visible;
-
-        }
-
-
-        sheet.dismissSheet(false, false);
+        sheet.dismiss();
 
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import bottomsheet.BottomSheetFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
@@ -21,7 +21,7 @@ import com.talvitia.multivision45.controller.ActivityManageHome;
  * Bottom sheet with remove and edit rows for one item. The item comes from the "itemId" and
  * "itemName" arguments.
  */
-public class ItemActionSheet extends BottomSheetFragment {
+public class ItemActionSheet extends BottomSheetDialogFragment {
 
 
     /**

@@ -55,10 +55,10 @@ public final class ActiveAppClickListener implements View.OnClickListener {
                     String number = G.getPrefs().getString("PHONE_NUMBER", null);
                     activity.showProgressDialog();
                     String text = AlertHelper.concat("<d>[", number, "]!9876#");
-                    // AppUtils.mAction is replaced before the send, so any action set earlier is
+                    // AppUtils.smsListener is replaced before the send, so any action set earlier is
                     // dropped.
-                    AppUtils.mDebug = false;
-                    AppUtils.mAction = new MultiModeHandler(activity, text, 15);
+                    AppUtils.smsHandled = false;
+                    AppUtils.smsListener = new MultiModeHandler(activity, text, 15);
                     // Posted before sending, so it is queued even if the send throws. After 10000
                     // ms it closes the progress dialog and shows the confirmation check box.
                     // Nothing here cancels it.
@@ -82,7 +82,7 @@ public final class ActiveAppClickListener implements View.OnClickListener {
                     builder.append(")");
 
                     activity.showProgressDialog();
-                    AppUtils.mAction = new MultiModeHandler(activity, builder, 16);
+                    AppUtils.smsListener = new MultiModeHandler(activity, builder, 16);
 
                     // Same 10000 ms follow-up as mode 0, posted before the send.
                     G.mainHandler.postDelayed(
@@ -97,7 +97,6 @@ public final class ActiveAppClickListener implements View.OnClickListener {
                 // The wait flag is cleared before leaving, so the phone number screen does not
                 // treat a code as still pending.
                 G.getPrefs().edit().putBoolean("WAIT_TO_RECEIVE_CODE", false).apply();
-                AppUtils.openActivity(activity, ActivityNumberPhone2.class, false);
                 Intent intent = new Intent(activity, ActivityNumberPhone2.class);
                 intent.putExtra("EXTRA_RESET_AGAIN_TIMER", true);
                 activity.startActivity(intent);
@@ -110,7 +109,7 @@ public final class ActiveAppClickListener implements View.OnClickListener {
                 Editable data = activity.receiveCodeEditText.getText();
                 // Throws NullPointerException if the field has no text.
                 Objects.requireNonNull(data);
-                String code = AppUtils.normalizeInput(data.toString());
+                String code = AppUtils.normalize(data.toString());
                 int length = code.length();
                 // The code counts only after normalizing. Example: five characters show the error
                 // toast, and six or more go to handleReceiveCode.

@@ -7,7 +7,7 @@ import app.akexorcist.bluetotohspp.library.DeviceList;
 
 import com.talvitia.multivision45.controller.AutoConnectActivity;
 
-import bluetooth.BluetoothService;
+import app.bluetooth.BluetoothService;
 
 /**
  * Handles the buttons of the auto-connect screen.
@@ -70,7 +70,7 @@ public final class AutoConnectClickListener implements View.OnClickListener {
                 break;
             }
             default:
-                activity.bluetoothController.send("Text");
+                activity.bluetoothController.sendCommand("Text");
                 break;
         }
     }

@@ -50,10 +50,10 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         // If no item matches the id, the click does nothing.
         Item item = RealmManager.getItem(tmpId);
         if (item != null) {
-            // A favorite item is not removed here. Only AppUtils.mAction is replaced and the
+            // A favorite item is not removed here. Only AppUtils.smsListener is replaced and the
             // message is sent to the item's description.
             if (item.getFavorite()) {
-                AppUtils.mAction =
+                AppUtils.smsListener =
                         new MultiModeHandler(manager, item, 17);
                 SmsSimUtil.selectSim(item.getItemId()).sendMessage(
                         G.currentActivity,

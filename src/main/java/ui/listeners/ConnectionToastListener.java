@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.talvitia.multivision45.controller.AutoConnectActivity;
 
-import bluetooth.ConnectionListener;
+import app.bluetooth.ConnectionListener;
 
 /**
  * Reports Bluetooth connection state changes of the auto-connect screen.
@@ -42,7 +42,7 @@ public final class ConnectionToastListener implements ConnectionListener {
      * Logs a failed Bluetooth connection attempt.
      */
     @Override
-    public void onConnectFailed() {
+    public void onError() {
         // A failed attempt is only logged under the tag "Check"; unlike the connect and disconnect
         // events, the user sees no message.
         Log.i("Check", "Unable to connect");

@@ -5,9 +5,8 @@ import android.view.View;
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
 import com.talvitia.multivision45.controller.ActivitySettingGlobal;
-import callbacks.ActionListener;
-import app.task.i_2;
-import app.task.m_2;
+import actions.ActionListener;
+import androidx.appcompat.app.AlertDialog;
 import app.settings.SetPassFragment;
 import app.settings.SupportFragment;
 import app.update.UpdateChecker;
@@ -37,61 +36,55 @@ public final class GlobalSettingClickListener implements View.OnClickListener {
       case 1: {
         UpdateChecker updateChecker = new UpdateChecker(settings);
         updateChecker.listener = new ActionListener(6, settings);
-        updateChecker.start();
+        updateChecker.checkUpdate();
         return;
       }
       case 2: {
         //btn language
         G.isReady = true;
-        m_2 builder = new m_2(settings, R.style.AlertDialogCustom);
-        builder.c(settings.getResources().getString(R.string.setting_change_lang));
+        AlertDialog.Builder builder = new AlertDialog.Builder(settings, R.style.AlertDialogCustom);
+        builder.setTitle(settings.getResources().getString(R.string.setting_change_lang));
         // The entry order must match GlobalSettingDialogListener, where index 0 stores "fa" and
         // every other index stores "en".
         String[] languages = {"\u0641\u0627\u0631\u0633\u06cc", "English"};
         GlobalSettingDialogListener listener = new GlobalSettingDialogListener(settings, 2);
-        i_2 params = (i_2) builder.b;
-        params.o = languages;
-        params.q = listener;
-        builder.d();
+        builder.setItems(languages, listener);
+        builder.show();
         return;
       }
       case 3: {
         G.isReady = true;
-        m_2 builder = new m_2(settings, R.style.AlertDialogCustom);
-        builder.c(settings.getResources().getString(R.string.setting_change_text_size));
+        AlertDialog.Builder builder = new AlertDialog.Builder(settings, R.style.AlertDialogCustom);
+        builder.setTitle(settings.getResources().getString(R.string.setting_change_text_size));
         // The stored size is derived from position: entry 0 gives 1, entry 1 gives 2, and any
         // later entry gives 3.
         String[] textSizes = settings.getResources().getStringArray(R.array.text_size);
         GlobalSettingDialogListener listener = new GlobalSettingDialogListener(settings, 0);
-        i_2 params = (i_2) builder.b;
-        params.o = textSizes;
-        params.q = listener;
-        builder.d();
+        builder.setItems(textSizes, listener);
+        builder.show();
         return;
       }
       case 4: {
         G.isReady = true;
-        m_2 builder = new m_2(settings, R.style.AlertDialogCustom);
-        builder.c(settings.getResources().getString(R.string.setting_change_theme));
+        AlertDialog.Builder builder = new AlertDialog.Builder(settings, R.style.AlertDialogCustom);
+        builder.setTitle(settings.getResources().getString(R.string.setting_change_theme));
         // Only the first four entries map to themes. Choosing a fifth entry writes nothing but
         // still recreates the activity.
         String[] themes = settings.getResources().getStringArray(R.array.theme_name);
         GlobalSettingDialogListener listener = new GlobalSettingDialogListener(settings, 1);
-        i_2 params = (i_2) builder.b;
-        params.o = themes;
-        params.q = listener;
-        builder.d();
+        builder.setItems(themes, listener);
+        builder.show();
         return;
       }
       case 5:
         G.isReady = true;
-        settings.openFragment(new SetPassFragment(), 1);
+        settings.showSettingFragment(new SetPassFragment(), 1);
         return;
       // Any index other than 0 to 5 opens the support fragment.
       default:
         //btn support
         G.isReady = true;
-        settings.openFragment(new SupportFragment(), 4);
+        settings.showSettingFragment(new SupportFragment(), 4);
         return;
     }
   }

@@ -40,7 +40,7 @@ public final class HideViewAnimationListener implements Animation.AnimationListe
     public void onAnimationEnd(Animation animation) {
         // GONE also removes the alert from layout. Without it the alert would stay where the
         // animation left it.
-        home.guaranteeAlert.setVisibility(View.GONE);
+        home.layoutGuaranteeAlert.setVisibility(View.GONE);
     }
 
     /**

@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
@@ -57,7 +57,7 @@ public final class HomeClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // Runs the same handler that the SMS layout itself has.
-                home.getSmsLayout.performClick();
+                home.layoutGetSms.performClick();
                 break;
             case 1: {
                 int defaultMode = ActivityHome.DEFAULT_MODE;
@@ -78,7 +78,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 // the animation ends, HideViewAnimationListener sets the alert to GONE.
                 animation.setDuration(700L);
                 animation.setAnimationListener(new HideViewAnimationListener(home));
-                home.guaranteeAlert.startAnimation(animation);
+                home.layoutGuaranteeAlert.startAnimation(animation);
                 break;
             }
             case 2: {
@@ -93,16 +93,16 @@ public final class HomeClickListener implements View.OnClickListener {
                     fragment.setExitTransition(new Fade());
                     fragment.setSharedElementReturnTransition(new AnimationTransitionSet());
                 }
-                w0_2 manager =
+                FragmentManager manager =
                         G.currentActivity.getSupportFragmentManager();
                 manager.getClass();
-                a_2 transaction = new a_2(
-                        manager);
-                if (manager.c.f().contains(fragment))
-                    transaction.c(fragment);
+                FragmentTransaction transaction =
+                        manager.beginTransaction();
+                if (manager.getFragments().contains(fragment))
+                    transaction.remove(fragment);
                 // The fragment is placed in frameHome under the tag "FragmentTimer".
-                transaction.d(R.id.frameHome, fragment, "FragmentTimer", 2);
-                transaction.g(false);
+                transaction.replace(R.id.frameHome, fragment, "FragmentTimer");
+                transaction.commit();
                 break;
             }
             case 3: {
@@ -124,12 +124,12 @@ public final class HomeClickListener implements View.OnClickListener {
                     if (intent.resolveActivity(home.getPackageManager()) != null)
                         home.startActivity(intent);
                     else
-                        AppUtils.showMessage(
+                        AppUtils.showToast(
                                 G.appContext,
                                 home.getResources().getString(R.string.toast_error_open_sms_app)
                         );
                 } catch (Exception ignored) {
-                    AppUtils.showMessage(
+                    AppUtils.showToast(
                             G.appContext,
                             home.getResources().getString(R.string.toast_error_open_sms_app)
                     );
@@ -143,7 +143,7 @@ public final class HomeClickListener implements View.OnClickListener {
                         home, R.anim.bounce_alert_from_top);
                 animation.setDuration(700L);
                 animation.setAnimationListener(new HideViewAnimationListener(home));
-                home.guaranteeAlert.startAnimation(animation);
+                home.layoutGuaranteeAlert.startAnimation(animation);
                 break;
             }
             case 5: {

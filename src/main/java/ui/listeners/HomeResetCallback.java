@@ -53,7 +53,7 @@ public final class HomeResetCallback implements ActionCallback {
             // Stop failures are ignored so the rest of the cleanup and the reconnect still run.
             try {
                 if (BluetoothConnector.bluetoothManager != null) {
-                    BluetoothConnector.bluetoothManager.stop();
+                    BluetoothConnector.bluetoothManager.reset();
                     BluetoothConnector.bluetoothManager.adapter.cancelDiscovery();
                 }
             } catch (Exception ignored) { }

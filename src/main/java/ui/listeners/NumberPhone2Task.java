@@ -60,7 +60,7 @@ public final class NumberPhone2Task
                 break;
 
             case 1:
-                PermissionUtils.resetState();
+                PermissionUtils.reset();
                 AppUtils.openActivity(activity, ActivityManageHome.class);
                 break;
 
@@ -78,7 +78,7 @@ public final class NumberPhone2Task
                         // Replaces the first character of the normalized input with "+98", e.g.
                         // "09121234567" becomes "+989121234567". This expects at least one
                         // character, because substring(1) throws on an empty string.
-                        String phoneNumber = "+98" + AppUtils.normalizeInput(text.toString()).substring(1);
+                        String phoneNumber = "+98" + AppUtils.normalize(text.toString()).substring(1);
                         myEdit.putString("PHONE_NUMBER", phoneNumber);
                         myEdit.putString("MAC_ADDRESS", activity.savedMacAddress);
                         myEdit.apply();
@@ -86,8 +86,8 @@ public final class NumberPhone2Task
                         String message = AlertHelper.concat("<d>[", phoneNumber, "]!9876#");
                         // The flag and callback are set before sending so that a reply arriving
                         // right after sendMessage is routed to this handler.
-                        AppUtils.responseReceived = false;
-                        AppUtils.smsCallback = new MultiModeHandler(activity, phoneNumber, 20);
+                        AppUtils.smsHandled = false;
+                        AppUtils.smsListener = new MultiModeHandler(activity, phoneNumber, 20);
                         Log.i("LOG", "sendNumberToDevice");
                         SmsSimUtil.selectSim(-1).sendMessage(activity, phoneNumber, message);
                     }

@@ -29,9 +29,9 @@ public final class NumberPhone2TextWatcher
 
             case 0:
                 if (editable == null || editable.toString().length() < 6) {
-                    activity.confirmReceiveCodeButton.setEnabled(false);
+                    activity.receiveCodeButton.setEnabled(false);
                 } else {
-                    activity.confirmReceiveCodeButton.setEnabled(true);
+                    activity.receiveCodeButton.setEnabled(true);
                 }
                 break;
 

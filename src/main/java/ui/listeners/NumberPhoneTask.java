@@ -59,7 +59,7 @@ public final class NumberPhoneTask
                 break;
 
             case 1:
-                PermissionUtils.resetState();
+                PermissionUtils.reset();
                 AppUtils.openActivity(activity, ActivityManageHome.class);
                 break;
 
@@ -77,7 +77,7 @@ public final class NumberPhoneTask
                         // Replaces the first character of the normalized input with "+98", e.g.
                         // "09121234567" becomes "+989121234567". This expects at least one
                         // character, because substring(1) throws on an empty string.
-                        String phoneNumber = "+98" + AppUtils.normalizeInput(text.toString()).substring(1);
+                        String phoneNumber = "+98" + AppUtils.normalize(text.toString()).substring(1);
                         myEdit.putString("PHONE_NUMBER", phoneNumber);
                         myEdit.putString("MAC_ADDRESS", activity.savedMacAddress);
                         myEdit.apply();
@@ -85,8 +85,8 @@ public final class NumberPhoneTask
                         String message = AlertHelper.concat("<d>[", phoneNumber, "]!9876#");
                         // The flag and callback are set before sending so that a reply arriving
                         // right after sendMessage is routed to this handler.
-                        AppUtils.responseReceived = false;
-                        AppUtils.smsCallback = new MultiModeHandler(activity, phoneNumber, 18);
+                        AppUtils.smsHandled = false;
+                        AppUtils.smsListener = new MultiModeHandler(activity, phoneNumber, 18);
                         SmsSimUtil.selectSim(-1).sendMessage(activity, phoneNumber, message);
                     }
                 } else {

@@ -68,7 +68,7 @@ public final class SaveDialogClickListener implements View.OnClickListener {
             String value = editableText.toString();
             // Both writes require a positive mode.
             if (tmpMode > 0)
-                AlertHelper.updateItem(RealmManager.getRealm(), tmpMode, value, 13);
+                AlertHelper.updateItemString(RealmManager.getRealm(), tmpMode, value, 13);
         }
 
         AtomicInteger tmpCounter = this.counter;
@@ -77,7 +77,7 @@ public final class SaveDialogClickListener implements View.OnClickListener {
             RealmManager.getInstance(G.appContext);
             String value = String.valueOf(tmpCounter.get());
             if (tmpMode > 0)
-                AlertHelper.updateItem(RealmManager.getRealm(), tmpMode, value, 12);
+                AlertHelper.updateItemString(RealmManager.getRealm(), tmpMode, value, 12);
         }
 
         // The list is reloaded and the dialog closed even when nothing was saved.

@@ -44,7 +44,9 @@ public class AppStart {
         lang.findViewById(R.id.btnLangEnglish).performClick();
         Activity next = lang;
         for (Intent i; (i = shadowOf(next).getNextStartedActivity()) != null && step < 6; ) {
-            next = open(i);
+            if (i.getComponent() != null) {
+                next = open(i);
+            }
         }
     }
 

@@ -1,7 +1,7 @@
 package com.talvitia.multivision45.controller;
 
 import helpers.AlertHelper;
-import helper.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.Intent;
@@ -47,8 +47,6 @@ import app.data.ItemBooleanUpdate;
 import app.data.RealmManager;
 
 import app.update.ButtonMode;
-
-import enums.EnumUtils;
 
 import io.realm.Realm;
 
@@ -111,12 +109,12 @@ public class ActivityHome extends ActivityBase {
             int itemId = G.lastState;
             String code = AlertHelper.modeCode(mode);
             if (itemId > 0) {
-                AlertHelper.setItemValue(RealmManager.getRealm(), itemId, code, 1);
+                AlertHelper.updateItemString(RealmManager.getRealm(), itemId, code, 1);
             }
         }
 
         // Any mode other than 1 is handled as SMS.
-        if (EnumUtils.isSame(mode, 1)) {
+        if (mode == 1) {
 
             // The other layout's highlight is cleared first, so only one layout is ever
             // highlighted.
@@ -127,7 +125,7 @@ public class ActivityHome extends ActivityBase {
             // Below Lollipop only the checkboxes change and no highlight is drawn.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 return;
-            layoutEnableBlue.setBackground(AppUtils.getDrawable(G.appContext, R.drawable.back_select_layout));
+            layoutEnableBlue.setBackground(ContextCompat.getDrawable(G.appContext, R.drawable.back_select_layout));
 
         } else {
 
@@ -137,7 +135,7 @@ public class ActivityHome extends ActivityBase {
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 return;
-            layoutEnableSms.setBackground(AppUtils.getDrawable(G.appContext, R.drawable.back_select_layout));
+            layoutEnableSms.setBackground(ContextCompat.getDrawable(G.appContext, R.drawable.back_select_layout));
 
         }
 
@@ -151,7 +149,7 @@ public class ActivityHome extends ActivityBase {
 
         // The stored booleans are read and written only when a device is chosen. With G.lastState
         // == -1 the method does nothing.
-        final int mode = AppUtils.getMode();
+        final int mode = AppUtils.getSendMode();
         String text;
         boolean isOn = false;
 
@@ -280,7 +278,7 @@ public class ActivityHome extends ActivityBase {
      */
     public final void handleControlClick(final int controlType) {
 
-        final int mode = AppUtils.getMode();
+        final int mode = AppUtils.getSendMode();
         // The description is read before the mode check and is the text passed with every SMS
         // send.
         String text = RealmManager.getInstance(G.appContext).getItemDescription(G.lastState);
@@ -430,15 +428,16 @@ public class ActivityHome extends ActivityBase {
             lastMode = item.getLink();
 
         // With no stored link, SMS ("2") is stored and the activity is recreated so the next
-        // onCreate reads the stored value. The value is written only for a positive id.
+        // onCreate reads the stored value. The value is written only for a positive id, and the
+        // activity is recreated only for a stored home (with none open it finishes below).
         if (lastMode == null) {
             RealmManager.getInstance(G.appContext);
             int itemId = G.lastState;
             if (itemId > 0) {
-                AlertHelper.setItemValue(RealmManager.getRealm(), itemId, "2", 1);
+                AlertHelper.updateItemString(RealmManager.getRealm(), itemId, "2", 1);
             }
             updateSelection(2);
-            recreate();
+            if (item != null) recreate();
         } else {
             // Only a stored "1" selects Bluetooth. Any other value selects SMS.
             updateSelection(lastMode.equals("1") ? 1 : 2);
@@ -571,7 +570,7 @@ public class ActivityHome extends ActivityBase {
                 return true;
 
             case R.id.menu_setting_change_state:
-                AppUtils.showChangeStateDialog(ActivityHome.this, new HomeResetCallback(this));
+                AppUtils.chooseConnectionMode(ActivityHome.this, new HomeResetCallback(this));
                 return true;
         }
 
@@ -655,7 +654,7 @@ public class ActivityHome extends ActivityBase {
         // setTint needs API 21, so older versions keep the default overflow icon.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            Drawable drawable = DrawableUtils.getDrawable(getApplicationContext(), R.drawable.ic_settings_bluetooth_black_24dp);
+            Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_settings_bluetooth_black_24dp);
             if (drawable != null) {
                 TypedValue typedValue = new TypedValue();
                 // The attribute is resolved through references, so typedValue.data holds the final

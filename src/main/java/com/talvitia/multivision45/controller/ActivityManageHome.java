@@ -1,6 +1,6 @@
 package com.talvitia.multivision45.controller;
 
-import a0.i_2;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.Intent;
@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c1.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import adapters.HomeItemAdapter;
 
@@ -39,7 +39,7 @@ import model.HomeItem;
 
 import java.util.ArrayList;
 
-import m2.l_2;
+import permissions.PermissionUtils;
 
 import app.update.BadgeDrawable;
 import app.update.UpdateChecker;
@@ -67,14 +67,14 @@ public class ActivityManageHome extends ActivityBase{
         // array, so "1" gives the first icon and "8" the last. Reordering changes the icons of
         // saved items. A value outside 1..8, or one that is not a number, throws.
         drawables = new Drawable[] {
-            i_2.d(getApplicationContext(), R.drawable.ic_baseline_home_24),
-            i_2.d(getApplicationContext(), R.drawable.ic_baseline_home_work_24),
-            i_2.d(getApplicationContext(), R.drawable.ic_baseline_business_24),
-            i_2.d(getApplicationContext(), R.drawable.ic_baseline_account_balance_24),
-            i_2.d(getApplicationContext(), R.drawable.ic_baseline_business_center_24),
-            i_2.d(getApplicationContext(), R.drawable.ic_baseline_build_circle_24),
-            i_2.d(getApplicationContext(), R.drawable.ic_baseline_corporate_fare_24),
-            i_2.d(getApplicationContext(), R.drawable.ic_baseline_fence_24),
+            ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_baseline_home_24),
+            ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_baseline_home_work_24),
+            ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_baseline_business_24),
+            ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_baseline_account_balance_24),
+            ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_baseline_business_center_24),
+            ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_baseline_build_circle_24),
+            ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_baseline_corporate_fare_24),
+            ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_baseline_fence_24),
         };
 
         G.currentActivity = this ;
@@ -86,7 +86,7 @@ public class ActivityManageHome extends ActivityBase{
         // With no enabled item stored, the add-device screen opens. This onCreate still continues
         // and builds the list.
         if (!RealmManager.hasEnabledItem()) {
-            l_2.s();
+            PermissionUtils.reset();
             AppUtils.openActivity(this, ActivityNumberPhone2.class, false);
         }
 
@@ -96,21 +96,21 @@ public class ActivityManageHome extends ActivityBase{
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2,RecyclerView.VERTICAL));
-        recyclerView.setItemAnimator(new k_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         adapter.notifyDataSetChanged();
 
         if (RealmManager.hasEnabledItem()) {
-            AppUtils.startBackgroundTasks(this.getApplicationContext());
+            AppUtils.startServices(this.getApplicationContext());
         }
 
-        AppUtils.initAppState(this);
+        AppUtils.registerUpdateReceiver(this);
 
         Intent intent = new Intent(this, ServiceCheckUpdate.class);
         intent.setAction("ACTION_START_SERVICE");
         startService(intent);
 
-        l_2.A(this, null, new String[]{
+        PermissionUtils.requestPermission(this, null, new String[]{
             Manifest.permission.INTERNET,
             Manifest.permission.ACCESS_NETWORK_STATE,
             Manifest.permission.ACCESS_WIFI_STATE
@@ -205,7 +205,7 @@ public class ActivityManageHome extends ActivityBase{
 
         // Tinting the overflow icon needs API 21. Older versions keep the default overflow icon.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            Drawable overflowIcon = i_2.d(getApplicationContext(), R.drawable.ic_settings_bluetooth_black_24dp);
+            Drawable overflowIcon = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_settings_bluetooth_black_24dp);
             if (overflowIcon != null) {
                 TypedValue typedValue = new TypedValue();
                 getTheme().resolveAttribute(R.attr.text_color_checkbox, typedValue, true);
@@ -222,7 +222,7 @@ public class ActivityManageHome extends ActivityBase{
         realmManager.applyTypeface(toolbar);
 
         if (checkCallingOrSelfPermission(Manifest.permission.WAKE_LOCK) != PackageManager.PERMISSION_GRANTED) {
-            l_2.A(G.currentActivity, Manifest.permission.WAKE_LOCK, null, 4);
+            PermissionUtils.requestPermission(G.currentActivity, Manifest.permission.WAKE_LOCK, null, 4);
         }
 
         loadHomeItems();
@@ -242,7 +242,7 @@ public class ActivityManageHome extends ActivityBase{
             // the numbering follows query order.
             String label = (item.getLabel() != null && item.getLabel().length() > 0) ? item.getLabel() : (getResources().getString(R.string.title_home_item_name) + " " + (homeItems.size() + 1));
             homeItem.label = label;
-            homeItem.icon = item.getImagePath() != null ? drawables[Integer.parseInt(item.getImagePath()) - 1] : i_2.d(getApplicationContext(), R.drawable.ic_baseline_home_24);
+            homeItem.icon = item.getImagePath() != null ? drawables[Integer.parseInt(item.getImagePath()) - 1] : ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_baseline_home_24);
             homeItem.count = item.getCount();
             homeItem.itemId = item.getItemId();
             homeItem.description = item.getDescription();
@@ -283,7 +283,7 @@ public class ActivityManageHome extends ActivityBase{
             AppUtils.openActivity(G.currentActivity, ActivitySettingGlobal.class, false);
             return true;
         } else if (id == R.id.menu_add_device) {
-            l_2.s();
+            PermissionUtils.reset();
             AppUtils.openActivity(G.currentActivity, ActivityNumberPhone2.class, false);
             return true;
         }

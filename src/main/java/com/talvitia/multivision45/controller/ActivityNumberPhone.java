@@ -29,7 +29,7 @@ import ui.listeners.HomeMenuClickListener;
 import ui.listeners.NumberPhoneTask;
 import ui.listeners.NumberPhoneClickListener;
 import ui.listeners.DialogCancelListener;
-import ui.listeners.SmsReceiver;
+import ui.listeners.BluetoothStateReceiver;
 import ui.listeners.NumberPhoneTextWatcher;
 
 import app.data.Item;
@@ -37,13 +37,13 @@ import app.data.RealmManager;
 
 import java.util.Objects;
 
-import m2.l_2;
+import permissions.PermissionUtils;
 
 import app.pins.SmsSimUtil;
 
 import utils.AppUtils;
 
-import d0.h_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Registration screen: phone number entry, a wait for the reply code with a resend countdown, and
@@ -68,12 +68,12 @@ public class ActivityNumberPhone extends ActivityBase {
     public NumberPhoneTask              countdownTask ;
     public ProgressDialog               progressDialog ;
     public String                       savedMacAddress = null ;
-    public String                       emptyString1 = "" ;
-    public String                       emptyString2 = "" ;
+    public String                       screenNumber = "" ;
+    public String                       macAddressText = "" ;
     public int                          counter = 0;
     public static final int             DEFAULT_VALUE = 0;
     public boolean                      enabledFlag = true;
-    public SmsReceiver                  smsReceiver = null;
+    public BluetoothStateReceiver       smsReceiver = null;
     /**
      * Countdown length in seconds. showResendTimer(true) resets it to 150, which is 2:30.
      */
@@ -144,7 +144,7 @@ public class ActivityNumberPhone extends ActivityBase {
         // This receiver is registered for Bluetooth adapter broadcasts, not SMS actions. onDestroy
         // unregisters it and nulls the field, which keeps registration and unregistration paired.
         if (smsReceiver == null) {
-            smsReceiver = new SmsReceiver(this);
+            smsReceiver = new BluetoothStateReceiver(this);
 
             IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
             filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -208,11 +208,11 @@ public class ActivityNumberPhone extends ActivityBase {
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        // Request codes: 4 leads to the contact picker (result code 1). 9 sends the activation SMS
-        // to the stored PHONE_NUMBER once the first permission is granted. 260 and 516 press
+        // Request codes: 4 leads to the contact picker (result code 1). 9 calls the stored
+        // PHONE_NUMBER once the first permission (CALL_PHONE) is granted. 260 and 516 press
         // confirm again after Bluetooth or location is ready.
         if (requestCode == 4) {
-            if (l_2.d(G.currentActivity, Manifest.permission.READ_CONTACTS)) {
+            if (PermissionUtils.hasPermission(G.currentActivity, Manifest.permission.READ_CONTACTS)) {
                 Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 G.currentActivity.startActivityForResult(contactPickerIntent, 1);
             }
@@ -220,7 +220,7 @@ public class ActivityNumberPhone extends ActivityBase {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 String number = G.getPrefs().getString("PHONE_NUMBER", "");
 
-                AppUtils.sendActivationSms(this, number);
+                AppUtils.dialNumber(this, number);
             }
         } else if (requestCode == 260) {
             if (AppUtils.isBluetoothReady(this)) {
@@ -271,7 +271,7 @@ public class ActivityNumberPhone extends ActivityBase {
      */
     public final void verifyReceivedCode(String str) {
         if (G.getPrefs() != null) {
-            AppUtils.waitingForCode = true;
+            AppUtils.smsHandled = true;
             RealmManager.getInstance(G.appContext);
             Item item = new Item();
             item.favorite = false;
@@ -297,7 +297,7 @@ public class ActivityNumberPhone extends ActivityBase {
                 progressDialog.dismiss();
             }
 
-            AppUtils.pendingSmsWaiter = null;
+            AppUtils.smsListener = null;
             // SIM_CARD_NUM defaults to 1 and PHONE_NUMBER to an empty string when they are not
             // stored.
             item.sortOrder = G.getPrefs().getInt("SIM_CARD_NUM", 1);
@@ -358,7 +358,7 @@ public class ActivityNumberPhone extends ActivityBase {
         progressDialog = new ProgressDialog(this, R.style.AlertDialogCustom);
         progressDialog.setMessage(this.getResources().getString(R.string.progress_dialog));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            progressDialog.setIndeterminateDrawable(h_2.g(G.currentActivity));
+            progressDialog.setIndeterminateDrawable(ContextCompat.getDrawable(G.currentActivity, R.drawable.progress));
         } else {
             progressDialog.setIndeterminateDrawable(G.currentActivity.getResources().getDrawable(R.drawable.progress));
         }

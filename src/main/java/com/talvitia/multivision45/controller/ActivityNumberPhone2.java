@@ -30,7 +30,7 @@ import com.talvitia.multivision45.app.G;
 import app.data.Item;
 import app.data.RealmManager;
 
-import drawables.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 
 import ui.listeners.BluetoothStateReceiver;
 import ui.listeners.DialogCancelListener;
@@ -248,7 +248,7 @@ public class ActivityNumberPhone2 extends ActivityBase {
             progressDialog = new ProgressDialog(this, R.style.AlertDialogCustom);
             progressDialog.setMessage(getResources().getString(R.string.progress_dialog));
             if (Build.VERSION.SDK_INT >= 21) {
-                progressDialog.setIndeterminateDrawable(ContextCompatHelper.getProgressDrawable(G.currentActivity));
+                progressDialog.setIndeterminateDrawable(ContextCompat.getDrawable(G.currentActivity, R.drawable.progress));
             } else {
                 progressDialog.setIndeterminateDrawable(G.currentActivity.getResources().getDrawable(R.drawable.progress));
             }
@@ -299,7 +299,7 @@ public class ActivityNumberPhone2 extends ActivityBase {
         }
         item.count = code;
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
-        AppUtils.resultCallback = null;
+        AppUtils.smsListener = null;
         // SIM slot defaults to 1 and the number to empty when unset.
         item.sortOrder = G.getPrefs().getInt("SIM_CARD_NUM", 1);
         item.description = G.getPrefs().getString("PHONE_NUMBER", "");
@@ -363,20 +363,20 @@ public class ActivityNumberPhone2 extends ActivityBase {
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // READ_CONTACTS grant opens the picker; denial does nothing.
         if (requestCode == 4) {
-            if (PermissionUtils.isPermissionGranted(G.currentActivity, Manifest.permission.READ_CONTACTS)) {
+            if (PermissionUtils.hasPermission(G.currentActivity, Manifest.permission.READ_CONTACTS)) {
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 G.currentActivity.startActivityForResult(intent, 1);
             }
         } else if (requestCode == 260) {
             // After a Bluetooth or location grant, confirm is clicked again to resume the number
             // submission.
-            if (AppUtils.isBluetoothPermissionGranted(this)) confirmButton.performClick();
+            if (AppUtils.isBluetoothReady(this)) confirmButton.performClick();
         } else if (requestCode == 516) {
-            if (AppUtils.isLocationPermissionGranted(this)) confirmButton.performClick();
+            if (AppUtils.isLocationReady(this)) confirmButton.performClick();
         } else if (requestCode == 9) {
             // Shows the phone dialog only when the first requested permission was granted.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                AppUtils.showPhoneDialog(this, G.getPrefs().getString("PHONE_NUMBER", ""));
+                AppUtils.dialNumber(this, G.getPrefs().getString("PHONE_NUMBER", ""));
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

@@ -76,7 +76,7 @@ public class ActivitySendMessage extends ActivityBase {
                 dstNumber, numberExtractAction);
 
         // The result callback is installed only after the send call has been issued.
-        AppUtils.resultCallback=new ResultCallback(7, ActivitySendMessage.this);
+        AppUtils.smsListener=new ResultCallback(7, ActivitySendMessage.this);
     }
 
 }

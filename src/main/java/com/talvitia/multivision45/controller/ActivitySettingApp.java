@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
@@ -44,7 +44,7 @@ public class ActivitySettingApp extends ActivityBase {
         zoonNameCard = findViewById(R.id.cardZoonName);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.toolbar_setting_app));
-        int mode = AppUtils.getLayoutDirectionMode();
+        int mode = AppUtils.getAppLang();
         // Mode 1 uses the forward arrow; any other value uses the back arrow.
         if (mode == 1) {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
@@ -55,7 +55,7 @@ public class ActivitySettingApp extends ActivityBase {
         new RealmManager(getAssets()).applyTypeface(toolbar);
         keyNameCard.setOnClickListener(new SettingAppClickListener(this, 1));
         zoonNameCard.setOnClickListener(new SettingAppClickListener(this, 2));
-        AppUtils.applyWindowInsets(this);
+        AppUtils.registerUpdateReceiver(this);
 
     }
 
@@ -70,9 +70,9 @@ public class ActivitySettingApp extends ActivityBase {
             toolbar.setTitle(getResources().getString(R.string.setting_zoon_name));
         }
         FragmentManager fManager = G.currentActivity.getSupportFragmentManager();
-        BackStackRecord fTransaction = new BackStackRecord(fManager);
-        fTransaction.doAddOp(R.id.frameSettingApp, f, "Fragment", 1);
-        fTransaction.commitInternal(false);
+        FragmentTransaction fTransaction = fManager.beginTransaction();
+        fTransaction.add(R.id.frameSettingApp, f, "Fragment");
+        fTransaction.commit();
     }
 
     @Override

@@ -167,7 +167,7 @@ public class ActivitySettingDevice extends ActivityBase {
       }
       BluetoothHolder bluetoothHolder = BluetoothHolder.instance;
       try {
-         unregisterReceiver(bluetoothHolder.helper);
+         unregisterReceiver(bluetoothHolder.receiver);
       } catch (Exception e) {
          // the receiver may not be registered
       }

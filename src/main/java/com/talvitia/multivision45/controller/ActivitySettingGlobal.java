@@ -63,7 +63,7 @@ public class ActivitySettingGlobal extends ActivityBase {
       toolbar = findViewById(R.id.toolbar);
       toolbar.setTitle(getResources().getString(R.string.toolbar_setting_app));
       // Right-to-left layouts get a forward arrow as their back icon.
-      if (AppUtils.isRtl() == 1) {
+      if (AppUtils.getAppLang() == 1) {
          toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_forward_24);
       } else {
          toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
@@ -72,7 +72,7 @@ public class ActivitySettingGlobal extends ActivityBase {
       RealmManager realmManager = new RealmManager(getAssets());
       realmManager.applyTypeface(toolbar);
       // The language is applied after the views and listeners are set up.
-      AppUtils.applyLanguage(ActivitySettingGlobal.this);
+      AppUtils.registerUpdateReceiver(ActivitySettingGlobal.this);
    }
 
 
@@ -81,7 +81,7 @@ public class ActivitySettingGlobal extends ActivityBase {
       super.onPause();
       // SMS and Bluetooth receivers are released on every pause, the same way as in the device
       // settings screen.
-      SmsSimUtil.getInstance(G.lastState).unregisterReceivers(this);
+      SmsSimUtil.selectSim(G.lastState).unregisterReceivers(this);
 
       if (BluetoothHolder.instance == null) {
          BluetoothHolder.instance = new BluetoothHolder();

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.Toast;
 
-import bluetooth.BluetoothService;
-import bluetooth.BluetoothSession;
+import app.bluetooth.BluetoothService;
+import app.bluetooth.BluetoothSession;
 
 import com.talvitia.multivision45.R;
 
@@ -58,7 +58,7 @@ public class AutoConnectActivity extends Activity {
             // session skip this block.
             if (this.bluetoothController.session == null) {
                 this.bluetoothController.session = new BluetoothSession(this.bluetoothController.handler);
-                this.bluetoothController.startListening();
+                this.bluetoothController.startSession();
 
                 Button sendButton = (Button) findViewById(R.id.btnSend);
                 sendButton.setOnClickListener(new AutoConnectClickListener(this,1));
@@ -95,6 +95,6 @@ public class AutoConnectActivity extends Activity {
     public final void onDestroy() {
         super.onDestroy();
         // The controller is released after the activity is destroyed.
-        this.bluetoothController.release();
+        this.bluetoothController.reset();
     }
 }

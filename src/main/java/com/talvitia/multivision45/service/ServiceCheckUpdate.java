@@ -10,7 +10,7 @@ import network.ConnectivityReceiver;
 
 import app.update.UpdateChecker;
 
-import support.ActionListener;
+import actions.ActionListener;
 
 public class ServiceCheckUpdate extends Service {
     public static final int DEFAULT_ID = 0;
@@ -46,7 +46,7 @@ public class ServiceCheckUpdate extends Service {
         updateChecker.listener = new ActionListener(9, this);
         // A new check runs on every start command. START_STICKY lets the system restart the
         // service with a null intent, which is not read here.
-        updateChecker.check();
+        updateChecker.checkUpdate();
         return START_STICKY;
     }
 

@@ -25,7 +25,7 @@ import androidx.activity.i_2;
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.controller.ActivitySplash;
 
-import support.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 @SuppressLint("Registered")
 public class ServiceTimer extends Service {
@@ -117,7 +117,7 @@ public class ServiceTimer extends Service {
 
 				String channelId = "";
 				Notification notification;
-				NotificationBuilder builder;
+				NotificationCompat.Builder builder;
 				// Android 8 and later post only to an existing channel. Low importance with a null
 				// sound keeps it silent.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -132,33 +132,25 @@ public class ServiceTimer extends Service {
 					if (localNotificationManager != null) {
 						localNotificationManager.createNotificationChannel(channel);
 					}
-					builder = new NotificationBuilder(this, channelId);
+					builder = new NotificationCompat.Builder(this, channelId);
 				}
 				else {
-					builder = new NotificationBuilder(this, null);
+					builder = new NotificationCompat.Builder(this, (String) null);
 				}
-				builder.contentTitle = NotificationBuilder.trimText(getResources().getString(R.string.app_name));
-				builder.notification.tickerText = NotificationBuilder.trimText(getResources().getString(R.string.app_name));
+				builder.setContentTitle(getResources().getString(R.string.app_name));
+				builder.setTicker(getResources().getString(R.string.app_name));
 				String noficationTitle = getResources().getString(R.string.timer);
-				builder.contentText = NotificationBuilder.trimText(noficationTitle + "   ");
-				builder.notification.icon = R.mipmap.ic_app_icon;
+				builder.setContentText(noficationTitle + "   ");
+				builder.setSmallIcon(R.mipmap.ic_app_icon);
 				// The launcher icon is scaled to 128x128 px for the large icon.
 				builder.setLargeIcon(Bitmap.createScaledBitmap(icon, 128, 128, false));
-				builder.notification.defaults = 0;
-				builder.notification.sound = null;
-				builder.notification.audioStreamType = -1;
-				// Lollipop sound style
-				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-					AudioAttributes audioAttributes = new AudioAttributes.Builder()
-							.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-							.setUsage(AudioAttributes.USAGE_NOTIFICATION)
-							.build();
-					builder.notification.audioAttributes = audioAttributes;
-				}
-				builder.contentIntent = pending;
+				builder.setDefaults(0);
+				// No sound; on Lollipop and up this also sets the notification audio attributes.
+				builder.setSound(null);
+				builder.setContentIntent(pending);
 				// Fixed continuous notification
-				builder.notification.flags |= Notification.FLAG_ONGOING_EVENT;
-				builder.priority = Notification.PRIORITY_MAX;
+				builder.setOngoing(true);
+				builder.setPriority(Notification.PRIORITY_MAX);
 				notification = builder.build();
 				// Ongoing plus no-clear keeps the notification from being swiped away while the
 				// timer runs.
@@ -185,7 +177,7 @@ public class ServiceTimer extends Service {
 		// Unless a stop was requested, destruction broadcasts a request to start the service
 		// again.
 		if (!stopRequested) {
-			Intent serviceIntent = new Intent(Intent.ACTION_VIEW);
+			Intent serviceIntent = new Intent(this, BroadcastStartService.class);
 			serviceIntent.setAction("com.talvitia.multivision45.service.BroadcastStartService");
 			sendBroadcast(serviceIntent);
 		}

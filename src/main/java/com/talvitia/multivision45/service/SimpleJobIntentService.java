@@ -9,16 +9,16 @@ import android.util.Log;
 import app.data.RealmManager;
 import app.data.Timer2;
 
-import app.pins.SmsServiceUtil;
+import app.pins.SmsSimUtil;
 
 import io.realm.RealmResults;
 
 import java.util.Date;
 import java.util.Timer;
 
-import support.BaseJobIntentService;
+import androidx.core.app.JobIntentService;
 
-public class SimpleJobIntentService extends BaseJobIntentService {
+public class SimpleJobIntentService extends JobIntentService {
 	public static final int DEFAULT_JOB_ID = 0;
 	public SimpleJobIntentService currentService;
 	public PowerManager.WakeLock wakeLock;
@@ -29,7 +29,7 @@ public class SimpleJobIntentService extends BaseJobIntentService {
 	}
 
 	@Override
-	public final void handleWork(Intent intent) {
+	public final void onHandleWork(Intent intent) {
 		Log.i("LOG", "onHandleWork");
 		currentService = this;
 		new Timer();
@@ -105,8 +105,8 @@ public class SimpleJobIntentService extends BaseJobIntentService {
 									}
 									// slot selects the stored item that supplies both the SIM slot
 									// and the destination phone number.
-									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSortOrder())
-											.sendServiceSms(getApplicationContext(),
+									SmsSimUtil.selectSim(slot)
+											.sendMessage(getApplicationContext(),
 													RealmManager.getInstance(currentService).getItem(slot).getDescription(), "<9>");
 								}
 							}
@@ -129,8 +129,8 @@ public class SimpleJobIntentService extends BaseJobIntentService {
 									if (wakeLock!=null) {
 										wakeLock.acquire(10000);
 									}
-									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSortOrder())
-											.sendServiceSms(getApplicationContext(),
+									SmsSimUtil.selectSim(slot)
+											.sendMessage(getApplicationContext(),
 													RealmManager.getInstance(currentService).getItem(slot).getDescription(), "<99>");
 								}
 							}
@@ -161,8 +161,8 @@ public class SimpleJobIntentService extends BaseJobIntentService {
 									if (wakeLock!=null) {
 										wakeLock.acquire(10000);
 									}
-									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSortOrder())
-											.sendServiceSms(getApplicationContext(),
+									SmsSimUtil.selectSim(slot)
+											.sendMessage(getApplicationContext(),
 													RealmManager.getInstance(currentService).getItem(slot).getDescription(), "<0>");
 								}
 							}
@@ -183,8 +183,8 @@ public class SimpleJobIntentService extends BaseJobIntentService {
 									if (wakeLock!=null) {
 										wakeLock.acquire(10000);
 									}
-									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSortOrder())
-											.sendServiceSms(getApplicationContext(),
+									SmsSimUtil.selectSim(slot)
+											.sendMessage(getApplicationContext(),
 													RealmManager.getInstance(currentService).getItem(slot).getDescription(), "<00>");
 								}
 							}
@@ -217,8 +217,8 @@ public class SimpleJobIntentService extends BaseJobIntentService {
 									if (wakeLock!=null) {
 										wakeLock.acquire(10000);
 									}
-									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSortOrder())
-											.sendServiceSms(getApplicationContext(),
+									SmsSimUtil.selectSim(slot)
+											.sendMessage(getApplicationContext(),
 													RealmManager.getInstance(currentService).getItem(slot).getDescription(), "<7>");
 								}
 							}
@@ -249,8 +249,8 @@ public class SimpleJobIntentService extends BaseJobIntentService {
 									if (wakeLock!=null) {
 										wakeLock.acquire(10000);
 									}
-									SmsServiceUtil.withSimSlot(RealmManager.getInstance(currentService).getItem(slot).getSortOrder())
-											.sendServiceSms(getApplicationContext(),
+									SmsSimUtil.selectSim(slot)
+											.sendMessage(getApplicationContext(),
 													RealmManager.getInstance(currentService).getItem(slot).getDescription(), "<8>");
 								}
 							}

@@ -1,0 +1,6 @@
+package app.update;
+
+/** Told when the biometric prompt succeeds. */
+public interface AuthListener {
+    void onAuthResult();
+}
