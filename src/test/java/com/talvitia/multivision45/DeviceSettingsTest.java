@@ -237,16 +237,19 @@ public class DeviceSettingsTest {
         View screen = open(R.id.cardEnDsCallUsers);
         for (int n = 1; n <= 4; n++) {
             CheckBox on = box(screen, id("chkEnUser_" + n));
+            CheckBox off = box(screen, id("chkDsUser_" + n));
             View send = screen.findViewById(id("btnSendUser_" + n));
             assertFalse(send.isEnabled());
             on.setChecked(true);
-            box(screen, id("chkDsUser_" + n)).setChecked(true);
+            off.setChecked(true);
             assertFalse(on.isChecked());
+            on.setChecked(true);
+            assertFalse(off.isChecked());
             assertTrue(send.isEnabled());
             send.performClick();
-            assertSent("<" + (n + 2) + (n + 2) + ">", screen, id("chkDsUser_" + n), id("btnSendUser_" + n));
-            send(screen, id("chkEnUser_" + n), 0, null, id("btnSendUser_" + n));
             assertSent("<" + (n + 2) + ">", screen, id("chkEnUser_" + n), id("btnSendUser_" + n));
+            send(screen, id("chkDsUser_" + n), 0, null, id("btnSendUser_" + n));
+            assertSent("<" + (n + 2) + (n + 2) + ">", screen, id("chkDsUser_" + n), id("btnSendUser_" + n));
         }
     }
 

@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,9 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import java.util.concurrent.TimeUnit;
 
@@ -179,18 +184,25 @@ public class ManageHomeTest {
     }
 
     @Test
-    public void removingTheAdminsHomeResetsThePanelBySmsAndDeletesOnTheReport() throws Exception {
+    public void removingTheAdminsHomeResetsThePanelBySmsThroughItsSimAndDeletesOnTheReport() throws Exception {
         Item admin = TestSupport.addHome("2", true);
+        admin.sortOrder = 2;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(11).setSimSlotIndex(0).buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(22).setSimSlotIndex(1).buildSubscriptionInfo());
         ActivityManageHome act = open();
 
         action(act, 0, R.id.layoutRemove).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals("+989121234567", TestSupport.lastSms().getDestinationAddress());
-        assertEquals("<dddddddddd>", TestSupport.lastSms().getText());
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getSmsManagerForSubscriptionId(22)).getLastSentTextMessageParams();
+        assertEquals("+989121234567", sms.getDestinationAddress());
+        assertEquals("<dddddddddd>", sms.getText());
+        assertNull("not through the default SIM", TestSupport.lastSms());
         assertNotNull("kept until the report", RealmManager.getItem(admin.itemId));
 
-        TestSupport.reportSent();
+        sms.getSentIntent().send(Activity.RESULT_OK);
+        ShadowLooper.idleMainLooper();
         assertNull(RealmManager.getItem(admin.itemId));
         assertEquals(0, act.recyclerView.getAdapter().getItemCount());
     }

@@ -17,6 +17,7 @@ import java.util.Map;
 
 import app.data.Item;
 import app.data.RealmManager;
+import app.pins.SmsSimUtil;
 import io.realm.Realm;
 
 /** What the tests share: an empty store, a stored home, the SMS the app sent, an SMS the panel sends back. */
@@ -30,6 +31,7 @@ public final class TestSupport {
         java.lang.reflect.Field tables = Realm.class.getDeclaredField("tables");
         tables.setAccessible(true);
         ((Map<?, ?>) tables.get(null)).clear();
+        SmsSimUtil.reportReceiver = null;
         RealmManager.getInstance(G.appContext);
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
