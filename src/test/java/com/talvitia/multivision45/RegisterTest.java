@@ -161,7 +161,7 @@ public class RegisterTest {
     @Test
     public void aNumberNotOfElevenLatinCharactersShowsTheErrorAndSendsNothing() {
         ActivityNumberPhone2 act = open2();
-        String[] numbers = {"0912123456", "091212345678", "0912-234567", "۰۹۱۲۱۲۳۴۵۶۷"};
+        String[] numbers = {"0912123456", "091212345678", "0912-234567", "\u06f0\u06f9\u06f1\u06f2\u06f1\u06f2\u06f3\u06f4\u06f5\u06f6\u06f7"};
         int[] errors = {R.string.error_input_number, R.string.error_input_number,
                 R.string.error_input_number_lang, R.string.error_input_number_lang};
         for (int i = 0; i < numbers.length; i++) {
@@ -244,7 +244,7 @@ public class RegisterTest {
     public void whenTheCountdownEndsManualActivationSendsBothSmsAndRegisters() throws Exception {
         ActivityNumberPhone2 act = open2();
         confirm(act, "09121234567", 1);
-        // The ticks drift by the dialog's animation frames (some ms each): the end is checked with a margin.
+        // Each tick runs some ms late on the test clock: the end is checked with a margin.
         ShadowLooper.idleMainLooper(55, SECONDS);
         assertEquals(View.GONE, act.sendManualLayout.getVisibility());
         ShadowLooper.idleMainLooper(10, SECONDS);

@@ -44,7 +44,6 @@ import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import app.data.RealmManager;
-import app.pins.SmsSimUtil;
 import app.settings2.GuaranteeFragment;
 import app.update.BadgeDrawable;
 import app.update.UpdateChecker;
@@ -67,7 +66,6 @@ public class UpdateTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.clearStore();
-        SmsSimUtil.reportReceiver = null; // registered with an earlier test's Application
         UpdateChecker.currentDialog = null;
     }
 
