@@ -26,7 +26,6 @@ public class ActivityBase extends AppCompatActivity {
             Locale locale = new Locale(prefs.getString("APP_LANG", "fa"));
             Locale.setDefault(locale);
             config.setLocale(locale);
-            config.setLayoutDirection(locale);
             int size = prefs.getInt("APP_TEXT_SIZE", 2);
             config.fontScale = size == 1 ? 0.85f : size == 3 ? 1.15f : 1f;
         }
