@@ -79,10 +79,6 @@ public final class StandInServer {
         return server;
     }
 
-    public static void stop(HttpServer server) {
-        if (server != null) server.stop(0);
-    }
-
     /** Usage: {@code port [file.properties] [key=value ...]}; later arguments override earlier ones. */
     public static void main(String[] args) throws IOException {
         if (args.length < 1) {

@@ -13,14 +13,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * Facade over the default {@link BluetoothAdapter} and one {@link BluetoothSession}. Callers make
  * the session with {@code new BluetoothSession(service.handler)}; the handler (main looper) turns
- * the session's messages into {@link ConnectionListener} and {@link DataListener} calls.
+ * the session's messages into {@link ConnectionListener} calls.
  */
 public class BluetoothService {
-    /** Receives what the device sends over the link. */
-    public interface DataListener {
-        void onDataReceived(byte[] data, String text);
-    }
-
     public final Context context;
     public final BluetoothAdapter adapter;
     public final Handler handler;
@@ -28,8 +23,8 @@ public class BluetoothService {
     public ConnectionListener connectionListener;
     /** Kept for the auto-connect screen, which sets it; all events go to connectionListener. */
     public ConnectionListener disconnectionListener;
-    /** Data listener (the callers' field name). */
-    public DataListener removal;
+    /** The data listener slot (the callers' field name); the callers only clear it. */
+    public Object removal;
     public boolean serviceRunning;
     /** Passed to {@link BluetoothSession#start(boolean)}. */
     public boolean startMode;
@@ -45,12 +40,6 @@ public class BluetoothService {
         switch (msg.what) {
             case BluetoothSession.MESSAGE_DEVICE_NAME:
                 deviceName = (String) msg.obj;
-                break;
-            case BluetoothSession.MESSAGE_READ:
-                if (removal != null) {
-                    byte[] data = (byte[]) msg.obj;
-                    removal.onDataReceived(data, new String(data, StandardCharsets.UTF_8));
-                }
                 break;
             case BluetoothSession.MESSAGE_STATE_CHANGE:
                 ConnectionListener listener = connectionListener;

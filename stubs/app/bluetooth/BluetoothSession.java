@@ -7,13 +7,12 @@ import android.os.Handler;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Arrays;
 import java.util.UUID;
 
 /**
  * One serial-port (RFCOMM) link to a device. A connect thread opens the socket; a connected
- * thread reads its input stream. State changes, the device name and read bytes are posted to the
- * handler given to the constructor (see {@link BluetoothService}).
+ * thread reads its input stream until the link ends. State changes and the device name are posted
+ * to the handler given to the constructor (see {@link BluetoothService}).
  */
 public class BluetoothSession {
     public static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
@@ -25,8 +24,6 @@ public class BluetoothSession {
 
     /** arg1 = new state, arg2 = previous state. */
     public static final int MESSAGE_STATE_CHANGE = 1;
-    /** obj = the bytes read (a copy), arg1 = their count. */
-    public static final int MESSAGE_READ = 2;
     /** obj = the connected device's name (its address when the name can't be read). */
     public static final int MESSAGE_DEVICE_NAME = 4;
 
@@ -174,11 +171,8 @@ public class BluetoothSession {
             byte[] buffer = new byte[1024];
             try {
                 InputStream in = socket.getInputStream();
-                int n;
-                while ((n = in.read(buffer)) >= 0) {
-                    if (n > 0 && handler != null) {
-                        handler.obtainMessage(MESSAGE_READ, n, -1, Arrays.copyOf(buffer, n)).sendToTarget();
-                    }
+                while (in.read(buffer) >= 0) {
+                    // what the device sends is not used
                 }
             } catch (IOException ignored) {
                 // socket closed or link lost

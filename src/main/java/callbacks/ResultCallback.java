@@ -72,7 +72,7 @@ public final class ResultCallback implements ResultListener {
                 }
                 ((GuaranteeFragment) host).refreshView();
                 return;
-            // Kinds 0 and 8 ignore incoming SMS.
+            // The other kinds ignore incoming SMS.
             default:
                 return;
         }

@@ -65,8 +65,6 @@ public final class AppUtils {
         try (android.database.Cursor cursor = activity.getContentResolver().query(android.provider.Telephony.Sms.Inbox.CONTENT_URI,
                 null, "address = ? AND read = 0", new String[]{number}, null)) {
             return cursor != null && cursor.getCount() > 0;
-        } catch (RuntimeException e) {
-            return false;
         }
     }
 
@@ -87,7 +85,7 @@ public final class AppUtils {
     }
 
     /** The typed number trimmed, spaces dropped, Persian and Arabic digits made ASCII. */
-    public static String normalize(String text) {
+    public static String normalizeInput(String text) {
         StringBuilder number = new StringBuilder();
         for (char c : text.trim().replace(" ", "").toCharArray()) {
             if (c >= '\u06F0' && c <= '\u06F9') c = (char) ('0' + c - '\u06F0');
@@ -266,7 +264,7 @@ public final class AppUtils {
         return false;
     }
 
-    /** True when the app's notifications are on (active true) or off (false); API 33 asks for them. */
+    /** True when the app's notifications are on (active true) or off (false). */
     public static boolean checkActiveState(boolean active) {
         return androidx.core.app.NotificationManagerCompat.from(G.appContext).areNotificationsEnabled() == active;
     }

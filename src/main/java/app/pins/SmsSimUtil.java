@@ -52,10 +52,6 @@ public final class SmsSimUtil {
         return new SmsSimUtil(item != null ? item.getSortOrder() : G.getPrefs().getInt("SIM_CARD_NUM", 1));
     }
 
-    public static SmsSimUtil withSimSlot(int simSlot) {
-        return new SmsSimUtil(simSlot);
-    }
-
     public void sendMessage(Context context, String number, String text) {
         Context appContext = context.getApplicationContext();
         registerReceivers(appContext);

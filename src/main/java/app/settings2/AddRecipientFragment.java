@@ -190,7 +190,7 @@ public class AddRecipientFragment extends Fragment {
      */
     public static String formatPhoneNumber(final AppCompatEditText edtRecipient) {
         final String countryCode = "+98";
-        final String tempRecipient = AppUtils.normalize(edtRecipient.getText().toString());
+        final String tempRecipient = AppUtils.normalizeInput(edtRecipient.getText().toString());
         return countryCode + tempRecipient.substring(1, tempRecipient.length());
     }
 

@@ -74,7 +74,7 @@ public class AddUserFragment extends Fragment {
      * throws.
      */
     public static String toInternationalNumber(AppCompatEditText fieldInput) {
-        String numberWithZero = AppUtils.normalize(fieldInput.getText().toString());
+        String numberWithZero = AppUtils.normalizeInput(fieldInput.getText().toString());
         return "+98" + numberWithZero.substring(1, numberWithZero.length());
     }
 

@@ -56,7 +56,7 @@ public final class RecipientRegisterListener implements View.OnClickListener {
                         RealmManager.getInstance(G.appContext);
                         // The local form after normalization is what gets stored. The device
                         // message instead carries the "+98" form.
-                        String recipient = AppUtils.normalize(fragment.userInput1.getText().toString());
+                        String recipient = AppUtils.normalizeInput(fragment.userInput1.getText().toString());
                         // The stored recipient is updated only for a positive device index, but
                         // the registration message below is sent either way.
                         if (G.lastState > 0) {
@@ -83,7 +83,7 @@ public final class RecipientRegisterListener implements View.OnClickListener {
                 if ((item != null ? item.getTagB() : null) == null) {
                     if (fragment.validatePhoneNumber(fragment.userInput2)) {
                         RealmManager.getInstance(G.appContext);
-                        String recipient = AppUtils.normalize(fragment.userInput2.getText().toString());
+                        String recipient = AppUtils.normalizeInput(fragment.userInput2.getText().toString());
                         if (G.lastState > 0) {
                             AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, recipient, 11);
                         }
@@ -103,7 +103,7 @@ public final class RecipientRegisterListener implements View.OnClickListener {
                 if ((item != null ? item.getTagC() : null) == null) {
                     if (fragment.validatePhoneNumber(fragment.userInput3)) {
                         RealmManager.getInstance(G.appContext);
-                        String recipient = AppUtils.normalize(fragment.userInput3.getText().toString());
+                        String recipient = AppUtils.normalizeInput(fragment.userInput3.getText().toString());
                         if (G.lastState > 0) {
                             AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, recipient, 8);
                         }
@@ -123,7 +123,7 @@ public final class RecipientRegisterListener implements View.OnClickListener {
                 if ((item != null ? item.getTagD() : null) == null) {
                     if (fragment.validatePhoneNumber(fragment.userInput4)) {
                         RealmManager.getInstance(G.appContext);
-                        String recipient = AppUtils.normalize(fragment.userInput4.getText().toString());
+                        String recipient = AppUtils.normalizeInput(fragment.userInput4.getText().toString());
                         if (G.lastState > 0) {
                             AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, recipient, 7);
                         }

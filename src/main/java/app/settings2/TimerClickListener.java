@@ -14,7 +14,7 @@ import utils.AppUtils;
 
 /**
  * Click handler for AddRecipientFragment. caseId 0 goes back. 1, 7, 8, 9 and the default send
- * recipient slots 1 to 5. caseId 2 to 6 reset the input of slots 1 to 5.
+ * recipient slots 1 to 5. caseId 2 to 6 fill the input of slots 1 to 5 from the contacts.
  */
 public final class TimerClickListener implements View.OnClickListener
 {
@@ -46,7 +46,7 @@ public final class TimerClickListener implements View.OnClickListener
 						// The result is unused; only the static getRealm() below is passed on.
 						RealmManager.getInstance(G.appContext);
 						int state = G.lastState;
-						String recipient = AppUtils.normalize(host.recipientInput1.getText().toString());
+						String recipient = AppUtils.normalizeInput(host.recipientInput1.getText().toString());
 						// The recipient is stored only for a positive item id, but the SMS below
 						// is sent either way. The last argument differs per slot: 6, 4, 9, 5, 3
 						// for slots 1 to 5.
@@ -68,7 +68,7 @@ public final class TimerClickListener implements View.OnClickListener
 				break;
 			}
 			case 2:
-				// Each reset case animates the slot's image and clears the matching input; nothing
+				// Each image case animates the slot's image and fills its input from the contacts; nothing
 				// is stored.
 				AddRecipientFragment.playBounceAnimation(host.userImage1);
 				AppUtils.focusInput(host.recipientInput1);
@@ -96,7 +96,7 @@ public final class TimerClickListener implements View.OnClickListener
 					if (host.validateRecipient(host.recipientInput2)) {
 						RealmManager.getInstance(G.appContext);
 						int state = G.lastState;
-						String recipient = AppUtils.normalize(host.recipientInput2.getText().toString());
+						String recipient = AppUtils.normalizeInput(host.recipientInput2.getText().toString());
 						if (state > 0)
 							AlertHelper.updateItemString(RealmManager.getRealm(), state, recipient, 4);
 						SmsSimUtil.selectSim(G.lastState).sendMessage(host.getActivity(), AddRecipientFragment.getUserPhone(), "<7d>[" + AddRecipientFragment.formatPhoneNumber(host.recipientInput2) + "]");
@@ -116,7 +116,7 @@ public final class TimerClickListener implements View.OnClickListener
 					if (host.validateRecipient(host.recipientInput3)) {
 						RealmManager.getInstance(G.appContext);
 						int state = G.lastState;
-						String recipient = AppUtils.normalize(host.recipientInput3.getText().toString());
+						String recipient = AppUtils.normalizeInput(host.recipientInput3.getText().toString());
 						if (state > 0)
 							AlertHelper.updateItemString(RealmManager.getRealm(), state, recipient, 9);
 						SmsSimUtil.selectSim(G.lastState).sendMessage(host.getActivity(), AddRecipientFragment.getUserPhone(), "<8d>[" + AddRecipientFragment.formatPhoneNumber(host.recipientInput3) + "]");
@@ -136,7 +136,7 @@ public final class TimerClickListener implements View.OnClickListener
 					if (host.validateRecipient(host.recipientInput4)) {
 						RealmManager.getInstance(G.appContext);
 						int state = G.lastState;
-						String recipient = AppUtils.normalize(host.recipientInput4.getText().toString());
+						String recipient = AppUtils.normalizeInput(host.recipientInput4.getText().toString());
 						if (state > 0)
 							AlertHelper.updateItemString(RealmManager.getRealm(), state, recipient, 5);
 						SmsSimUtil.selectSim(G.lastState).sendMessage(host.getActivity(), AddRecipientFragment.getUserPhone(), "<9d>[" + AddRecipientFragment.formatPhoneNumber(host.recipientInput4) + "]");
@@ -156,7 +156,7 @@ public final class TimerClickListener implements View.OnClickListener
 					if (host.validateRecipient(host.recipientInput5)) {
 						RealmManager.getInstance(G.appContext);
 						int state = G.lastState;
-						String recipient = AppUtils.normalize(host.recipientInput5.getText().toString());
+						String recipient = AppUtils.normalizeInput(host.recipientInput5.getText().toString());
 						if (state > 0)
 							AlertHelper.updateItemString(RealmManager.getRealm(), state, recipient, 3);
 						SmsSimUtil.selectSim(G.lastState).sendMessage(host.getActivity(), AddRecipientFragment.getUserPhone(), "<1d>[" + AddRecipientFragment.formatPhoneNumber(host.recipientInput5) + "]");

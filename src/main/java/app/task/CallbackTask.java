@@ -26,7 +26,7 @@ import utils.AppUtils;
 
 /**
  * Dispatches on kind. Target and payload must have the types that branch casts them to, or a
- * ClassCastException is thrown. Kinds other than 1, 3, 4 and 5 are update-check responses.
+ * ClassCastException is thrown. Kinds other than 0, 1, 3, 4 and 5 are update-check responses.
  */
 public final class CallbackTask implements Runnable {
     public final int kind;
@@ -42,11 +42,23 @@ public final class CallbackTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 0:
+                SerialExecutor serialExecutor = (SerialExecutor) target;
+                Runnable runnable = (Runnable) payload;
+                // scheduleNext runs in finally, so the serial queue moves on even when the task
+                // throws. The exception still propagates to the caller.
+                try {
+                    runnable.run();
+                    break;
+                } finally {
+                    serialExecutor.scheduleNext();
+                }
             case 4:
                 MultiModeHandler multiModeHandler = (MultiModeHandler) target;
                 String msgContent = (String) payload;
 
                 ActivityNumberPhone activity = (ActivityNumberPhone) multiModeHandler.secondary;
+                int defaultValue = ActivityNumberPhone.DEFAULT_VALUE;
 
                 StringBuilder sb = new StringBuilder();
                 sb.append("<d>(");

@@ -27,14 +27,7 @@ public final class SerialExecutor implements Executor {
     @Override
     public final void execute(Runnable runnable) {
         synchronized (lock) {
-            tasks.add(() -> {
-                // scheduleNext runs in finally, so the queue moves on even when the task throws.
-                try {
-                    runnable.run();
-                } finally {
-                    scheduleNext();
-                }
-            });
+            tasks.add(new CallbackTask(this, 0, runnable));
             // active stays non-null from dispatch until the wrapper's finally calls scheduleNext.
             // So only a submission made while idle starts the chain.
             if (active == null) {

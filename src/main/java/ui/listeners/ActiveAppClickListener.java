@@ -109,7 +109,7 @@ public final class ActiveAppClickListener implements View.OnClickListener {
                 Editable data = activity.receiveCodeEditText.getText();
                 // Throws NullPointerException if the field has no text.
                 Objects.requireNonNull(data);
-                String code = AppUtils.normalize(data.toString());
+                String code = AppUtils.normalizeInput(data.toString());
                 int length = code.length();
                 // The code counts only after normalizing. Example: five characters show the error
                 // toast, and six or more go to handleReceiveCode.

@@ -80,6 +80,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
+                int defaultValue = ActivityNumberPhone2.DEFAULT_VALUE;
                 if (PermissionUtils.hasPermission(
                         G.currentActivity, Manifest.permission.READ_CONTACTS))
                 {

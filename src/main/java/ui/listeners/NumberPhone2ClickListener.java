@@ -50,7 +50,7 @@ public final class NumberPhone2ClickListener
                 if (activity.pendingNumber != null && activity.pendingNumber.length() == 17) {
                     if (activity.pendingNumber.matches("^[A-Za-z0-9.: ]+$")) {
                         activity.savedMacAddress = activity.pendingNumber;
-                        activity.savedMacAddress = AppUtils.normalize(activity.savedMacAddress);
+                        activity.savedMacAddress = AppUtils.normalizeInput(activity.savedMacAddress);
                         activity.macAddressLayout.setVisibility(View.GONE);
                         // Re-runs the confirm flow, which now uses the address stored in
                         // savedMacAddress.
@@ -87,7 +87,7 @@ public final class NumberPhone2ClickListener
             case 4:
                 Editable text = activity.receiveCodeEdit.getText();
                 Objects.requireNonNull(text);
-                String code = AppUtils.normalize(text.toString());
+                String code = AppUtils.normalizeInput(text.toString());
                 // Matches the six-character minimum that NumberPhone2TextWatcher mode 0 uses to
                 // enable the button.
                 if (code.length() >= 6) {

@@ -45,7 +45,7 @@ public final class NumberPhoneClickListener
                 if (activity.macAddressText != null && activity.macAddressText.length() == 17) {
                     if (activity.macAddressText.matches("^[A-Za-z0-9.: ]+$")) {
                         activity.savedMacAddress = activity.macAddressText;
-                        activity.savedMacAddress = AppUtils.normalize(activity.savedMacAddress);
+                        activity.savedMacAddress = AppUtils.normalizeInput(activity.savedMacAddress);
                         activity.macLayout.setVisibility(View.GONE);
                         // Re-runs the confirm flow, which now uses the address stored in
                         // savedMacAddress.
@@ -82,7 +82,7 @@ public final class NumberPhoneClickListener
             case 3:
                 Editable text = activity.receiveCodeInput.getText();
                 Objects.requireNonNull(text);
-                String code = AppUtils.normalize(text.toString());
+                String code = AppUtils.normalizeInput(text.toString());
                 // Matches the six-character minimum that NumberPhoneTextWatcher mode 0 uses to
                 // enable the button.
                 if (code.length() >= 6) {

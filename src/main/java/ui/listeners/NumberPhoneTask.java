@@ -77,7 +77,7 @@ public final class NumberPhoneTask
                         // Replaces the first character of the normalized input with "+98", e.g.
                         // "09121234567" becomes "+989121234567". This expects at least one
                         // character, because substring(1) throws on an empty string.
-                        String phoneNumber = "+98" + AppUtils.normalize(text.toString()).substring(1);
+                        String phoneNumber = "+98" + AppUtils.normalizeInput(text.toString()).substring(1);
                         myEdit.putString("PHONE_NUMBER", phoneNumber);
                         myEdit.putString("MAC_ADDRESS", activity.savedMacAddress);
                         myEdit.apply();

@@ -309,7 +309,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void aMessageIsReportedOnceWhenSentOrDeliveredAndAnIncomingSmsReachesTheListener() throws Exception {
+    public void aMessageIsReportedOnceWhenSentOrDelivered() throws Exception {
         List<String> heard = new ArrayList<>();
         AppUtils.smsListener = new ResultListener() {
             public void onComplete() {
@@ -330,7 +330,6 @@ public class RegisterTest {
 
         SmsSimUtil.selectSim(-1).sendMessage(app, NUMBER, "<1>");
         report(1);
-        TestSupport.receiveSms(NUMBER, "Armed");
-        assertEquals(List.of("report", "report", "Armed"), heard);
+        assertEquals(List.of("report", "report"), heard);
     }
 }

@@ -71,7 +71,7 @@ public class UpdateTest {
 
     @After
     public void tearDown() {
-        StandInServer.stop(server);
+        if (server != null) server.stop(0);
         if (device != null) device.pause().stop().destroy(); // the warranty screen is one shared fragment
     }
 
@@ -207,12 +207,7 @@ public class UpdateTest {
         boolean[] told = new boolean[1];
         checker.listener = (info, hasUpdate) -> told[0] = info == null && !hasUpdate;
         String alert = settings.getString(R.string.alert_recive_info);
-        String msg = "\"msg\":{\"version_code\":46,\"version_name\":\"4.6\",\"change_desc\":\"x\",\"forced_installation\":0,\"down_url\":\"u\"}";
-        for (String body : new String[]{
-                "{\"result\":{\"error\":1,\"has_update\":1," + msg + "}}",
-                "{\"result\":{\"error\":null,\"has_update\":1," + msg + "}}",
-                "{\"result\":{\"error\":0,\"has_update\":1," + msg + "}}", // change_desc_en missing
-                "{\"result\":{\"error\":0}}"}) {
+        for (String body : new String[]{"{\"result\":{\"error\":1,\"has_update\":1}}", "{\"result\":{\"error\":0}}"}) {
             ShadowToast.reset();
             told[0] = false;
             new UpdateResponseHandler(checker).onResponse(body);

@@ -55,6 +55,7 @@ public class ActivityNumberPhone2 extends ActivityBase {
     public ProgressDialog progressDialog;
     public String savedMacAddress = null, pendingCode = "", pendingNumber = "";
     public int waitCounter = 0;
+    public static final int DEFAULT_VALUE = 0;
     public boolean autoRetry = true;
     public BluetoothStateReceiver bluetoothStateReceiver = null;
     public NumberPhone2Task timerRunnable;

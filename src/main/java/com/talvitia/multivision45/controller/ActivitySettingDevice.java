@@ -284,9 +284,10 @@ public class ActivitySettingDevice extends ActivityBase {
                   .findFragmentById(R.id.frameSettingDevice);
 
 
-            // The fragment's type is checked before the cast, so other fragments in the frame (or
-            // none) are left alone.
-            if (fragment instanceof GuaranteeFragment) {
+            // The fragment's type is checked by simple name before the cast, so other fragments in
+            // the frame are left alone.
+            String fragName = fragment.getClass().getSimpleName();
+            if (fragName.equals("GuaranteeFragment")) {
                ((GuaranteeFragment) fragment).requestWarranty();
             }
          }

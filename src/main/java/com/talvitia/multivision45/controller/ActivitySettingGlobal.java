@@ -71,7 +71,7 @@ public class ActivitySettingGlobal extends ActivityBase {
       toolbar.setNavigationOnClickListener(new GlobalSettingClickListener(this, 0));
       RealmManager realmManager = new RealmManager(getAssets());
       realmManager.applyTypeface(toolbar);
-      // The language is applied after the views and listeners are set up.
+      // The update receiver is registered after the views and listeners are set up.
       AppUtils.registerUpdateReceiver(ActivitySettingGlobal.this);
    }
 
