@@ -67,7 +67,7 @@ public class Timer2 extends RealmObject {
     public String getRealmA() { return null; }
 
     /**
-     * Does nothing: RealmManager.addSetting deletes the old timer before a new one is added.
+     * Takes this stored timer out of the store, in a transaction (TimerSaveListener: its output is set again).
      */
-    public void reset() { }
+    public void reset() { RealmManager.getRealm().i(realm -> deleteFromRealm()); }
 }

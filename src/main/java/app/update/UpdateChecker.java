@@ -121,6 +121,7 @@ public final class UpdateChecker {
                     info.versionName = G.getPrefs().getString("CAN_SHOW_DIALOG_IN_VERSION", "");
                     info.changeDesc = "";
                     info.changeDescEn = "";
+                    info.downloadUrl = G.getPrefs().getString("DOWNLOAD_URL", null);
                     showDialog(activity, info, false);
                 }
                 return true;
@@ -154,6 +155,7 @@ public final class UpdateChecker {
         final boolean isForcedInstall = info.forced;
         editor = G.getPrefs().edit();
         editor.putBoolean("IS_FORCED_INSTALL", isForcedInstall);
+        editor.putString("DOWNLOAD_URL", info.downloadUrl);
         editor.apply();
 
         if (mode == 2) {

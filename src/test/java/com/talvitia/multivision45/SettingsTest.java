@@ -340,6 +340,31 @@ public class SettingsTest {
         assertTrue(app.isFinishing());
     }
 
+    /** Homes list, global settings, back (after a text size change the list recreates), then leave it. */
+    @Test
+    public void homesListLeavesAfterGlobalSettingsWithOrWithoutAChange() {
+        TestSupport.addHome("2", true);
+        for (boolean change : new boolean[]{false, true}) {
+            ActivityController<ActivityManageHome> homes = Robolectric.buildActivity(ActivityManageHome.class).setup();
+            shadowOf(homes.get()).clickMenuItem(R.id.menu_setting_app);
+            global = Robolectric.buildActivity(ActivitySettingGlobal.class, shadowOf(homes.get()).getNextStartedActivity());
+            homes.pause().stop();
+            global.setup();
+            if (change) choose(R.id.cardChangeSize, 1);
+            navigate(global.get().toolbar);
+            assertTrue(global.get().isFinishing());
+            global.pause().stop().destroy();
+            ActivityManageHome first = homes.get();
+            homes.restart().start().resume();
+            ShadowLooper.idleMainLooper();
+            assertEquals("recreated", change, homes.get() != first);
+            homes.get().onBackPressed();
+            homes.get().onBackPressed();
+            assertTrue(homes.get().isFinishing());
+            homes.pause().stop().destroy();
+        }
+    }
+
     private static void closesWithBack(FragmentActivity activity, Toolbar bar, int card) {
         Fragment shown = screen(activity, card);
         assertNotNull(shown);

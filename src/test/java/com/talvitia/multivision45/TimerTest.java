@@ -147,15 +147,22 @@ public class TimerTest {
         assertEquals("9:0", text(row, R.id.descDisconnectTime));
         assertEquals(home.getString(R.string.repeat_yes), text(row, R.id.descHasRepeat));
 
+        storeTimer("MOMENT_OUT_1_V2", "7:0", "", "0"); // another output, then lamp 1 of another home
+        int open = G.lastState;
+        G.lastState = TestSupport.addHome("2", true).itemId;
+        storeTimer("BUTTON_ON_OFF_1_V2", "6:0", "6:30", "0");
+        G.lastState = open;
         turn(screen.startTimePicker, 10, 15);
         turn(screen.endTimePicker, 11, 45);
         screen.setTimerButton.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, stored().size());
-        assertEquals("10:15", stored().get(0).getNote());
-        assertEquals("11:45", stored().get(0).getExtra());
-        assertEquals("0", stored().get(0).getUrl());
-        assertEquals(1, timerScreen().timerContainer.getChildCount());
+        assertEquals("the old lamp-1 timer went; the others stay", 3, stored().size());
+        Timer2 again = stored().get(2);
+        assertEquals(open, again.parentItem.itemId);
+        assertEquals("10:15", again.getNote());
+        assertEquals("11:45", again.getExtra());
+        assertEquals("0", again.getUrl());
+        assertEquals(2, timerScreen().timerContainer.getChildCount());
     }
 
     private static String text(View row, int id) {

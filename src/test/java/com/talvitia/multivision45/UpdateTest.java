@@ -153,13 +153,24 @@ public class UpdateTest {
     }
 
     @Test
-    public void closingAForcedUpdateClosesTheApp() throws Exception {
+    public void closingAForcedUpdateClosesTheAppAndOfflineItsReminderOpensTheSavedLink() throws Exception {
         serve(46, 1);
         ActivitySettingGlobal settings = checkUpdate();
         waitFor(UpdateTest::dialogShown);
         UpdateChecker.currentDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(settings.isFinishing());
+
+        // Offline, the homes list's background check shows the reminder from the saved flags.
+        shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityManageHome homes = Robolectric.buildActivity(ActivityManageHome.class).setup().get();
+        Robolectric.buildService(ServiceCheckUpdate.class, shadowOf(homes).getNextStartedService()).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        shadowOf(homes).clearNextStartedActivities();
+        UpdateChecker.currentDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent chooser = shadowOf(homes).getNextStartedActivity();
+        assertEquals(URL, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
 
     @Test
@@ -245,7 +256,7 @@ public class UpdateTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.INTERNET);
         TestSupport.addHome("2", true);
-        storeCode("W-1001"); // the same code in each test: the shared fragment brings back its last shown text
+        storeCode("W-1001");
         GuaranteeFragment screen = warrantyScreen();
         assertEquals("W-1001", screen.codeEdit.getText().toString());
         assertEquals(View.VISIBLE, screen.sendLayout.getVisibility());
@@ -256,8 +267,12 @@ public class UpdateTest {
         assertEquals(PANEL, TestSupport.lastSms().getDestinationAddress());
         assertEquals("<im:0>", TestSupport.lastSms().getText());
 
+        device.pause().stop().destroy(); // back, then another home's warranty screen: its own code shows
+        TestSupport.addHome("2", true);
         storeCode("W-9999");
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        screen = warrantyScreen();
+        assertEquals("W-9999", screen.codeEdit.getText().toString());
         screen.sendCodeButton.performClick();
         waitFor(() -> TestSupport.lastSms() != null);
         assertEquals("<im:1>", TestSupport.lastSms().getText());

@@ -297,7 +297,11 @@ public class ActivityManageHome extends ActivityBase{
 
         // The receiver is unregistered only when the field is set.
         if (AppUtils.updateReceiver != null) {
-            unregisterReceiver(AppUtils.updateReceiver);
+            try {
+                unregisterReceiver(AppUtils.updateReceiver);
+            } catch (IllegalArgumentException e) {
+                // the shared receiver was already dropped with another screen's unregister
+            }
         }
     }
 }

@@ -80,7 +80,11 @@ public class ActivitySettingApp extends ActivityBase {
         super.onDestroy();
         // Unregistered only when non-null; the shared field is not cleared here.
         if (AppUtils.updateReceiver != null)
-            unregisterReceiver(AppUtils.updateReceiver);
+            try {
+                unregisterReceiver(AppUtils.updateReceiver);
+            } catch (IllegalArgumentException e) {
+                // the shared receiver was already dropped with another screen's unregister
+            }
     }
 
     // ===========================

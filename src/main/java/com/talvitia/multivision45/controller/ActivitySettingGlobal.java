@@ -102,7 +102,11 @@ public class ActivitySettingGlobal extends ActivityBase {
 
       // The update receiver is unregistered only when one exists. A null receiver skips the call.
       if(AppUtils.updateReceiver!=null){
-         unregisterReceiver(AppUtils.updateReceiver);
+         try {
+            unregisterReceiver(AppUtils.updateReceiver);
+         } catch (IllegalArgumentException e) {
+            // the shared receiver was already dropped with another screen's unregister
+         }
       }
    }
 
