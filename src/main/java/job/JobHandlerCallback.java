@@ -1,5 +1,6 @@
 package job;
 
+import android.app.job.JobParameters;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -29,6 +30,7 @@ public final class JobHandlerCallback implements Handler.Callback {
             case 1:
                 JobIntentService.enqueueWork(service, SimpleJobIntentService.class, SimpleJobIntentService.DEFAULT_JOB_ID, new Intent());
                 AlarmScheduler.schedule(service);
+                service.jobFinished((JobParameters) msg.obj, false);
                 return true;
         }
         return false;

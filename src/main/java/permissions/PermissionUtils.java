@@ -31,6 +31,21 @@ public final class PermissionUtils {
         ActivityCompat.requestPermissions(activity, many != null ? many : new String[]{one}, requestCode);
     }
 
+    /**
+     * True when a permission that this answer denies can still show its dialog; false once each
+     * denied one is refused for good or never granted on this platform, where asking again
+     * answers at once.
+     */
+    public static boolean canAskAgain(Activity activity, String[] permissions, int[] grantResults) {
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** A screen-flow state: reset() before the add-device screen opens; the home screen moves 1 to 2. */
     public static int state;
 

@@ -7,9 +7,10 @@ import com.talvitia.multivision45.app.G;
 import com.talvitia.multivision45.controller.ActivityInputPass;
 import com.talvitia.multivision45.controller.ActivityManageHome;
 
+import app.settings.PassConfirmListener;
 import utils.AppUtils;
 
-/** Kind 2: the lock screen's password field; the saved INPUT_PASS typed opens the homes list. */
+/** Kind 2: the lock screen's password field; the saved INPUT_PASS (PassConfirmListener.hashPass) typed opens the homes list. */
 public final class z2_2 implements TextWatcher {
     public final ActivityInputPass host;
     public final int kind;
@@ -30,7 +31,7 @@ public final class z2_2 implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String pass = G.getPrefs().getString("INPUT_PASS", null);
-        if (pass != null && pass.equals(s.toString())) {
+        if (pass != null && PassConfirmListener.passMatches(s.toString(), pass)) {
             AppUtils.openActivity(host, ActivityManageHome.class);
         }
     }

@@ -150,6 +150,7 @@ public final class BluetoothConnector {
                     AppUtils.notifyBluetoothEnabling(activity);
                 }
             } catch (Exception ignored) {
+                this.dismissProgress();
             }
         } else {
             this.dismissProgress();

@@ -30,6 +30,7 @@ public final class PassAuthCallback implements AuthListener {
                 SharedPreferences.Editor edit = G.getPrefs().edit();
                 edit.putBoolean("USE_PASS_FINGER_PRINT", true);
                 edit.apply();
+                prefsFragment.cardRemoveFingerPass.setVisibility(0);
                 return;
             default:
                 defaultCode = SetPassFragment.defaultCode;

@@ -2,12 +2,19 @@ package app.settings;
 
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public final class PassConfirmListener implements android.view.View.OnClickListener {
     public final AppCompatEditText firstEdit;
@@ -65,7 +72,7 @@ public final class PassConfirmListener implements android.view.View.OnClickListe
                 }
                 SharedPreferences.Editor edit2 = G.getPrefs().edit();
                 edit2.putBoolean("IS_SET_INPUT_PASS", true);
-                edit2.putString("INPUT_PASS", appCompatEditText.getText().toString());
+                edit2.putString("INPUT_PASS", hashPass(appCompatEditText.getText().toString()));
                 if (!fingerprintOn) {
                     edit2.putBoolean("USE_PASS_FINGER_PRINT", true);
                     this.fragment.cardRemoveFingerPass.setVisibility(0);
@@ -102,13 +109,13 @@ public final class PassConfirmListener implements android.view.View.OnClickListe
                 string4 = setPassFragment.getResources().getString(R.string.input_error_lenght_pass);
                 appCompatEditText2.setError(string4);
                 return;
-            } else if (appCompatEditText.getText().toString().equals(string3)) {
+            } else if (passMatches(appCompatEditText.getText().toString(), string3)) {
                 if (G.getPrefs() == null) {
                     return;
                 }
                 edit = G.getPrefs().edit();
                 edit.putBoolean("IS_SET_INPUT_PASS", true);
-                edit.putString("INPUT_PASS", appCompatEditText2.getText().toString());
+                edit.putString("INPUT_PASS", hashPass(appCompatEditText2.getText().toString()));
                 edit.apply();
             } else {
                 setPassFragment = this.fragment;
@@ -126,7 +133,7 @@ public final class PassConfirmListener implements android.view.View.OnClickListe
                 string = this.fragment.getResources().getString(R.string.input_error_lenght_pass);
                 appCompatEditText.setError(string);
                 return;
-            } else if (appCompatEditText.getText().toString().equals(string5)) {
+            } else if (passMatches(appCompatEditText.getText().toString(), string5)) {
                 if (G.getPrefs() == null) {
                     return;
                 }
@@ -147,5 +154,28 @@ public final class PassConfirmListener implements android.view.View.OnClickListe
         }
         this.fragment.getActivity().onBackPressed();
         this.fragment.passDialog.dismiss();
+    }
+
+    /** The stored form of an app password: "pbkdf2$", a random salt, "$" and the PBKDF2 hash, in Base64. */
+    public static String hashPass(String pass) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return hashPass(pass, salt);
+    }
+
+    static String hashPass(String pass, byte[] salt) {
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(pass.toCharArray(), salt, 10000, 256)).getEncoded();
+            return "pbkdf2$" + Base64.encodeToString(salt, Base64.NO_WRAP) + "$" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** True when typed is the saved password; one saved before passwords were hashed is compared as it is. */
+    public static boolean passMatches(String typed, String saved) {
+        if (saved == null || !saved.startsWith("pbkdf2$")) return typed.equals(saved);
+        return saved.equals(hashPass(typed, Base64.decode(saved.split("\\$")[1], Base64.NO_WRAP)));
     }
 }

@@ -59,13 +59,14 @@ public class SetPassFragment extends Fragment {
                 this.cardRemoveFingerPass.setVisibility(8);
             }
         }
-        // fingerprint cards are shown only when the device has a fingerprint sensor
+        // fingerprint cards are shown only when the device has a fingerprint sensor, and the remove
+        // card only while fingerprint lock is on
         this.cardRemoveFingerPass.setVisibility(8);
         this.cardSetFingerPrint.setVisibility(8);
         if (Build.VERSION.SDK_INT >= 23) {
             FingerprintManager fingerprintManager = (FingerprintManager) getActivity().getSystemService("fingerprint");
             if (fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
-                this.cardRemoveFingerPass.setVisibility(0);
+                this.cardRemoveFingerPass.setVisibility(G.getPrefs() != null && G.getPrefs().getBoolean("USE_PASS_FINGER_PRINT", false) ? 0 : 8);
                 this.cardSetFingerPrint.setVisibility(0);
             }
         }

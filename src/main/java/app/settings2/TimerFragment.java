@@ -123,7 +123,7 @@ public class TimerFragment extends Fragment {
         RealmManager.getInstance(G.appContext);
         RealmResults<Timer2> timer2List;
         // Only a positive G.lastState is queried; timers are matched on the id of their parent
-        // item.
+        // item. With none, no row is listed.
         if (G.lastState <= 0) {
             timer2List = null;
         } else {
@@ -134,7 +134,7 @@ public class TimerFragment extends Fragment {
 
         // Titles are matched exactly. If two timers share a title, the later one in the results
         // replaces the earlier one, so each output gets at most one row.
-        for (Timer2 timer : timer2List) {
+        if (timer2List != null) for (Timer2 timer : timer2List) {
             if (timer.getTitle().equals("BUTTON_ON_OFF_1_V2")) {
                 onOff1Timer = timer;
                 hasTimerLamp1 = true;

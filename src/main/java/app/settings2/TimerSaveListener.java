@@ -61,6 +61,8 @@ public final class TimerSaveListener implements View.OnClickListener
 						query.equalTo("parentItem.itemId", state);
 						timers = query.findAll();
 					}
+					// With no current item there is nothing to add a timer to.
+					if (timers == null) return;
 					switch (relayIndex) {
 						case 0: {
 							// Every stored timer with this title is reset, and titleExists is set.

@@ -26,9 +26,9 @@ public abstract class NotificationHelper {
         // another.
         int uniqueCode = 203;
         int api = Build.VERSION.SDK_INT;
-        // API 31 and newer require an explicit mutability flag. Older versions use
-        // FLAG_UPDATE_CURRENT instead.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, api >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        // API 31 and newer require an explicit mutability flag beside FLAG_UPDATE_CURRENT, which
+        // puts this intent's extras in an earlier PendingIntent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, api >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder;
         if (api >= Build.VERSION_CODES.O) {
             // The title doubles as the channel id

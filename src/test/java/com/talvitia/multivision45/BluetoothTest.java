@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -269,7 +270,13 @@ public class BluetoothTest {
     public void autoConnectPicksADeviceSendsAndDisconnects() throws Exception {
         BluetoothSocket socket = bond("Vision45");
         shadowOf(adapter).setAddress("AA:BB:CC:DD:EE:FF");
+        shadowOf(adapter).setEnabled(false);
         AutoConnectActivity auto = Robolectric.buildActivity(AutoConnectActivity.class).setup().get();
+        ShadowActivity.IntentForResult enable = shadowOf(auto).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
+        shadowOf(adapter).setEnabled(true); // the user turns it on
+        shadowOf(auto).receiveResult(enable.intent, Activity.RESULT_OK, null);
+        assertEquals(BluetoothSession.STATE_LISTEN, auto.bluetoothController.session.getState());
         auto.findViewById(R.id.btnConnect).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(auto).getNextStartedActivityForResult();
         assertEquals(DeviceList.class.getName(), pick.intent.getComponent().getClassName());

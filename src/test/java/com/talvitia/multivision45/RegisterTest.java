@@ -300,12 +300,20 @@ public class RegisterTest {
         TestSupport.addHome("2", false).sortOrder = 2;
         G.getPrefs().edit().putString("PHONE_NUMBER", "+989350000000").apply();
         Intent intent = new Intent(app, ActivitySendMessage.class).putExtra("ACTION_EXTRACT_NUMBER_PHONE", "<S>");
+        shadowOf(app).denyPermissions("android.permission.SEND_SMS");
         ActivitySendMessage act = Robolectric.buildActivity(ActivitySendMessage.class, intent).setup().get();
+        assertNull("sent only once granted", sms(2));
+        assertNotNull(StartTest.answerPermissions(act, true));
         assertEquals("+989350000000", sms(2).getDestinationAddress());
         assertEquals("<S>", sms(2).getText());
         assertNull(sms(1));
         report(2);
         assertTrue(act.isFinishing());
+
+        shadowOf(app).denyPermissions("android.permission.SEND_SMS"); // refused for good: not asked again
+        act = Robolectric.buildActivity(ActivitySendMessage.class, intent).setup().get();
+        assertNotNull(StartTest.answerPermissions(act, false));
+        assertNull(StartTest.answerPermissions(act, false));
     }
 
     @Test

@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import app.data.Item;
 import app.data.RealmManager;
 import app.settings.KeyNameFragment;
+import app.settings.PassConfirmListener;
 import app.settings.SetPassFragment;
 import app.settings.SupportFragment;
 import app.update.ButtonMode;
@@ -104,7 +105,7 @@ public class SettingsTest {
     }
 
     private void savePassword(String pass) {
-        prefs.edit().putBoolean("IS_SET_INPUT_PASS", true).putString("INPUT_PASS", pass).commit();
+        prefs.edit().putBoolean("IS_SET_INPUT_PASS", true).putString("INPUT_PASS", PassConfirmListener.hashPass(pass)).commit();
     }
 
     /** The phone has a fingerprint sensor with a finger enrolled. */
@@ -179,7 +180,8 @@ public class SettingsTest {
         screen.cardSetPass.performClick();
         Dialog dialog = enter("1234", "1234");
         assertTrue(prefs.getBoolean("IS_SET_INPUT_PASS", false));
-        assertEquals("1234", prefs.getString("INPUT_PASS", null));
+        assertNotEquals("kept hashed", "1234", prefs.getString("INPUT_PASS", null));
+        assertTrue(PassConfirmListener.passMatches("1234", prefs.getString("INPUT_PASS", null)));
         assertFalse(dialog.isShowing());
         assertNull("screen closed", global.get().getSupportFragmentManager().findFragmentById(R.id.frameSettingApp));
 
@@ -211,9 +213,10 @@ public class SettingsTest {
         screen.cardChangePass.performClick();
         Dialog dialog = enter("9999", "5678");
         assertEquals(text(R.string.input_error_not_equal_old_pass), error(dialog, R.id.edtPass1));
-        assertEquals("1234", prefs.getString("INPUT_PASS", null));
+        assertTrue(PassConfirmListener.passMatches("1234", prefs.getString("INPUT_PASS", null)));
         enter("1234", "5678");
-        assertEquals("5678", prefs.getString("INPUT_PASS", null));
+        assertTrue(PassConfirmListener.passMatches("5678", prefs.getString("INPUT_PASS", null)));
+        assertFalse(PassConfirmListener.passMatches("1234", prefs.getString("INPUT_PASS", null)));
         assertFalse(dialog.isShowing());
     }
 

@@ -109,12 +109,17 @@ public class StartTest {
     }
 
     @Test
-    public void refusedPermissionAsksAgainAndStays() {
+    public void refusedPermissionAsksAgainWhileItCanThenGoesOn() throws Exception {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         ShadowLooper.idleMainLooper();
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.SEND_SMS", true);
         assertNotNull(answerPermissions(splash, false));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNull(splash.startupThread);
-        assertNotNull("asked again", answerPermissions(splash, false));
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.SEND_SMS", false);
+        assertNotNull("asked again", answerPermissions(splash, false)); // refused for good: not asked again
+        splash.startupThread.join();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(ActivityLang.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -189,6 +189,14 @@ public class TimerTest {
         assertEquals("MOMENT_OUT_1_V2", stored().get(0).getTitle());
         assertEquals("7:5", stored().get(0).getNote());
         assertEquals("", stored().get(0).getExtra());
+
+        G.lastState = -1; // no home open, as when the process restarts under this screen
+        screen = timerScreen();
+        assertEquals(0, screen.timerContainer.getChildCount());
+        turn(screen.startTimePicker, 7, 5);
+        turn(screen.endTimePicker, 8, 0);
+        screen.setTimerButton.performClick();
+        assertEquals(1, stored().size());
     }
 
     @Test
@@ -222,7 +230,7 @@ public class TimerTest {
         assertEquals("fired once, then deleted", 0, stored().size());
 
         storeTimer("MOMENT_OUT_1_V2", "8:30", "", "0");
-        assertEquals("<7>", checkAt(8, 30));
+        assertEquals("an hour on, at a smaller minute", "<7>", checkAt(9, 10));
         storeTimer("MOMENT_OUT_2_V2", "8:30", "", "0");
         assertEquals("<8>", checkAt(8, 30));
         assertEquals(0, stored().size());

@@ -2,6 +2,7 @@ package com.talvitia.multivision45;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -253,8 +254,7 @@ public class UpdateTest {
     @Test
     public void warrantyCheckSendsImZeroForAHeldCodeAndImOneOtherwise() throws Exception {
         serve(45, 0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.INTERNET);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         TestSupport.addHome("2", true);
         storeCode("W-1001");
         GuaranteeFragment screen = warrantyScreen();
@@ -262,7 +262,9 @@ public class UpdateTest {
         assertEquals(View.VISIBLE, screen.sendLayout.getVisibility());
         assertEquals(View.GONE, screen.txtEnableWarranty.getVisibility());
 
-        screen.sendCodeButton.performClick();
+        screen.sendCodeButton.performClick(); // asks the network permissions first, then checks
+        assertNotNull(StartTest.answerPermissions(device.get(), true));
+        assertNull("no contact picker", shadowOf(device.get()).getNextStartedActivity());
         waitFor(() -> TestSupport.lastSms() != null);
         assertEquals(PANEL, TestSupport.lastSms().getDestinationAddress());
         assertEquals("<im:0>", TestSupport.lastSms().getText());

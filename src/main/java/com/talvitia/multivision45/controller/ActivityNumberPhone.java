@@ -168,6 +168,7 @@ public class ActivityNumberPhone extends ActivityBase {
 
         smsReceiver = null;
 
+        if (progressDialog != null) progressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -188,6 +189,7 @@ public class ActivityNumberPhone extends ActivityBase {
                     Cursor cursorPhone = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                     Objects.requireNonNull(cursorPhone).moveToFirst();
                     String contactNumber = cursorPhone.getString(cursorPhone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    cursorPhone.close();
 
                     if (contactNumber != null) {
                         // "+98" becomes "0" and spaces are removed. For example, "+98 912 345

@@ -345,6 +345,7 @@ public class ActivityNumberPhone2 extends ActivityBase {
                     // Only the contact's first phone row is used. A null cursor throws here.
                     Objects.requireNonNull(cursor).moveToFirst();
                     @SuppressLint("Range") String phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    cursor.close();
                     if (phoneNumber != null) {
                         // "+98 912 000 0000" becomes "0912 000 0000", then "09120000000" after
                         // spaces are removed.

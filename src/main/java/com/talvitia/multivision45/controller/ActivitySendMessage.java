@@ -37,12 +37,11 @@ public class ActivitySendMessage extends ActivityBase {
         setContentView(R.layout.form_send);
         G.currentActivity = this;
         this.extras = getIntent().getExtras();
-        // The permission request is asynchronous; the send below does not wait for its result.
+        // Without SEND_SMS the send waits for the grant in onRequestPermissionsResult.
         if (!PermissionUtils.hasPermission(ActivitySendMessage.this, Manifest.permission.SEND_SMS))
             PermissionUtils.requestPermission(ActivitySendMessage.this, Manifest.permission.SEND_SMS,
                     null, 4);
-
-        sendMessageFromIntent();
+        else sendMessageFromIntent();
 
     }
 
@@ -51,8 +50,9 @@ public class ActivitySendMessage extends ActivityBase {
         if (requestCode == 4) {
             boolean hasPermission = PermissionUtils.hasPermission(ActivitySendMessage.this,
                     Manifest.permission.SEND_SMS);
-            // A denial asks again immediately, so the prompt repeats until SEND_SMS is granted.
-            if (!hasPermission) PermissionUtils.requestPermission(ActivitySendMessage.this,
+            // A denial asks again at once while the dialog can still show, so the prompt repeats
+            // until SEND_SMS is granted or refused for good.
+            if (!hasPermission && PermissionUtils.canAskAgain(this, permissions, grantResults)) PermissionUtils.requestPermission(ActivitySendMessage.this,
                     Manifest.permission.SEND_SMS, null, 4);
 
             if (hasPermission) {

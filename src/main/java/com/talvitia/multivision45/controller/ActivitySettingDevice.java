@@ -39,6 +39,7 @@ import ui.action.AnimationTransitionSet;
 
 import utils.AppUtils;
 
+import java.util.Arrays;
 import java.util.Objects;
 
 public class ActivitySettingDevice extends ActivityBase {
@@ -248,6 +249,7 @@ public class ActivitySettingDevice extends ActivityBase {
                // "data1" is the Phone.NUMBER column. This reads the first number row of the
                // contact.
                String cNumber = phones.getString(phones.getColumnIndex("data1"));
+               phones.close();
                // The static field is copied to a local first, so the delayed lambda uses the
                // callback present now.
                ResultCallback callback = pendingPhoneCallback;
@@ -271,14 +273,14 @@ public class ActivitySettingDevice extends ActivityBase {
    @Override
    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       // Code 4 serves two flows: the contact picker and the guarantee fragment's warranty request.
-      // Both are rechecked here.
+      // Each runs only when its own permission was the one asked.
       if (requestCode == 4) {
-         if (PermissionUtils.hasPermission(G.currentActivity, "android.permission.READ_CONTACTS")) {
+         if (Arrays.asList(permissions).contains("android.permission.READ_CONTACTS") && PermissionUtils.hasPermission(G.currentActivity, "android.permission.READ_CONTACTS")) {
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             G.currentActivity.startActivityForResult(intent, 1);
          }
 
-         if (PermissionUtils.hasPermission(G.currentActivity, "android.permission.ACCESS_NETWORK_STATE") &&
+         if (Arrays.asList(permissions).contains("android.permission.INTERNET") && PermissionUtils.hasPermission(G.currentActivity, "android.permission.ACCESS_NETWORK_STATE") &&
                PermissionUtils.hasPermission(G.currentActivity, "android.permission.INTERNET")) {
             Fragment fragment = G.currentActivity.getSupportFragmentManager()
                   .findFragmentById(R.id.frameSettingDevice);

@@ -51,7 +51,7 @@ public class ActivitySplash extends ActivityBase {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 4 is reused for the re-request below, so this runs again after each answer
-        // until every checked permission is granted.
+        // until every checked permission is granted, or none that is denied can be asked again.
         if (requestCode == 4) {
             boolean hasAllPermission = PermissionUtils.hasPermissions(this,
                     "android.permission.SEND_SMS",
@@ -68,7 +68,9 @@ public class ActivitySplash extends ActivityBase {
                     "android.permission.ACCESS_COARSE_LOCATION");
 
 
-            if (!hasAllPermission) {
+            // An empty answer is the first check, from SplashLayoutListener (or a cancelled request).
+            boolean askAgain = !hasAllPermission && (permissions.length == 0 || PermissionUtils.canAskAgain(this, permissions, grantResults));
+            if (askAgain) {
                 // This list also holds BLUETOOTH_PRIVILEGED, which the check above leaves out. Its
                 // denial alone never triggers another request.
                 PermissionUtils.requestPermission(this, null, new String[]{
@@ -88,9 +90,9 @@ public class ActivitySplash extends ActivityBase {
                 }, 4);
             }
 
-            // The startup thread is started only once all checked permissions are granted.
-            // Otherwise the splash waits for the next answer.
-            if (hasAllPermission) {
+            // The startup thread is started once all checked permissions are granted, or once no
+            // denied one can be asked again. Otherwise the splash waits for the next answer.
+            if (!askAgain) {
                 startupThread = new Thread(new SplashRunnable(this,0));
                 startupThread.start();
             }

@@ -1,6 +1,7 @@
 package com.talvitia.multivision45.controller;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,10 +50,10 @@ public class AutoConnectActivity extends Activity {
     @Override
     public final void onStart() {
         super.onStart();
-        // When the adapter is off, enable() is called and no session is made now. Setup waits for
-        // a later start with the adapter on.
+        // When the adapter is off, the user is asked to turn it on (request 385), and no session is
+        // made now. Setup waits for that answer, or for a later start with the adapter on.
         if (!this.bluetoothController.adapter.isEnabled()) {
-            this.bluetoothController.adapter.enable();
+            startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 385);
         } else {
             // The session, listening and send button are set up only once. Later starts with a
             // session skip this block.
@@ -81,9 +82,11 @@ public class AutoConnectActivity extends Activity {
             }
         } else if (requestCode == 385) {
             if (resultCode == Activity.RESULT_OK) {
-                // The session is rebuilt only when Bluetooth was enabled. A refusal closes the
-                // activity.
+                // The session is rebuilt, listens and gets its send button only when Bluetooth was
+                // enabled. A refusal closes the activity.
                 this.bluetoothController.session = new BluetoothSession(this.bluetoothController.handler);
+                this.bluetoothController.startSession();
+                findViewById(R.id.btnSend).setOnClickListener(new AutoConnectClickListener(this, 1));
             } else {
                 Toast.makeText(this.getApplicationContext(), "Bluetooth was not enabled.", Toast.LENGTH_SHORT).show();
                 finish();

@@ -14,10 +14,10 @@ public class JobService extends android.app.job.JobService {
 
 	@Override
 	public final boolean onStartJob(JobParameters params) {
-		// Work is handed to the handler as message 1. Returning false marks the job finished at
-		// once.
+		// Work is handed to the handler as message 1. Returning true keeps the job running until
+		// the handler calls jobFinished.
 		handler.sendMessage(Message.obtain(handler, 1, params));
-		return false;
+		return true;
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class SimpleJobIntentService extends JobIntentService {
 			stopSelf();
 		}
 		// A time part of 14:05:30 gives hour 14 and minute 5. A day field of 17 gives day 17, the
-		// day of month only.
+		// day of month only. A timer is due from its hour and minute on: at 14:05, 13:30 is due.
 		String strMinTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime()).toString();
 		int timeNowHour = Integer.parseInt(strMinTime.split(" ")[1].split(":")[0]);
 		int timeNowMin = Integer.parseInt(strMinTime.split(" ")[1].split(":")[1]);
@@ -90,7 +90,7 @@ public class SimpleJobIntentService extends JobIntentService {
 						// The note must hold "HH:mm". Without a colon, index 1 throws
 						// ArrayIndexOutOfBoundsException.
 						if (timeNowHour >= Integer.parseInt(timeStart.split(":")[0])) {
-							if (timeNowMin >= Integer.parseInt(timeStart.split(":")[1])) {
+							if (timeNowHour > Integer.parseInt(timeStart.split(":")[0]) || timeNowMin >= Integer.parseInt(timeStart.split(":")[1])) {
 								// This day check limits each timer to one start send per day of
 								// month.
 								if (timeNowDay != timerDateStart) {
@@ -114,7 +114,7 @@ public class SimpleJobIntentService extends JobIntentService {
 					}
 					if (timeEnd!=null&&timeEnd.length()>0) {
 						if (timeNowHour >= Integer.parseInt(timeEnd.split(":")[0])) {
-							if (timeNowMin >= Integer.parseInt(timeEnd.split(":")[1])) {
+							if (timeNowHour > Integer.parseInt(timeEnd.split(":")[0]) || timeNowMin >= Integer.parseInt(timeEnd.split(":")[1])) {
 								// The tag field plays the same once-per-day role for the end time
 								// that the text field plays for the start time.
 								if (timeNowDay != timerDateFinish2) {
@@ -150,7 +150,7 @@ public class SimpleJobIntentService extends JobIntentService {
 					boolean isOff = Integer.parseInt(timer3.getUrl())==1;
 					if (timeStart!=null&&timeStart.length()>0) {
 						if (timeNowHour >= Integer.parseInt(timeStart.split(":")[0])) {
-							if (timeNowMin >= Integer.parseInt(timeStart.split(":")[1])) {
+							if (timeNowHour > Integer.parseInt(timeStart.split(":")[0]) || timeNowMin >= Integer.parseInt(timeStart.split(":")[1])) {
 								if (timeNowDay != timerDateStart) {
 									if (isOff) {
 										RealmManager.getInstance(currentService).setTimerField(3, timer3, timeNowDay + "");
@@ -170,7 +170,7 @@ public class SimpleJobIntentService extends JobIntentService {
 					}
 					if (timeEnd!=null&&timeEnd.length()>0) {
 						if (timeNowHour >= Integer.parseInt(timeEnd.split(":")[0])) {
-							if (timeNowMin >= Integer.parseInt(timeEnd.split(":")[1])) {
+							if (timeNowHour > Integer.parseInt(timeEnd.split(":")[0]) || timeNowMin >= Integer.parseInt(timeEnd.split(":")[1])) {
 								if (timeNowDay != timerDateFinish2) {
 									if (isOff) {
 										RealmManager.getInstance(currentService).setTimerField(4, timer3, timeNowDay + "");
@@ -204,7 +204,7 @@ public class SimpleJobIntentService extends JobIntentService {
 					// must hold "HH:mm" whenever it is non-null.
 					if (timeStart!=null) {
 						if (timeNowHour >= Integer.parseInt(timeStart.split(":")[0])) {
-							if (timeNowMin >= Integer.parseInt(timeStart.split(":")[1])) {
+							if (timeNowHour > Integer.parseInt(timeStart.split(":")[0]) || timeNowMin >= Integer.parseInt(timeStart.split(":")[1])) {
 								if (timeNowDay != timerDateStart) {
 									if (isOff) {
 										RealmManager.getInstance(currentService).setTimerField(3, timer3, timeNowDay + "");
@@ -236,7 +236,7 @@ public class SimpleJobIntentService extends JobIntentService {
 					boolean isOff = Integer.parseInt(timer3.getUrl())==1;
 					if (timeStart!=null) {
 						if (timeNowHour >= Integer.parseInt(timeStart.split(":")[0])) {
-							if (timeNowMin >= Integer.parseInt(timeStart.split(":")[1])) {
+							if (timeNowHour > Integer.parseInt(timeStart.split(":")[0]) || timeNowMin >= Integer.parseInt(timeStart.split(":")[1])) {
 								if (timeNowDay != timerDateStart) {
 									if (isOff) {
 										RealmManager.getInstance(currentService).setTimerField(3, timer3, timeNowDay + "");
