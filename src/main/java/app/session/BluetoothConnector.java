@@ -18,6 +18,7 @@ import com.talvitia.multivision45.controller.ActivityHome;
 
 import app.bluetooth.BluetoothService;
 import app.bluetooth.BluetoothSession;
+import task.DelayedTask;
 import utils.AppUtils;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -37,7 +38,7 @@ public final class BluetoothConnector {
     public boolean connected = false;
     public ScanRetryRunnable connectTask;
     public ScanRetryRunnable retryTask;
-    public androidx.activity.d_2 timeoutTask;
+    public DelayedTask timeoutTask;
     public AlertDialog.Builder alertBuilder;
     public AlertDialog alertDialog;
     public BluetoothA2dp a2dpProfile;
@@ -212,7 +213,7 @@ public final class BluetoothConnector {
         manager.connectionListener = new BluetoothConnectionCallback(this, activity, 0);
         // Built once and then reused, so both keep the activity from the first call.
         if (this.timeoutTask == null) {
-            this.timeoutTask = new androidx.activity.d_2(12, this);
+            this.timeoutTask = new DelayedTask(12, this);
         }
 
         if (this.connectTask == null) {

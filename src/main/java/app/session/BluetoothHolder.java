@@ -1,15 +1,15 @@
 package app.session;
 
-import app.task.i0_2;
+import app.task.BluetoothHolderReceiver;
 
 public final class BluetoothHolder {
     public static BluetoothHolder instance = null;
-    public final i0_2 receiver;
+    public final BluetoothHolderReceiver receiver;
 
     /**
-     * Hands i0_2 the value 2 and this holder; the constructor does not set instance.
+     * Hands BluetoothHolderReceiver the value 2 and this holder; the constructor does not set instance.
      */
     public BluetoothHolder() {
-        this.receiver = new i0_2(2, this);
+        this.receiver = new BluetoothHolderReceiver(2, this);
     }
 }

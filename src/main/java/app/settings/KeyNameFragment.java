@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.datepicker.n_2;
+import ui.listeners.NavigationClickListener;
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
 
@@ -54,7 +54,7 @@ public class KeyNameFragment extends Fragment {
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
         }
-        this.toolbar.setNavigationOnClickListener(new n_2(5, this));
+        this.toolbar.setNavigationOnClickListener(new NavigationClickListener(5, this));
         new RealmManager(getActivity().getAssets()).applyTypeface(this.toolbar);
         return inflate;
     }

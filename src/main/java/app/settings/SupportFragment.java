@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.datepicker.n_2;
+import ui.listeners.NavigationClickListener;
 import com.talvitia.multivision45.R;
 
 import app.data.RealmManager;
@@ -52,7 +52,7 @@ public class SupportFragment extends Fragment {
         } else {
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
         }
-        this.toolbar.setNavigationOnClickListener(new n_2(6, this));
+        this.toolbar.setNavigationOnClickListener(new NavigationClickListener(6, this));
         new RealmManager(getActivity().getAssets()).applyTypeface(this.toolbar);
         return inflate;
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import app.data.RealmManager;
 import app.update.ZoomLevel;
 import utils.AppUtils;
-import com.google.android.material.datepicker.n_2;
+import ui.listeners.NavigationClickListener;
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
 
@@ -125,7 +125,7 @@ public class ZoonNameFragment extends Fragment {
         } else {
             this.toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
         }
-        this.toolbar.setNavigationOnClickListener(new n_2(7, this));
+        this.toolbar.setNavigationOnClickListener(new NavigationClickListener(7, this));
         // This separate RealmManager is built from the activity's assets and is used only to set
         // the toolbar typeface. getActivity() is non-null here because the fragment is attached
         // while onCreateView runs.

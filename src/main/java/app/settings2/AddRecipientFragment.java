@@ -18,6 +18,7 @@ import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
 import app.data.Item;
 import app.data.RealmManager;
+import task.PostedTask;
 import app.update.ElasticInterpolator;
 import utils.AppUtils;
 
@@ -147,7 +148,7 @@ public class AddRecipientFragment extends Fragment {
         userImage5.setOnClickListener(new TimerClickListener(this, 6));
 
         // Runs once, one second after the listeners are attached, on the main handler.
-        G.mainHandler.postDelayed(new androidx.activity.i_2(14, this), 1000L);
+        G.mainHandler.postDelayed(new PostedTask(14, this), 1000L);
     }
 
     /**

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.data.RealmManager;
+import task.PostedTask;
 import app.update.ElasticInterpolator;
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
@@ -141,7 +142,7 @@ public class AddUserFragment extends Fragment {
 
 
         // Runs one second after onCreateView has returned, on the main handler.
-        G.mainHandler.postDelayed(new androidx.activity.i_2(15, this), 1000L);
+        G.mainHandler.postDelayed(new PostedTask(15, this), 1000L);
 
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.setting_new_user));

@@ -6,11 +6,11 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.google.android.material.datepicker.n_2;
+import ui.listeners.NavigationClickListener;
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
 
-import app.multimode.z2_2;
+import app.multimode.PassTextWatcher;
 
 import utils.AppUtils;
 
@@ -41,9 +41,9 @@ public class ActivityInputPass extends ActivityBase{
             fingerPrintButton.setVisibility(View.VISIBLE);
         }
 
-        fingerPrintButton.setOnClickListener(new n_2(4, this));
+        fingerPrintButton.setOnClickListener(new NavigationClickListener(4, this));
 
-        passInput.addTextChangedListener(new z2_2(this, 2));
+        passInput.addTextChangedListener(new PassTextWatcher(this, 2));
 
     }
 

@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.activity.d_2;
+import task.DelayedTask;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +28,7 @@ import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
 import com.talvitia.multivision45.service.ServiceCheckUpdate;
 
-import c2.e_2;
+import ui.listeners.HomeListItemListener;
 
 import app.session.BluetoothConnector;
 
@@ -51,7 +51,7 @@ public class ActivityManageHome extends ActivityBase{
     public static final int     DEFAULT_VALUE           = 0 ;
     public Toolbar              toolbar ;
     public boolean              backPressedOnce         = false ;
-    public d_2                  backRunnable ;
+    public DelayedTask                  backRunnable ;
     public RecyclerView         recyclerView ;
     public Drawable[]           drawables ;
     public ArrayList            homeItems ;
@@ -92,7 +92,7 @@ public class ActivityManageHome extends ActivityBase{
 
         // The list starts empty. onResume fills it through loadHomeItems.
         homeItems   = new ArrayList<>();
-        adapter     = new HomeItemAdapter(homeItems, new e_2(6, this));
+        adapter     = new HomeItemAdapter(homeItems, new HomeListItemListener(6, this));
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2,RecyclerView.VERTICAL));
@@ -262,7 +262,7 @@ public class ActivityManageHome extends ActivityBase{
         if (!backPressedOnce) {
             backPressedOnce = true ;
             AppUtils.showLongToast(G.appContext, getResources().getString(R.string.ask_to_back));
-            backRunnable = new d_2(15, this);
+            backRunnable = new DelayedTask(15, this);
             G.mainHandler.postDelayed(backRunnable, 3000);
         } else {
             if (backRunnable != null) {

@@ -20,7 +20,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
 
-import androidx.activity.i_2;
+import task.PostedTask;
 
 import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.controller.ActivitySplash;
@@ -37,7 +37,7 @@ public class ServiceTimer extends Service {
 	public static boolean isForeground;
 	public static boolean stopRequested;
 	public Handler handler;
-	public i_2 timerTask;
+	public PostedTask timerTask;
 	public PendingIntent alarmIntent;
 	public AlarmManager alarmManager;
 	public PowerManager.WakeLock wakeLock;
@@ -81,7 +81,7 @@ public class ServiceTimer extends Service {
 		// instance is needed later to cancel it in stopTimer.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 3000, alarmIntent);
 
-		timerTask = new i_2(17, this);
+		timerTask = new PostedTask(17, this);
 		// The timer task first runs 2000 ms after creation.
 		handler.postDelayed(timerTask, 2000);
 	}

@@ -1,4 +1,4 @@
-package androidx.activity;
+package task;
 
 import app.settings2.AddRecipientFragment;
 import app.settings2.AddUserFragment;
@@ -15,11 +15,11 @@ import com.talvitia.multivision45.service.SimpleJobIntentService;
  * recipient and user screens are built: the pictures bounce, a hint that tapping one fills its
  * field from the contacts.
  */
-public final class i_2 implements Runnable {
+public final class PostedTask implements Runnable {
     public final int kind;
     public final Object host;
 
-    public i_2(int kind, Object host) {
+    public PostedTask(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }

@@ -1,4 +1,4 @@
-package c2;
+package ui.listeners;
 
 import android.os.Bundle;
 
@@ -15,11 +15,11 @@ import utils.AppUtils;
  * The app's list listeners, told apart by kind. Kind 6 is the homes list: a tap opens the home
  * (G.lastState = its itemId, then ActivityHome); a long press shows the home's action sheet.
  */
-public final class e_2 implements HomeItemAdapter.ItemListener {
+public final class HomeListItemListener implements HomeItemAdapter.ItemListener {
     public final int kind;
     public final Object host;
 
-    public e_2(int kind, Object host) {
+    public HomeListItemListener(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }

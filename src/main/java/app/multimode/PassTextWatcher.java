@@ -11,11 +11,11 @@ import app.settings.PassConfirmListener;
 import utils.AppUtils;
 
 /** Kind 2: the lock screen's password field; the saved INPUT_PASS (PassConfirmListener.hashPass) typed opens the homes list. */
-public final class z2_2 implements TextWatcher {
+public final class PassTextWatcher implements TextWatcher {
     public final ActivityInputPass host;
     public final int kind;
 
-    public z2_2(ActivityInputPass host, int kind) {
+    public PassTextWatcher(ActivityInputPass host, int kind) {
         this.host = host;
         this.kind = kind;
     }

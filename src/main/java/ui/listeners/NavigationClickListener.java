@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package ui.listeners;
 
 import android.view.View;
 
@@ -16,11 +16,11 @@ import utils.AppUtils;
  * opens the homes list), kinds 5 to 7 the back arrows of the key-name, support and zone-name
  * screens.
  */
-public final class n_2 implements View.OnClickListener, AuthListener {
+public final class NavigationClickListener implements View.OnClickListener, AuthListener {
     public final int kind;
     public final Object host;
 
-    public n_2(int kind, Object host) {
+    public NavigationClickListener(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }

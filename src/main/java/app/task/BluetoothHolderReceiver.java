@@ -8,11 +8,11 @@ import android.content.Intent;
  * The app's broadcast receiver dispatcher. Kind 2 is BluetoothHolder's receiver, which the
  * settings screens unregister on pause; nothing registers it, so it has nothing to handle.
  */
-public final class i0_2 extends BroadcastReceiver {
+public final class BluetoothHolderReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object host;
 
-    public i0_2(int kind, Object host) {
+    public BluetoothHolderReceiver(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }

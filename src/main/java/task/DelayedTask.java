@@ -1,4 +1,4 @@
-package androidx.activity;
+package task;
 
 import android.bluetooth.BluetoothDevice;
 
@@ -11,11 +11,11 @@ import app.session.BluetoothConnector;
  * after connectToDevice: it opens the serial link to the device being tried and posts connectTask,
  * which moves on to the next device unless the link comes up first.
  */
-public final class d_2 implements Runnable {
+public final class DelayedTask implements Runnable {
     public final int kind;
     public final Object host;
 
-    public d_2(int kind, Object host) {
+    public DelayedTask(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }
