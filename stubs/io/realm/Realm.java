@@ -10,14 +10,14 @@ import java.util.Map;
 
 /**
  * One process-wide store, one table per class, kept in memory for the life of the process. Every
- * read and write holds the single lock j.
+ * read and write holds the single lock.
  */
 public final class Realm extends BaseRealm
 {
     /** The lock of the default configuration and of the whole store. */
-    public static final Object j = new Object();
-    /** The default configuration. */
-    public static RealmConfiguration k;
+    static final Object lock = new Object();
+
+    private static RealmConfiguration defaultConfiguration;
 
     static final Realm shared = new Realm();
     static final Map<Class<?>, ArrayList<Object>> tables = new HashMap<>();
@@ -40,16 +40,31 @@ public final class Realm extends BaseRealm
 
     public static void setDefaultConfiguration(final RealmConfiguration configuration)
     {
-        synchronized (j)
+        synchronized (lock)
         {
-            k = configuration;
+            defaultConfiguration = configuration;
         }
     }
 
-    /** executeTransaction: runs the transaction under the store's lock. */
-    public void i(final Transaction transaction)
+    /** Null until setDefaultConfiguration. */
+    public static RealmConfiguration getDefaultConfiguration()
     {
-        synchronized (j)
+        synchronized (lock)
+        {
+            return defaultConfiguration;
+        }
+    }
+
+    /** Every configuration opens the one shared store. */
+    public static Realm getInstance(final RealmConfiguration configuration)
+    {
+        return shared;
+    }
+
+    /** Runs the transaction under the store's lock. */
+    public void executeTransaction(final Transaction transaction)
+    {
+        synchronized (lock)
         {
             transaction.execute(this);
         }
@@ -68,7 +83,7 @@ public final class Realm extends BaseRealm
 
     static void put(final Object object)
     {
-        synchronized (j)
+        synchronized (lock)
         {
             final ArrayList<Object> table = tables.computeIfAbsent(object.getClass(), c -> new ArrayList<>());
 
@@ -81,7 +96,7 @@ public final class Realm extends BaseRealm
 
     static void drop(final Object object)
     {
-        synchronized (j)
+        synchronized (lock)
         {
             final ArrayList<Object> table = tables.get(object.getClass());
 

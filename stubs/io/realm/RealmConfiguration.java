@@ -13,16 +13,28 @@ public final class RealmConfiguration
 
     public static final class Builder
     {
-        /** name */
-        public String b;
-        /** schemaVersion */
-        public long c;
-        /** allowWritesOnUiThread, allowQueriesOnUiThread */
-        public boolean j;
-        public boolean k;
-
         public Builder(final Context context)
         {
+        }
+
+        public Builder name(final String name)
+        {
+            return this;
+        }
+
+        public Builder schemaVersion(final long schemaVersion)
+        {
+            return this;
+        }
+
+        public Builder allowWritesOnUiThread(final boolean allow)
+        {
+            return this;
+        }
+
+        public Builder allowQueriesOnUiThread(final boolean allow)
+        {
+            return this;
         }
 
         public RealmConfiguration build()

@@ -5,11 +5,11 @@ package io.realm;
 public abstract class RealmObject
 {
     /** The owner's list this object was added to, if any. */
-    l0_2<?> list;
+    RealmList<?> list;
 
     public final void deleteFromRealm()
     {
-        synchronized (Realm.j)
+        synchronized (Realm.lock)
         {
             Realm.drop(this);
 

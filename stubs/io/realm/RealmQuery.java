@@ -29,7 +29,7 @@ public final class RealmQuery<E>
     {
         final RealmResults<E> results = new RealmResults<>();
 
-        synchronized (Realm.j)
+        synchronized (Realm.lock)
         {
             final List<Object> table = Realm.tables.get(clazz);
 

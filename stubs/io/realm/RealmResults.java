@@ -3,7 +3,7 @@
 package io.realm;
 
 /** A snapshot of the rows a query matched when it ran. */
-public final class RealmResults<E> extends l0_2<E>
+public final class RealmResults<E> extends RealmList<E>
 {
     RealmResults()
     {

@@ -31,7 +31,7 @@ public final class AlertHelper
      */
     public static void updateItemString(final Realm r, final int id, final String v, final int op)
     {
-        r.i(new ItemStringUpdate(r, id, v, op));
+        r.executeTransaction(new ItemStringUpdate(r, id, v, op));
     }
 
     /**

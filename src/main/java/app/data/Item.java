@@ -2,7 +2,8 @@ package app.data;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l0_2;
+import io.realm.OrderedRealmCollection;
+import io.realm.RealmList;
 
 /**
  * Persisted item row; every lookup in this package queries on itemId. itemId, count, description
@@ -82,7 +83,7 @@ public class Item extends RealmObject {
     /**
      * Adding a timer here stores it, with its parentItem pointing at this item.
      */
-    public final l0_2<Timer2> timers = new l0_2<>(this, "parentItem");
+    public final RealmList<Timer2> timers = new RealmList<>(this, "parentItem");
 
     public Item() {
         // A Realm proxy needs its object context before any setter runs, so injection must stay
@@ -306,7 +307,7 @@ public class Item extends RealmObject {
     /**
      * The item's timers; ItemRemoval deletes them before the item.
      */
-    public l0_2 getRealmList() { return timers; }
+    public OrderedRealmCollection<Timer2> getRealmList() { return timers; }
 
     
     

@@ -1,7 +1,7 @@
 package app.data;
 
 import io.realm.Realm;
-import io.realm.l0_2;
+import io.realm.OrderedRealmCollection;
 
 import helpers.AlertHelper;
 
@@ -24,12 +24,12 @@ public final class ItemRemoval implements Realm.Transaction
 
         if (myItem != null)
         {
-            final l0_2 itemList = myItem.getRealmList();
+            final OrderedRealmCollection itemList = myItem.getRealmList();
 
             if (itemList != null)
             {
                 // Must run before deleteFromRealm, because a deleted object can no longer be read.
-                itemList.m();
+                itemList.deleteAllFromRealm();
             }
 
             myItem.deleteFromRealm();

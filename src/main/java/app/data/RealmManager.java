@@ -13,8 +13,7 @@ import io.realm.BaseRealm;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmQuery;
-import io.realm.e0_2;
-import io.realm.l0_2;
+import io.realm.OrderedRealmCollection;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -89,10 +88,10 @@ public final class RealmManager
 
         final RealmConfiguration.Builder config = new RealmConfiguration.Builder(BaseRealm.applicationContext);
 
-        config.k = true;
-        config.j = true;
-        config.b = "Multi_Vision_45";
-        config.c = 2;
+        config.allowQueriesOnUiThread(true);
+        config.allowWritesOnUiThread(true);
+        config.name("Multi_Vision_45");
+        config.schemaVersion(2);
 
         realmConfig = config.build();
 
@@ -106,7 +105,7 @@ public final class RealmManager
      */
     public static boolean hasEnabledItem()
     {
-        final l0_2 items = getRealm().where(Item.class).findAll();
+        final OrderedRealmCollection items = getRealm().where(Item.class).findAll();
 
         if (items.size() > 0)
         {
@@ -303,7 +302,7 @@ public final class RealmManager
         {
             final Realm realm = getRealm();
 
-            realm.i(new ItemEnumUpdate(realm, itemId, whichText, select, 0));
+            realm.executeTransaction(new ItemEnumUpdate(realm, itemId, whichText, select, 0));
         }
     }
 
@@ -316,7 +315,7 @@ public final class RealmManager
         {
             final Realm realm = getRealm();
 
-            realm.i(new ItemEnumUpdate(realm, itemId, whichText, select, 1));
+            realm.executeTransaction(new ItemEnumUpdate(realm, itemId, whichText, select, 1));
         }
     }
 
@@ -390,7 +389,7 @@ public final class RealmManager
 
         final SettingEntry setting = new SettingEntry(name, value);
 
-        realm.i(setting);
+        realm.executeTransaction(setting);
     }
 
     /**
@@ -400,7 +399,7 @@ public final class RealmManager
     {
         final Realm r = getRealm();
 
-        r.i(new TimerTransaction(action, timer, value));
+        r.executeTransaction(new TimerTransaction(action, timer, value));
     }
 
     public final void addTimer(final int kind, final Timer2 timer)
@@ -417,7 +416,7 @@ public final class RealmManager
         // kind is also passed as action, which TimerTransaction.execute looks up as an item id.
         timer.slot = kind;
 
-        realm.i(new TimerTransaction(this, kind, timer));
+        realm.executeTransaction(new TimerTransaction(this, kind, timer));
     }
 
     
@@ -449,17 +448,12 @@ public final class RealmManager
 
         item.itemId = (tempId != null) ? (tempId.intValue() + 1) : 1;
 
-        realm.i(new ActionListener(7, item));
+        realm.executeTransaction(new ActionListener(7, item));
     }
 
     public static Realm getRealm()
     {
-        final RealmConfiguration config;
-
-        synchronized (Realm.j)
-        {
-            config = Realm.k;
-        }
+        final RealmConfiguration config = Realm.getDefaultConfiguration();
 
         // Throws when no default configuration exists, and the message tells whether Realm.init
         // ran. The Context constructor does both steps.
@@ -477,6 +471,6 @@ public final class RealmManager
             }
         }
 
-        return (Realm)e0_2.b(config);
+        return Realm.getInstance(config);
     }
 }

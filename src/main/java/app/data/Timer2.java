@@ -69,5 +69,5 @@ public class Timer2 extends RealmObject {
     /**
      * Takes this stored timer out of the store, in a transaction (TimerSaveListener: its output is set again).
      */
-    public void reset() { RealmManager.getRealm().i(realm -> deleteFromRealm()); }
+    public void reset() { RealmManager.getRealm().executeTransaction(realm -> deleteFromRealm()); }
 }

@@ -1,7 +1,7 @@
 package app.data;
 
 import io.realm.Realm;
-import io.realm.l0_2;
+import io.realm.OrderedRealmCollection;
 
 /**
  * The constructor picks the mode: kind 0 edits one string field of timer, and kind 1 passes timer
@@ -43,7 +43,7 @@ public final class TimerTransaction implements Realm.Transaction
 
                 final Item item = RealmManager.getItem(action);
 
-                final l0_2 timerList = item.getRealmList();
+                final OrderedRealmCollection timerList = item.getRealmList();
 
                 timerList.add(timer);
 

@@ -343,7 +343,7 @@ public final class MultiModeHandler implements OnApplyWindowInsetsListener, Resu
                 AppUtils.smsListener = null;
                 RealmManager.getInstance(G.appContext);
                 int itemId = ((Item) this.primary).getItemId();
-                RealmManager.getRealm().i(new ItemRemoval(itemId));
+                RealmManager.getRealm().executeTransaction(new ItemRemoval(itemId));
                 ((ActivityManageHome) this.secondary).loadHomeItems();
                 return;
             case 18:

@@ -58,7 +58,7 @@ public final class GuaranteeClickListener implements View.OnClickListener {
                 // skipped but txtWait is still shown.
                 if (lastState > 0) {
                     Realm realm = RealmManager.getRealm();
-                    realm.i(new ItemBooleanUpdate(realm, lastState, true, 2));
+                    realm.executeTransaction(new ItemBooleanUpdate(realm, lastState, true, 2));
                 }
 
                 //========= Wait for receive guarantee code =========//

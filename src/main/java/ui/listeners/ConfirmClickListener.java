@@ -65,7 +65,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // A non-favorite item is removed at once and the list is reloaded.
                 RealmManager
                         .getRealm()
-                        .i(new ItemRemoval(item.getItemId()));
+                        .executeTransaction(new ItemRemoval(item.getItemId()));
                 manager.loadHomeItems();
             }
         }

@@ -227,7 +227,7 @@ public class ManageHomeTest {
         TestSupport.addHome("2", true);
         Item second = TestSupport.addHome("2", false);
         Item third = TestSupport.addHome("2", false);
-        RealmManager.getRealm().i(new ItemRemoval(second.itemId));
+        RealmManager.getRealm().executeTransaction(new ItemRemoval(second.itemId));
         assertEquals("max + 1, not count + 1", 4, TestSupport.addHome("2", false).itemId);
 
         Timer2 first = titled("T");

@@ -176,7 +176,7 @@ public class ActivityHome extends ActivityBase {
                     int itemId = G.lastState;
                     if (itemId > 0) {
                         Realm realm = RealmManager.getRealm();
-                        realm.i(new ItemBooleanUpdate(realm, itemId, !isOn, 0));
+                        realm.executeTransaction(new ItemBooleanUpdate(realm, itemId, !isOn, 0));
                     }
 
                     // isOn still holds the state before the toggle, so "off before" sends "<9>"
@@ -214,7 +214,7 @@ public class ActivityHome extends ActivityBase {
                     int itemId = G.lastState;
                     if (itemId > 0) {
                         Realm realm = RealmManager.getRealm();
-                        realm.i(new ItemBooleanUpdate(realm, itemId, !isOn, 1));
+                        realm.executeTransaction(new ItemBooleanUpdate(realm, itemId, !isOn, 1));
                     }
 
                     if (!isOn) {

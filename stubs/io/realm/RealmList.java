@@ -5,20 +5,20 @@ package io.realm;
 import java.util.ArrayList;
 
 /**
- * RealmList. A list owned by an object stores what is added to it, with its link field pointing
- * at the owner; a list without owner (RealmResults) is a plain snapshot.
+ * A list owned by an object stores what is added to it, with its link field pointing at the
+ * owner; a list without owner (RealmResults) is a plain snapshot.
  */
-public class l0_2<E> extends ArrayList<E>
+public class RealmList<E> extends ArrayList<E> implements OrderedRealmCollection<E>
 {
     final Object owner;
     final String link;
 
-    l0_2()
+    RealmList()
     {
         this(null, null);
     }
 
-    public l0_2(final Object owner, final String link)
+    public RealmList(final Object owner, final String link)
     {
         this.owner = owner;
         this.link = link;
@@ -32,7 +32,7 @@ public class l0_2<E> extends ArrayList<E>
             return super.add(element);
         }
 
-        synchronized (Realm.j)
+        synchronized (Realm.lock)
         {
             try {
                 element.getClass().getField(link).set(element, owner);
@@ -47,17 +47,22 @@ public class l0_2<E> extends ArrayList<E>
         }
     }
 
-    /** deleteAllFromRealm: deletes every element from the store and clears the list. */
-    public final void m()
+    /** Deletes every element from the store and clears the list; false when it was empty. */
+    @Override
+    public final boolean deleteAllFromRealm()
     {
-        synchronized (Realm.j)
+        synchronized (Realm.lock)
         {
+            final boolean deleted = !isEmpty();
+
             for (final Object element : new ArrayList<>(this))
             {
                 ((RealmObject) element).deleteFromRealm();
             }
 
             clear();
+
+            return deleted;
         }
     }
 }
