@@ -12,7 +12,7 @@ import utils.AppUtils;
 /**
  * The app's result callbacks, told apart by kind. Kind 0 takes the number picked from the contacts
  * (execute). As the SMS session listener (AppUtils.smsListener) a kind hears that its SMS went out
- * (onComplete) and the SMS that comes in (onFailure).
+ * (onSmsSent) and the SMS that comes in (onSmsReceived).
  */
 public final class ResultCallback implements ResultListener {
     public final int kind;
@@ -39,7 +39,7 @@ public final class ResultCallback implements ResultListener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSmsSent() {
         switch (kind) {
             // Kind 7, ActivitySendMessage: its SMS went out, so the screen closes.
             case 7:
@@ -49,9 +49,9 @@ public final class ResultCallback implements ResultListener {
             // alert recipients, so their stored numbers (tags A to I) are cleared.
             case 8:
                 AppUtils.smsListener = null;
-                if (G.lastState > 0) {
+                if (G.openHomeId > 0) {
                     for (int op : new int[]{2, 11, 8, 7, 6, 4, 9, 5, 3}) {
-                        AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, null, op);
+                        AlertHelper.updateItemString(RealmManager.getRealm(), G.openHomeId, null, op);
                     }
                 }
                 return;
@@ -61,14 +61,14 @@ public final class ResultCallback implements ResultListener {
     }
 
     @Override
-    public final void onFailure(String body) {
+    public final void onSmsReceived(String body) {
         switch (kind) {
             // Kind 9, the warranty request (GuaranteeClickListener): the device's reply is the
             // warranty code, stored for the open home (altLink) and shown on the warranty screen.
             case 9:
                 AppUtils.smsListener = null;
-                if (G.lastState > 0) {
-                    AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, body, 10);
+                if (G.openHomeId > 0) {
+                    AlertHelper.updateItemString(RealmManager.getRealm(), G.openHomeId, body, 10);
                 }
                 ((GuaranteeFragment) host).refreshView();
                 return;

@@ -7,7 +7,7 @@ import app.data.Timer2;
 
 /**
  * Despite its name, deletes the timers titled name that belong to the item itemId
- * (RealmManager.addSetting). Timers of other titles or other items stay.
+ * (RealmManager.deleteTimers). Timers of other titles or other items stay.
  */
 public final class SettingEntry implements Realm.Transaction
 {

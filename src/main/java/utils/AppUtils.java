@@ -100,7 +100,7 @@ public final class AppUtils {
      * (request 1), which hands it to pendingPhoneCallback. Without READ_CONTACTS it is asked first
      * (request 4), and the grant opens the picker.
      */
-    public static void focusInput(EditText field) {
+    public static void pickContact(EditText field) {
         ActivitySettingDevice.pendingPhoneCallback = new ResultCallback(0, field);
         if (PermissionUtils.hasPermission(G.currentActivity, Manifest.permission.READ_CONTACTS)) {
             G.currentActivity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 1);
@@ -118,7 +118,7 @@ public final class AppUtils {
 
     /** The open home's transport (its Item.link): 1 Bluetooth ("1"), 2 SMS ("2"), 0 none. */
     public static int getSendMode() {
-        Item item = RealmManager.getItem(G.lastState);
+        Item item = RealmManager.getItem(G.openHomeId);
         String link = item == null ? null : item.getLink();
         return "1".equals(link) ? 1 : "2".equals(link) ? 2 : 0;
     }
@@ -270,7 +270,7 @@ public final class AppUtils {
     }
 
     /** Says the app's notifications are off; OK asks for them (API 33+). */
-    public static void showInactiveItemsDialog(Activity activity) {
+    public static void showNotificationsOffDialog(Activity activity) {
         new androidx.appcompat.app.AlertDialog.Builder(activity, com.talvitia.multivision45.R.style.AlertDialogCustom)
                 .setMessage(com.talvitia.multivision45.R.string.dialog_message_notification_off)
                 .setPositiveButton(android.R.string.ok, (dialog, which) ->

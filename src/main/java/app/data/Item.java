@@ -307,7 +307,7 @@ public class Item extends RealmObject {
     /**
      * The item's timers; ItemRemoval deletes them before the item.
      */
-    public OrderedRealmCollection<Timer2> getRealmList() { return timers; }
+    public OrderedRealmCollection<Timer2> getTimers() { return timers; }
 
     
     

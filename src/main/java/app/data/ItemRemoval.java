@@ -24,12 +24,12 @@ public final class ItemRemoval implements Realm.Transaction
 
         if (myItem != null)
         {
-            final OrderedRealmCollection itemList = myItem.getRealmList();
+            final OrderedRealmCollection itemTimers = myItem.getTimers();
 
-            if (itemList != null)
+            if (itemTimers != null)
             {
                 // Must run before deleteFromRealm, because a deleted object can no longer be read.
-                itemList.deleteAllFromRealm();
+                itemTimers.deleteAllFromRealm();
             }
 
             myItem.deleteFromRealm();

@@ -26,13 +26,13 @@ import app.update.ZoomLevel;
 import helpers.AlertHelper;
 
 /**
- * realmConfig holds either the Realm configuration or a Typeface, depending on the constructor.
+ * configOrTypeface holds either the Realm configuration or a Typeface, depending on the constructor.
  * The static helpers all work through the default Realm from getRealm.
  */
 public final class RealmManager
 {
     public static RealmManager instance;
-    public final Object realmConfig;
+    public final Object configOrTypeface;
 
     /**
      * Lazily creates the single instance with the Context constructor on first call.
@@ -48,12 +48,12 @@ public final class RealmManager
     }
 
     /**
-     * This constructor stores a Typeface in realmConfig. Only instances built this way can use
+     * This constructor stores a Typeface in configOrTypeface. Only instances built this way can use
      * applyTypeface, whose cast needs one.
      */
     public RealmManager(final AssetManager assetManager)
     {
-        realmConfig = Typeface.createFromAsset(assetManager, "fonts/iransans.ttf");
+        configOrTypeface = Typeface.createFromAsset(assetManager, "fonts/iransans.ttf");
     }
 
     /**
@@ -73,7 +73,7 @@ public final class RealmManager
 
             else if (child instanceof TextView)
             {
-                ((TextView) child).setTypeface((Typeface)realmConfig);
+                ((TextView) child).setTypeface((Typeface)configOrTypeface);
             }
         }
     }
@@ -93,11 +93,11 @@ public final class RealmManager
         config.name("Multi_Vision_45");
         config.schemaVersion(2);
 
-        realmConfig = config.build();
+        configOrTypeface = config.build();
 
         // Registering the default lets getRealm, and with it every static helper, open this
         // database without a manager reference.
-        Realm.setDefaultConfiguration((RealmConfiguration)realmConfig);
+        Realm.setDefaultConfiguration((RealmConfiguration)configOrTypeface);
     }
 
     /**
@@ -383,7 +383,7 @@ public final class RealmManager
         }
     }
 
-    public static void addSetting(final String name, final int value)
+    public static void deleteTimers(final String name, final int value)
     {
         final Realm realm = getRealm();
 

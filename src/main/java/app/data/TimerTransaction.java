@@ -43,7 +43,7 @@ public final class TimerTransaction implements Realm.Transaction
 
                 final Item item = RealmManager.getItem(action);
 
-                final OrderedRealmCollection timerList = item.getRealmList();
+                final OrderedRealmCollection timerList = item.getTimers();
 
                 timerList.add(timer);
 

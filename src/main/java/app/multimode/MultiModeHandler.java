@@ -278,7 +278,7 @@ public final class MultiModeHandler implements OnApplyWindowInsetsListener, Resu
     }
 
     @Override
-    public final void onFailure(String str) {
+    public final void onSmsReceived(String str) {
         // The result is passed on only when it differs from primary's text. In kind 15 primary is
         // a String; in the other kinds it is a StringBuilder, read as it is at call time.
         switch (kind) {
@@ -317,7 +317,7 @@ public final class MultiModeHandler implements OnApplyWindowInsetsListener, Resu
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSmsSent() {
         switch (kind) {
             // Kinds 15 and 16 behave the same: dismiss the dialog if it is showing, then show the
             // checkbox.

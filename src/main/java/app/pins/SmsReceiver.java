@@ -11,7 +11,7 @@ import utils.AppUtils;
 
 /**
  * The app's receiver of incoming SMS (android.provider.Telephony.SMS_RECEIVED, declared in the
- * manifest): the text of the message goes to the listener slot as onFailure(body).
+ * manifest): the text of the message goes to the listener slot as onSmsReceived(body).
  */
 public final class SmsReceiver extends BroadcastReceiver {
 
@@ -28,6 +28,6 @@ public final class SmsReceiver extends BroadcastReceiver {
                     : SmsMessage.createFromPdu((byte[]) pdu);
             if (message != null) body.append(message.getMessageBody());
         }
-        AppUtils.smsListener.onFailure(body.toString());
+        AppUtils.smsListener.onSmsReceived(body.toString());
     }
 }

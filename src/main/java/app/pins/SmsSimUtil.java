@@ -29,7 +29,7 @@ import utils.AppUtils;
 /**
  * Sends SMS through one SIM (1 or 2): selectSim(itemId) takes the SIM stored with that home
  * (Item.sortOrder), selectSim(-1) the saved SIM_CARD_NUM. The sent and delivered reports of a
- * message reach the listener slot (AppUtils.smsListener) as one onComplete(), whichever comes first.
+ * message reach the listener slot (AppUtils.smsListener) as one onSmsSent(), whichever comes first.
  */
 public final class SmsSimUtil {
 
@@ -88,7 +88,7 @@ public final class SmsSimUtil {
                 // A failed send is not a report; a delivery report counts whatever its code.
                 if (ACTION_SMS_SENT.equals(intent.getAction()) && getResultCode() != Activity.RESULT_OK) return;
                 if (reportedMessages.add(intent.getIntExtra("SMS_ID", 0)) && AppUtils.smsListener != null) {
-                    AppUtils.smsListener.onComplete();
+                    AppUtils.smsListener.onSmsSent();
                 }
             }
         };

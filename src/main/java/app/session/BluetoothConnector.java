@@ -391,7 +391,7 @@ public final class BluetoothConnector {
         this.progressDialog.show();
     }
 
-    public final void onDeviceSelected(Activity activity, String index) {
+    public final void sendOrConnect(Activity activity, String index) {
         // When connected and the session is in state 3, send the built command and drop a null
         // one. When connected in any other state, reconnect. When not connected, run the full
         // connectBluetooth flow.

@@ -34,13 +34,13 @@ public class KeyNameFragment extends Fragment {
         this.momentEdit1 = inflate.findViewById(R.id.edtOutMoment_1);
         this.momentEdit2 = inflate.findViewById(R.id.edtOutMoment_2);
         this.onOffEdit1.setText(RealmManager.getInstance(G.appContext)
-                .getItemTextByType(G.lastState, ButtonMode.ON_OFF_1));
+                .getItemTextByType(G.openHomeId, ButtonMode.ON_OFF_1));
         this.onOffEdit2.setText(RealmManager.getInstance(G.appContext)
-                .getItemTextByType(G.lastState, ButtonMode.ON_OFF_2));
+                .getItemTextByType(G.openHomeId, ButtonMode.ON_OFF_2));
         this.momentEdit1.setText(RealmManager.getInstance(G.appContext)
-                .getItemTextByType(G.lastState, ButtonMode.MOMENT_1));
+                .getItemTextByType(G.openHomeId, ButtonMode.MOMENT_1));
         this.momentEdit2.setText(RealmManager.getInstance(G.appContext)
-                .getItemTextByType(G.lastState, ButtonMode.MOMENT_2));
+                .getItemTextByType(G.openHomeId, ButtonMode.MOMENT_2));
         this.onOffEdit1.addTextChangedListener(new SettingTextWatcher(0));
         this.onOffEdit2.addTextChangedListener(new SettingTextWatcher(1));
         this.momentEdit1.addTextChangedListener(new SettingTextWatcher(2));

@@ -20,19 +20,19 @@ public final class SettingTextWatcher implements TextWatcher {
         switch (index) {
             case 0:
                 RealmManager.getInstance(G.appContext)
-                        .setItemText(G.lastState, editable.toString(), ButtonMode.ON_OFF_1);
+                        .setItemText(G.openHomeId, editable.toString(), ButtonMode.ON_OFF_1);
                 return;
             case 1:
                 RealmManager.getInstance(G.appContext)
-                        .setItemText(G.lastState, editable.toString(), ButtonMode.ON_OFF_2);
+                        .setItemText(G.openHomeId, editable.toString(), ButtonMode.ON_OFF_2);
                 return;
             case 2:
                 RealmManager.getInstance(G.appContext)
-                        .setItemText(G.lastState, editable.toString(), ButtonMode.MOMENT_1);
+                        .setItemText(G.openHomeId, editable.toString(), ButtonMode.MOMENT_1);
                 return;
             default:
                 RealmManager.getInstance(G.appContext)
-                        .setItemText(G.lastState, editable.toString(), ButtonMode.MOMENT_2);
+                        .setItemText(G.openHomeId, editable.toString(), ButtonMode.MOMENT_2);
                 return;
         }
     }

@@ -17,7 +17,7 @@ import com.talvitia.multivision45.R;
 import com.talvitia.multivision45.app.G;
 
 /**
- * Screen for renaming the twenty zoon entries of G.lastState, which are four ZOON
+ * Screen for renaming the twenty zoon entries of G.openHomeId, which are four ZOON
  * fields and sixteen EXTRA_ZOON fields. Each entry is bound to its own edit box, which loads the
  * stored name and saves edits back.
  */
@@ -96,26 +96,26 @@ public class ZoonNameFragment extends Fragment {
         // The watchers are already attached, so each setText here fires afterTextChanged. That
         // writes the loaded text straight back to the same field, and opening the screen therefore
         // causes twenty writes.
-        this.zoonEdit1.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.ZOON_1));
-        this.zoonEdit2.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.ZOON_2));
-        this.zoonEdit3.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.ZOON_3));
-        this.zoonEdit4.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.ZOON_4));
-        this.extraZoonEdit1.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_1));
-        this.extraZoonEdit2.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_2));
-        this.extraZoonEdit3.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_3));
-        this.extraZoonEdit4.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_4));
-        this.extraZoonEdit5.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_5));
-        this.extraZoonEdit6.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_6));
-        this.extraZoonEdit7.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_7));
-        this.extraZoonEdit8.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_8));
-        this.extraZoonEdit9.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_9));
-        this.extraZoonEdit10.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_10));
-        this.extraZoonEdit11.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_11));
-        this.extraZoonEdit12.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_12));
-        this.extraZoonEdit13.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_13));
-        this.extraZoonEdit14.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_14));
-        this.extraZoonEdit15.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_15));
-        this.extraZoonEdit16.setText(RealmManager.getInstance(G.appContext).getItemField(G.lastState, ZoomLevel.EXTRA_ZOON_16));
+        this.zoonEdit1.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.ZOON_1));
+        this.zoonEdit2.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.ZOON_2));
+        this.zoonEdit3.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.ZOON_3));
+        this.zoonEdit4.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.ZOON_4));
+        this.extraZoonEdit1.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.EXTRA_ZOON_1));
+        this.extraZoonEdit2.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.EXTRA_ZOON_2));
+        this.extraZoonEdit3.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.EXTRA_ZOON_3));
+        this.extraZoonEdit4.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.EXTRA_ZOON_4));
+        this.extraZoonEdit5.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.EXTRA_ZOON_5));
+        this.extraZoonEdit6.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.EXTRA_ZOON_6));
+        this.extraZoonEdit7.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.EXTRA_ZOON_7));
+        this.extraZoonEdit8.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.EXTRA_ZOON_8));
+        this.extraZoonEdit9.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.EXTRA_ZOON_9));
+        this.extraZoonEdit10.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.EXTRA_ZOON_10));
+        this.extraZoonEdit11.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.EXTRA_ZOON_11));
+        this.extraZoonEdit12.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.EXTRA_ZOON_12));
+        this.extraZoonEdit13.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.EXTRA_ZOON_13));
+        this.extraZoonEdit14.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.EXTRA_ZOON_14));
+        this.extraZoonEdit15.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.EXTRA_ZOON_15));
+        this.extraZoonEdit16.setText(RealmManager.getInstance(G.appContext).getItemField(G.openHomeId, ZoomLevel.EXTRA_ZOON_16));
         this.toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         this.toolbar.setTitle(getResources().getString(R.string.setting_zoon_name));
         // 1 is the value of View.LAYOUT_DIRECTION_RTL. In that direction the navigation arrow

@@ -9,7 +9,7 @@ import com.talvitia.multivision45.app.G;
 
 /**
  * Maps a fixed position index to one ZoomLevel name field and writes every edit to that field of
- * G.lastState. Indexes do not follow ZoomLevel order: 0 to 9 are EXTRA_ZOON_6 to
+ * G.openHomeId. Indexes do not follow ZoomLevel order: 0 to 9 are EXTRA_ZOON_6 to
  * EXTRA_ZOON_15, 10 is ZOON_1, 11 is EXTRA_ZOON_16, 12 to 14 are ZOON_2 to ZOON_4, and 15 to 18
  * are EXTRA_ZOON_1 to EXTRA_ZOON_4.
  */
@@ -43,66 +43,66 @@ public final class ZoonTextWatcher implements TextWatcher {
         // current text. Clearing the box stores an empty string.
         switch (this.position) {
             case 0:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.EXTRA_ZOON_6);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.EXTRA_ZOON_6);
                 break;
             case 1:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.EXTRA_ZOON_7);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.EXTRA_ZOON_7);
                 break;
             case 2:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.EXTRA_ZOON_8);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.EXTRA_ZOON_8);
                 break;
             case 3:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.EXTRA_ZOON_9);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.EXTRA_ZOON_9);
                 break;
             case 4:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.EXTRA_ZOON_10);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.EXTRA_ZOON_10);
                 break;
             case 5:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.EXTRA_ZOON_11);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.EXTRA_ZOON_11);
                 break;
             case 6:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.EXTRA_ZOON_12);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.EXTRA_ZOON_12);
                 break;
             case 7:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.EXTRA_ZOON_13);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.EXTRA_ZOON_13);
                 break;
             case 8:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.EXTRA_ZOON_14);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.EXTRA_ZOON_14);
                 break;
             case 9:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.EXTRA_ZOON_15);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.EXTRA_ZOON_15);
                 break;
             case 10:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.ZOON_1);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.ZOON_1);
                 break;
             case 11:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.EXTRA_ZOON_16);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.EXTRA_ZOON_16);
                 break;
             case 12:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.ZOON_2);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.ZOON_2);
                 break;
             case 13:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.ZOON_3);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.ZOON_3);
                 break;
             case 14:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.ZOON_4);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.ZOON_4);
                 break;
             case 15:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.EXTRA_ZOON_1);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.EXTRA_ZOON_1);
                 break;
             case 16:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.EXTRA_ZOON_2);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.EXTRA_ZOON_2);
                 break;
             case 17:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.EXTRA_ZOON_3);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.EXTRA_ZOON_3);
                 break;
             case 18:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.EXTRA_ZOON_4);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.EXTRA_ZOON_4);
                 break;
             // Position 19 lands here, as does any value outside 0 to 18, negatives included; all
             // of them edit EXTRA_ZOON_5.
             default:
-                RealmManager.getInstance(G.appContext).setItemFieldText(G.lastState, s.toString(), ZoomLevel.EXTRA_ZOON_5);
+                RealmManager.getInstance(G.appContext).setItemFieldText(G.openHomeId, s.toString(), ZoomLevel.EXTRA_ZOON_5);
         }
     }
 }

@@ -15,47 +15,47 @@ import helpers.AlertHelper;
  */
 public final class ActionClickListener implements View.OnClickListener {
 
-    public final SecureMeFragment dialogFragment;
+    public final SecureMeFragment secureMeFragment;
     public final int position;
 
-    public ActionClickListener(SecureMeFragment dialogFragment, int position) {
+    public ActionClickListener(SecureMeFragment secureMeFragment, int position) {
         this.position = position;
-        this.dialogFragment = dialogFragment;
+        this.secureMeFragment = secureMeFragment;
     }
 
     @Override
     public final void onClick(View view) {
         switch (position) {
             case 0:
-                AppUtils.lockViews(dialogFragment.sendButton);
+                AppUtils.lockViews(secureMeFragment.sendButton);
                 SmsSimUtil smsSimUtil;
                 int simCount = AppUtils.getSendMode();
                 // The EN box wins when both are checked. A simCount of 0 skips the SIM lookup and
                 // goes over Bluetooth; only a slot of "2" sends by SMS.
-                if (dialogFragment.enCheckBox.isChecked()) {
+                if (secureMeFragment.enCheckBox.isChecked()) {
                     if (simCount != 0 && AlertHelper.modeCode(simCount).equals("2")) { // users default is sim2
-                        smsSimUtil = SmsSimUtil.selectSim(G.lastState);
-                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, smsSimUtil, dialogFragment.getActivity(), "<18>");
+                        smsSimUtil = SmsSimUtil.selectSim(G.openHomeId);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.openHomeId, smsSimUtil, secureMeFragment.getActivity(), "<18>");
 
                     } else {
-                        BluetoothConnector.getInstance().onDeviceSelected(dialogFragment.getActivity(), "<18>");
+                        BluetoothConnector.getInstance().sendOrConnect(secureMeFragment.getActivity(), "<18>");
                     }
-                } else if (dialogFragment.dsCheckBox.isChecked()) {
+                } else if (secureMeFragment.dsCheckBox.isChecked()) {
                     if (simCount != 0 && AlertHelper.modeCode(simCount).equals("2")) { // users default is sim2
-                        smsSimUtil = SmsSimUtil.selectSim(G.lastState);
-                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, smsSimUtil, dialogFragment.getActivity(), "<88>");
+                        smsSimUtil = SmsSimUtil.selectSim(G.openHomeId);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.openHomeId, smsSimUtil, secureMeFragment.getActivity(), "<88>");
                     } else {
-                        BluetoothConnector.getInstance().onDeviceSelected(dialogFragment.getActivity(), "<88>");
+                        BluetoothConnector.getInstance().sendOrConnect(secureMeFragment.getActivity(), "<88>");
                     }
                 }
                 // Runs even when neither box was checked, so the screen always ends with nothing
                 // selected and the send button off.
-                dialogFragment.sendButton.setEnabled(false);
-                dialogFragment.enCheckBox.setChecked(false);
-                dialogFragment.dsCheckBox.setChecked(false);
+                secureMeFragment.sendButton.setEnabled(false);
+                secureMeFragment.enCheckBox.setChecked(false);
+                secureMeFragment.dsCheckBox.setChecked(false);
                 break;
             default:
-                dialogFragment.getActivity().onBackPressed();
+                secureMeFragment.getActivity().onBackPressed();
                 break;
         }
     }

@@ -91,37 +91,37 @@ public class AddRecipientFragment extends Fragment {
         // Always null. It only supplies the fallback for a missing item, so a missing item and a
         // missing tag both end in the else branch.
         String recipient = null;
-        Item item1 = RealmManager.getInstance(G.appContext).getItem(G.lastState);
+        Item item1 = RealmManager.getInstance(G.appContext).getItem(G.openHomeId);
         if ((item1 != null ? item1.getTagE() : recipient) != null) {
-            Item current = RealmManager.getInstance(G.appContext).getItem(G.lastState);
+            Item current = RealmManager.getInstance(G.appContext).getItem(G.openHomeId);
             recipientInput1.setText(current != null ? current.getTagE() : recipient);
         } else {
             recipientInput1.setText("");
         }
-        Item item2 = RealmManager.getInstance(G.appContext).getItem(G.lastState);
+        Item item2 = RealmManager.getInstance(G.appContext).getItem(G.openHomeId);
         if ((item2 != null ? item2.getTagF() : recipient) != null) {
-            Item current = RealmManager.getInstance(G.appContext).getItem(G.lastState);
+            Item current = RealmManager.getInstance(G.appContext).getItem(G.openHomeId);
             recipientInput2.setText(current != null ? current.getTagF() : recipient);
         } else {
             recipientInput2.setText("");
         }
-        Item item3 = RealmManager.getInstance(G.appContext).getItem(G.lastState);
+        Item item3 = RealmManager.getInstance(G.appContext).getItem(G.openHomeId);
         if ((item3 != null ? item3.getTagG() : recipient) != null) {
-            Item current = RealmManager.getInstance(G.appContext).getItem(G.lastState);
+            Item current = RealmManager.getInstance(G.appContext).getItem(G.openHomeId);
             recipientInput3.setText(current != null ? current.getTagG() : recipient);
         } else {
             recipientInput3.setText("");
         }
-        Item item4 = RealmManager.getInstance(G.appContext).getItem(G.lastState);
+        Item item4 = RealmManager.getInstance(G.appContext).getItem(G.openHomeId);
         if ((item4 != null ? item4.getTagH() : recipient) != null) {
-            Item current = RealmManager.getInstance(G.appContext).getItem(G.lastState);
+            Item current = RealmManager.getInstance(G.appContext).getItem(G.openHomeId);
             recipientInput4.setText(current != null ? current.getTagH() : recipient);
         } else {
             recipientInput4.setText("");
         }
-        Item item5 = RealmManager.getInstance(G.appContext).getItem(G.lastState);
+        Item item5 = RealmManager.getInstance(G.appContext).getItem(G.openHomeId);
         if ((item5 != null ? item5.getTagI() : recipient) != null) {
-            Item current = RealmManager.getInstance(G.appContext).getItem(G.lastState);
+            Item current = RealmManager.getInstance(G.appContext).getItem(G.openHomeId);
             recipientInput5.setText(current != null ? current.getTagI() : recipient);
         } else {
             recipientInput5.setText("");
@@ -196,10 +196,10 @@ public class AddRecipientFragment extends Fragment {
     }
 
     /**
-     * The item description for G.lastState also serves as the destination that the listeners send
+     * The item description for G.openHomeId also serves as the destination that the listeners send
      * device messages to.
      */
-    public static String getUserPhone() {
-        return RealmManager.getInstance(G.appContext).getItemDescription(G.lastState);
+    public static String getDeviceNumber() {
+        return RealmManager.getInstance(G.appContext).getItemDescription(G.openHomeId);
     }
 }

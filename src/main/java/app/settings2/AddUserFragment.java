@@ -166,20 +166,20 @@ public class AddUserFragment extends Fragment {
 
         // Each field is cleared when there is no item or no stored tag, so text from a previously
         // shown item never lingers. The item is looked up afresh for every check.
-        if(RealmManager.getInstance(G.appContext).getItem(G.lastState) !=null && RealmManager.getInstance(G.appContext).getItem(G.lastState).getTagA()!= null) {
-            userInput1.setText(RealmManager.getInstance(G.appContext).getItem(G.lastState).getTagA());
+        if(RealmManager.getInstance(G.appContext).getItem(G.openHomeId) !=null && RealmManager.getInstance(G.appContext).getItem(G.openHomeId).getTagA()!= null) {
+            userInput1.setText(RealmManager.getInstance(G.appContext).getItem(G.openHomeId).getTagA());
         }else userInput1.setText("");
 
-        if(RealmManager.getInstance(G.appContext).getItem(G.lastState) !=null && RealmManager.getInstance(G.appContext).getItem(G.lastState).getTagB()!= null) {
-            userInput2.setText(RealmManager.getInstance(G.appContext).getItem(G.lastState).getTagB());
+        if(RealmManager.getInstance(G.appContext).getItem(G.openHomeId) !=null && RealmManager.getInstance(G.appContext).getItem(G.openHomeId).getTagB()!= null) {
+            userInput2.setText(RealmManager.getInstance(G.appContext).getItem(G.openHomeId).getTagB());
         }else userInput2.setText("");
 
-        if(RealmManager.getInstance(G.appContext).getItem(G.lastState) !=null && RealmManager.getInstance(G.appContext).getItem(G.lastState).getTagC()!= null) {
-            userInput3.setText(RealmManager.getInstance(G.appContext).getItem(G.lastState).getTagC());
+        if(RealmManager.getInstance(G.appContext).getItem(G.openHomeId) !=null && RealmManager.getInstance(G.appContext).getItem(G.openHomeId).getTagC()!= null) {
+            userInput3.setText(RealmManager.getInstance(G.appContext).getItem(G.openHomeId).getTagC());
         }else userInput3.setText("");
 
-        if(RealmManager.getInstance(G.appContext).getItem(G.lastState) !=null && RealmManager.getInstance(G.appContext).getItem(G.lastState).getTagD()!= null) {
-            userInput4.setText(RealmManager.getInstance(G.appContext).getItem(G.lastState).getTagD());
+        if(RealmManager.getInstance(G.appContext).getItem(G.openHomeId) !=null && RealmManager.getInstance(G.appContext).getItem(G.openHomeId).getTagD()!= null) {
+            userInput4.setText(RealmManager.getInstance(G.appContext).getItem(G.openHomeId).getTagD());
         }else userInput4.setText("");
     }
 }

@@ -39,22 +39,22 @@ public final class AlertButtonClickListener implements View.OnClickListener {
                     // then is the command sent by SMS through the selected SIM. Checking 0 first
                     // keeps modeCode from ever being called with 0.
                     if (smsState == 0 || !AlertHelper.modeCode(smsState).equals("2")) {
-                        BluetoothConnector.getInstance().onDeviceSelected(owner.getActivity(),
+                        BluetoothConnector.getInstance().sendOrConnect(owner.getActivity(),
                                 "<A>");
                     } else {
-                        SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                        SmsSimUtil simUtil = SmsSimUtil.selectSim(G.openHomeId);
                         AlertHelper.sendSms(RealmManager.getInstance(G.appContext),
-                                G.lastState, simUtil, owner.getActivity(),
+                                G.openHomeId, simUtil, owner.getActivity(),
                                 "<A>");
                     }
                 } else if (owner.dsCheckBox.isChecked()) {
                     if (smsState == 0 || !AlertHelper.modeCode(smsState).equals("2")) {
-                        BluetoothConnector.getInstance().onDeviceSelected(owner.getActivity(),
+                        BluetoothConnector.getInstance().sendOrConnect(owner.getActivity(),
                                 "<AA>");
                     } else {
-                        SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                        SmsSimUtil simUtil = SmsSimUtil.selectSim(G.openHomeId);
                         AlertHelper.sendSms(RealmManager.getInstance(G.appContext),
-                                G.lastState, simUtil, owner.getActivity(),
+                                G.openHomeId, simUtil, owner.getActivity(),
                                 "<AA>");
                     }
                 }

@@ -41,8 +41,8 @@ public final class BluetoothClickListener implements View.OnClickListener {
                     rawCommand = "<B>";
                 }
                 if (rawCommand.length() != 0) {
-                    SmsSimUtil selectedSim = SmsSimUtil.selectSim( G.lastState );
-                    AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, fragment.getActivity(), rawCommand );
+                    SmsSimUtil selectedSim = SmsSimUtil.selectSim(G.openHomeId);
+                    AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.openHomeId, selectedSim, fragment.getActivity(), rawCommand );
                 }
                 // The reset runs even when nothing was sent.
                 fragment.sendButton.setEnabled(false);

@@ -12,7 +12,7 @@ import permissions.PermissionUtils;
 import utils.AppUtils;
 
 /**
- * Click handler for RecordSoundFragment. Index 0 dials the number stored for the G.lastState item,
+ * Click handler for RecordSoundFragment. Index 0 dials the number stored for the G.openHomeId item,
  * index 1 sends "<12>", and any other index navigates back.
  */
 public final class CallPhoneClickListener implements View.OnClickListener {
@@ -37,7 +37,7 @@ public final class CallPhoneClickListener implements View.OnClickListener {
                     RealmManager realmManager = RealmManager.getInstance(G.appContext);
                     // The cast requires the host activity to be an ActivityBase; any other host
                     // throws ClassCastException.
-                    AppUtils.dialNumber((ActivityBase) recordSoundFragment.getActivity(), realmManager.getItemDescription(G.lastState));
+                    AppUtils.dialNumber((ActivityBase) recordSoundFragment.getActivity(), realmManager.getItemDescription(G.openHomeId));
                     return;
                 }
                 PermissionUtils.requestPermission(recordSoundFragment.getActivity(), null, new String[]{"android.permission.CALL_PHONE"}, 9);
@@ -46,15 +46,15 @@ public final class CallPhoneClickListener implements View.OnClickListener {
                 AppUtils.lockViews(recordSoundFragment.testRecordButton);
                 recordSoundFragment.fadeIn(recordSoundFragment.testRecordButton);
                 // The stored number is read before routing, but only the SMS route uses it.
-                String itemDescription = RealmManager.getInstance(G.appContext).getItemDescription(G.lastState);
+                String itemDescription = RealmManager.getInstance(G.appContext).getItemDescription(G.openHomeId);
                 int selectedSim = AppUtils.getSendMode();
                 // SIM 0 skips modeCode. Only SIM type "2" sends by SMS, and every other case
                 // goes over Bluetooth.
                 if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
-                    BluetoothConnector.getInstance().onDeviceSelected(recordSoundFragment.getActivity(), "<12>");
+                    BluetoothConnector.getInstance().sendOrConnect(recordSoundFragment.getActivity(), "<12>");
                     return;
                 } else {
-                    SmsSimUtil.selectSim(G.lastState).sendMessage(recordSoundFragment.getActivity(), itemDescription, "<12>");
+                    SmsSimUtil.selectSim(G.openHomeId).sendMessage(recordSoundFragment.getActivity(), itemDescription, "<12>");
                     return;
                 }
             default:

@@ -45,18 +45,18 @@ public final class CallUserClickListener implements View.OnClickListener {
                     // non-zero SIM. Only a SIM whose type is "2" sends by SMS; every other case
                     // goes over Bluetooth.
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
-                        BluetoothConnector.getInstance().onDeviceSelected(callUsersFragment.getActivity(), str);
+                        BluetoothConnector.getInstance().sendOrConnect(callUsersFragment.getActivity(), str);
                     } else {
-                        // The SMS recipient is the number stored for the current G.lastState item,
+                        // The SMS recipient is the number stored for the current G.openHomeId item,
                         // and it is looked up again on every click.
-                        SmsSimUtil.selectSim(G.lastState).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
+                        SmsSimUtil.selectSim(G.openHomeId).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
                     }
                 } else if (callUsersFragment.disableCheckBox4.isChecked()) {
                     str = "<66>";
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
-                        BluetoothConnector.getInstance().onDeviceSelected(callUsersFragment.getActivity(), str);
+                        BluetoothConnector.getInstance().sendOrConnect(callUsersFragment.getActivity(), str);
                     } else {
-                        SmsSimUtil.selectSim(G.lastState).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
+                        SmsSimUtil.selectSim(G.openHomeId).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
                     }
                 }
                 // After any click the row resets: the button is disabled and both boxes are
@@ -74,16 +74,16 @@ public final class CallUserClickListener implements View.OnClickListener {
                 if (callUsersFragment.enableCheckBox3.isChecked()) {
                     str = "<5>";
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
-                        BluetoothConnector.getInstance().onDeviceSelected(callUsersFragment.getActivity(), str);
+                        BluetoothConnector.getInstance().sendOrConnect(callUsersFragment.getActivity(), str);
                     } else {
-                        SmsSimUtil.selectSim(G.lastState).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
+                        SmsSimUtil.selectSim(G.openHomeId).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
                     }
                 } else if (callUsersFragment.disableCheckBox3.isChecked()) {
                     str = "<55>";
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
-                        BluetoothConnector.getInstance().onDeviceSelected(callUsersFragment.getActivity(), str);
+                        BluetoothConnector.getInstance().sendOrConnect(callUsersFragment.getActivity(), str);
                     } else {
-                        SmsSimUtil.selectSim(G.lastState).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
+                        SmsSimUtil.selectSim(G.openHomeId).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
                     }
                 }
                 AppCompatCheckBox disableCheckBox3 = callUsersFragment.disableCheckBox3;
@@ -98,16 +98,16 @@ public final class CallUserClickListener implements View.OnClickListener {
                 if (callUsersFragment.enableCheckBox2.isChecked()) {
                     str = "<4>";
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
-                        BluetoothConnector.getInstance().onDeviceSelected(callUsersFragment.getActivity(), str);
+                        BluetoothConnector.getInstance().sendOrConnect(callUsersFragment.getActivity(), str);
                     } else {
-                        SmsSimUtil.selectSim(G.lastState).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
+                        SmsSimUtil.selectSim(G.openHomeId).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
                     }
                 } else if (callUsersFragment.disableCheckBox2.isChecked()) {
                     str = "<44>";
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
-                        BluetoothConnector.getInstance().onDeviceSelected(callUsersFragment.getActivity(), str);
+                        BluetoothConnector.getInstance().sendOrConnect(callUsersFragment.getActivity(), str);
                     } else {
-                        SmsSimUtil.selectSim(G.lastState).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
+                        SmsSimUtil.selectSim(G.openHomeId).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
                     }
                 }
                 AppCompatCheckBox disableCheckBox2 = callUsersFragment.disableCheckBox2;
@@ -122,16 +122,16 @@ public final class CallUserClickListener implements View.OnClickListener {
                 if (callUsersFragment.enableCheckBox1.isChecked()) {
                     str = "<3>";
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
-                        BluetoothConnector.getInstance().onDeviceSelected(callUsersFragment.getActivity(), str);
+                        BluetoothConnector.getInstance().sendOrConnect(callUsersFragment.getActivity(), str);
                     } else {
-                        SmsSimUtil.selectSim(G.lastState).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
+                        SmsSimUtil.selectSim(G.openHomeId).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
                     }
                 } else if (callUsersFragment.disableCheckBox1.isChecked()) {
                     str = "<33>";
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
-                        BluetoothConnector.getInstance().onDeviceSelected(callUsersFragment.getActivity(), str);
+                        BluetoothConnector.getInstance().sendOrConnect(callUsersFragment.getActivity(), str);
                     } else {
-                        SmsSimUtil.selectSim(G.lastState).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
+                        SmsSimUtil.selectSim(G.openHomeId).sendMessage(callUsersFragment.getActivity(), CallUsersFragment.getRecipientNumber(), str);
                     }
                 }
                 AppCompatCheckBox disableCheckBox1 = callUsersFragment.disableCheckBox1;

@@ -36,11 +36,11 @@ public class CallUsersFragment extends Fragment {
     public Toolbar toolbar;
     /**
      * The SMS recipient for every row is the description stored for the item selected by
-     * G.lastState.
+     * G.openHomeId.
      */
     public static String getRecipientNumber(){
         RealmManager realmManager = RealmManager.getInstance(G.appContext) ;
-        return realmManager.getItemDescription(G.lastState);
+        return realmManager.getItemDescription(G.openHomeId);
     }
     @Override
     public final View onCreateView(

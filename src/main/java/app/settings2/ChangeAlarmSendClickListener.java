@@ -34,12 +34,12 @@ public final class ChangeAlarmSendClickListener implements View.OnClickListener 
                     // Bluetooth is used unless the SMS state is nonzero with code "2", in which
                     // case the command goes by SMS.
                     if (smsState == 0 || !AlertHelper.modeCode(smsState).equals("2")) {
-                        BluetoothConnector.getInstance().onDeviceSelected(owner.getActivity(),
+                        BluetoothConnector.getInstance().sendOrConnect(owner.getActivity(),
                                 "<dd2K>");
                     } else {
-                        SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                        SmsSimUtil simUtil = SmsSimUtil.selectSim(G.openHomeId);
                         AlertHelper.sendSms(RealmManager.getInstance(G.appContext),
-                                G.lastState, simUtil, owner.getActivity(),
+                                G.openHomeId, simUtil, owner.getActivity(),
                                 "<dd2K>");
                     }
                 }

@@ -40,20 +40,20 @@ public final class DingDongClickListener implements View.OnClickListener {
                 if (dingDongFragment.enableCheckBox.isChecked()) {
                     str = "<14>";
                     // modeCode is only consulted for a non-zero SIM. Only type "2" uses SMS for
-                    // the G.lastState item; otherwise the command goes over Bluetooth.
+                    // the G.openHomeId item; otherwise the command goes over Bluetooth.
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
-                        BluetoothConnector.getInstance().onDeviceSelected(dingDongFragment.getActivity(), str);
+                        BluetoothConnector.getInstance().sendOrConnect(dingDongFragment.getActivity(), str);
                     } else {
-                        selectSim = SmsSimUtil.selectSim(G.lastState);
-                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectSim, dingDongFragment.getActivity(), str);
+                        selectSim = SmsSimUtil.selectSim(G.openHomeId);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.openHomeId, selectSim, dingDongFragment.getActivity(), str);
                     }
                 } else if (dingDongFragment.disableCheckBox.isChecked()) {
                     str = "<16>";
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
-                        BluetoothConnector.getInstance().onDeviceSelected(dingDongFragment.getActivity(), str);
+                        BluetoothConnector.getInstance().sendOrConnect(dingDongFragment.getActivity(), str);
                     } else {
-                        selectSim = SmsSimUtil.selectSim(G.lastState);
-                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectSim, dingDongFragment.getActivity(), str);
+                        selectSim = SmsSimUtil.selectSim(G.openHomeId);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.openHomeId, selectSim, dingDongFragment.getActivity(), str);
                     }
                 }
                 // The row resets after every click, even if nothing was sent. Clearing the boxes

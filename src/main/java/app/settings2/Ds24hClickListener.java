@@ -45,21 +45,21 @@ public final class Ds24hClickListener implements View.OnClickListener {
                     // Slot 0, or a SIM whose mode is not "2", goes over Bluetooth. Only mode "2"
                     // on a non-zero slot sends by SMS.
                     if (simSlot == 0 || !AlertHelper.modeCode(simSlot).equals("2") ) {
-                        BluetoothConnector.getInstance().onDeviceSelected(fragment.getActivity(), goalCmd);
+                        BluetoothConnector.getInstance().sendOrConnect(fragment.getActivity(), goalCmd);
                     }
                     else {
-                        SmsSimUtil selectedSim = SmsSimUtil.selectSim(G.lastState);
-                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, fragment.getActivity(), goalCmd);
+                        SmsSimUtil selectedSim = SmsSimUtil.selectSim(G.openHomeId);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.openHomeId, selectedSim, fragment.getActivity(), goalCmd);
                     }
                 }
                 else if( fragment.checkDs24h.isChecked() ){
                     goalCmd = "<Z0>";
                     if (simSlot == 0 || !AlertHelper.modeCode(simSlot).equals("2") ) {
-                        BluetoothConnector.getInstance().onDeviceSelected(fragment.getActivity(), goalCmd);
+                        BluetoothConnector.getInstance().sendOrConnect(fragment.getActivity(), goalCmd);
                     }
                     else {
-                        SmsSimUtil selectedSim = SmsSimUtil.selectSim(G.lastState);
-                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, fragment.getActivity(), goalCmd);
+                        SmsSimUtil selectedSim = SmsSimUtil.selectSim(G.openHomeId);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.openHomeId, selectedSim, fragment.getActivity(), goalCmd);
                     }
                 }
 

@@ -26,7 +26,7 @@ public final class DsStateClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 final RealmManager realmManager = RealmManager.getInstance(G.appContext);
-                final int system = G.lastState;
+                final int system = G.openHomeId;
                 // The stored state is updated only for a positive system number, but the command
                 // below is sent regardless.
                 if (system > 0) {
@@ -37,9 +37,9 @@ public final class DsStateClickListener implements View.OnClickListener {
 
                 // Always sent by SMS, unlike the alert screens, which fall back to Bluetooth
                 // unless the state code is "2".
-                SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                SmsSimUtil simUtil = SmsSimUtil.selectSim(G.openHomeId);
                 AlertHelper.sendSms(RealmManager.getInstance(G.appContext),
-                        G.lastState, simUtil, owner.getActivity(),
+                        G.openHomeId, simUtil, owner.getActivity(),
                         "<dddddd>");
 
                 final CompoundButton checkBox = owner.checkUser1;
@@ -51,14 +51,14 @@ public final class DsStateClickListener implements View.OnClickListener {
 
             case 1: {
                 final RealmManager realmManager = RealmManager.getInstance(G.appContext);
-                final int system = G.lastState;
+                final int system = G.openHomeId;
                 if (system > 0) {
                     AlertHelper.updateItemString(realmManager.getRealm(), system, null, 11);
                 }
 
-                SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                SmsSimUtil simUtil = SmsSimUtil.selectSim(G.openHomeId);
                 AlertHelper.sendSms(RealmManager.getInstance(G.appContext),
-                        G.lastState, simUtil, owner.getActivity(),
+                        G.openHomeId, simUtil, owner.getActivity(),
                         "<ddddddd>");
 
                 final CompoundButton checkBox = owner.checkUser2;
@@ -69,14 +69,14 @@ public final class DsStateClickListener implements View.OnClickListener {
 
             case 2: {
                 final RealmManager realmManager = RealmManager.getInstance(G.appContext);
-                final int system = G.lastState;
+                final int system = G.openHomeId;
                 if (system > 0) {
                     AlertHelper.updateItemString(realmManager.getRealm(), system, null, 8);
                 }
 
-                SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                SmsSimUtil simUtil = SmsSimUtil.selectSim(G.openHomeId);
                 AlertHelper.sendSms(RealmManager.getInstance(G.appContext),
-                        G.lastState, simUtil, owner.getActivity(),
+                        G.openHomeId, simUtil, owner.getActivity(),
                         "<dddddddd>");
 
                 final CompoundButton checkBox = owner.checkUser3;
@@ -87,14 +87,14 @@ public final class DsStateClickListener implements View.OnClickListener {
 
             case 3: {
                 final RealmManager realmManager = RealmManager.getInstance(G.appContext);
-                final int system = G.lastState;
+                final int system = G.openHomeId;
                 if (system > 0) {
                     AlertHelper.updateItemString(realmManager.getRealm(), system, null, 7);
                 }
 
-                SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                SmsSimUtil simUtil = SmsSimUtil.selectSim(G.openHomeId);
                 AlertHelper.sendSms(RealmManager.getInstance(G.appContext),
-                        G.lastState, simUtil, owner.getActivity(),
+                        G.openHomeId, simUtil, owner.getActivity(),
                         "<ddddddddd>");
 
                 final CompoundButton checkBox = owner.checkUser4;

@@ -41,28 +41,28 @@ public final class EconomicClickListener implements View.OnClickListener {
                     // SMS is used only when a SIM slot is set and its alert type is "2". Slot 0
                     // skips the lookup through short-circuit and falls back to Bluetooth.
                     if (simSlot != 0 && AlertHelper.modeCode(simSlot).equals("2")) {
-                        SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                        SmsSimUtil simUtil = SmsSimUtil.selectSim(G.openHomeId);
                         FragmentActivity activity = fragment.getActivity();
                         RealmManager realmManager = RealmManager
                                 .getInstance(G.appContext);
-                        AlertHelper.sendSms(realmManager, G.lastState, simUtil,
+                        AlertHelper.sendSms(realmManager, G.openHomeId, simUtil,
                                 activity, "<77>");
                     } else {
                         BluetoothConnector.getInstance()
-                                .onDeviceSelected(fragment.getActivity(), "<77>");
+                                .sendOrConnect(fragment.getActivity(), "<77>");
                     }
 
                 } else if (fragment.dsEconomicCheckBox.isChecked()) {
                     if (simSlot != 0 && AlertHelper.modeCode(simSlot).equals("2")) {
-                        SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                        SmsSimUtil simUtil = SmsSimUtil.selectSim(G.openHomeId);
                         FragmentActivity activity = fragment.getActivity();
                         RealmManager realmManager = RealmManager
                                 .getInstance(G.appContext);
-                        AlertHelper.sendSms(realmManager, G.lastState, simUtil,
+                        AlertHelper.sendSms(realmManager, G.openHomeId, simUtil,
                                 activity, "<78>");
                     } else {
                         BluetoothConnector.getInstance()
-                                .onDeviceSelected(fragment.getActivity(), "<78>");
+                                .sendOrConnect(fragment.getActivity(), "<78>");
                     }
 
                 }

@@ -34,8 +34,8 @@ public final class FactoryClickListener implements View.OnClickListener {
                 // The pending callback, tagged DEFAULT_INDEX+8, is set before sendSms, so it
                 // already exists when the command is issued.
                 AppUtils.smsListener = new ResultCallback(FactoryFragment.DEFAULT_INDEX+8, fragment);
-                SmsSimUtil selectedSim = SmsSimUtil.selectSim(G.lastState);
-                AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, fragment.getActivity(), rawCommand1);
+                SmsSimUtil selectedSim = SmsSimUtil.selectSim(G.openHomeId);
+                AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.openHomeId, selectedSim, fragment.getActivity(), rawCommand1);
 
                 // Send stays disabled after every press. Clearing checkIgnore also fires its
                 // change listener if the box was checked.

@@ -68,8 +68,8 @@ public final class GuaranteeCallback implements Response.Listener<String>, Respo
                         goalCmd += "1>";
                     }
 
-                    SmsSimUtil selectedSim = SmsSimUtil.selectSim( G.lastState );
-                    AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, liveFragment.getActivity(), goalCmd);
+                    SmsSimUtil selectedSim = SmsSimUtil.selectSim(G.openHomeId);
+                    AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.openHomeId, selectedSim, liveFragment.getActivity(), goalCmd);
                 }
             });
 

@@ -43,22 +43,22 @@ public final class GuaranteeClickListener implements View.OnClickListener {
                 AppUtils.smsListener = new ResultCallback(GuaranteeFragment.DEFAULT_INDEX + 9, fragment);
 
                 String  rawCommand1 = "<IM>";
-                SmsSimUtil selectedSim = SmsSimUtil.selectSim( G.lastState );
+                SmsSimUtil selectedSim = SmsSimUtil.selectSim(G.openHomeId);
                 // The success toast below follows as soon as this call returns, without waiting
                 // for any reply.
-                AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectedSim, fragment.getActivity(), rawCommand1);
+                AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.openHomeId, selectedSim, fragment.getActivity(), rawCommand1);
 
                 //======= Show toast for success sms operation. ========//
                 AppUtils.showToast(G.appContext, fragment.getResources().getString( R.string.toast_sms_send_guarantee_success));
 
                 //========= Save the flag for the current device to the database =========//
                 RealmManager.getInstance(G.appContext);
-                int lastState = G.lastState;
+                int openHomeId = G.openHomeId;
                 // Only positive states are saved. For zero or a negative state, the save is
                 // skipped but txtWait is still shown.
-                if (lastState > 0) {
+                if (openHomeId > 0) {
                     Realm realm = RealmManager.getRealm();
-                    realm.executeTransaction(new ItemBooleanUpdate(realm, lastState, true, 2));
+                    realm.executeTransaction(new ItemBooleanUpdate(realm, openHomeId, true, 2));
                 }
 
                 //========= Wait for receive guarantee code =========//

@@ -22,7 +22,7 @@ import requests.HttpRequest;
 import utils.AppUtils;
 
 /**
- * Which rows are visible depends on the item stored under G.lastState, as set by refreshView.
+ * Which rows are visible depends on the item stored under G.openHomeId, as set by refreshView.
  */
 public class GuaranteeFragment extends Fragment {
 
@@ -48,17 +48,17 @@ public class GuaranteeFragment extends Fragment {
      */
     public final void refreshView(){
 
-        Item state = RealmManager.getInstance(G.appContext).getItem( G.lastState );
+        Item state = RealmManager.getInstance(G.appContext).getItem( G.openHomeId );
         String goalCode = null;
         if( state != null ){
             goalCode = state.getAltLink();
         }
 
-        Item plusState = RealmManager.getInstance(G.appContext).getItem( G.lastState );
+        Item plusState = RealmManager.getInstance(G.appContext).getItem( G.openHomeId );
         final boolean isLocationEnable =  ( ( plusState != null &&
                 plusState.getVisible() ));
 
-        Item enState = RealmManager.getInstance(G.appContext).getItem( G.lastState );
+        Item enState = RealmManager.getInstance(G.appContext).getItem( G.openHomeId );
         final boolean isGuaranteeEnable =  ( ( enState != null &&
                 enState.getSelected() ));
 
@@ -122,7 +122,7 @@ public class GuaranteeFragment extends Fragment {
             else{
 
                 RealmManager realm = RealmManager.getInstance(G.appContext);
-                Item state = realm.getItem( G.lastState );
+                Item state = realm.getItem( G.openHomeId );
                 String goalCode = null;
                 if( state != null ){
                     goalCode = state.getAltLink();

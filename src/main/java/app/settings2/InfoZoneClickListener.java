@@ -40,12 +40,12 @@ public final class InfoZoneClickListener implements View.OnClickListener {
                 // and the button is just reset.
                 if (infoZoneFragment.enableCheckBox.isChecked()) {
                     // SIM 0, or any SIM type other than "2", sends over Bluetooth. Type "2" goes
-                    // through AlertHelper.sendSms for the G.lastState item.
+                    // through AlertHelper.sendSms for the G.openHomeId item.
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
-                        BluetoothConnector.getInstance().onDeviceSelected(infoZoneFragment.getActivity(), "<dd2L>");
+                        BluetoothConnector.getInstance().sendOrConnect(infoZoneFragment.getActivity(), "<dd2L>");
                     } else {
-                        SmsSimUtil selectSim = SmsSimUtil.selectSim(G.lastState);
-                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectSim, infoZoneFragment.getActivity(), "<dd2L>");
+                        SmsSimUtil selectSim = SmsSimUtil.selectSim(G.openHomeId);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.openHomeId, selectSim, infoZoneFragment.getActivity(), "<dd2L>");
                     }
                 }
                 AppCompatCheckBox enableCheckBox = infoZoneFragment.enableCheckBox;

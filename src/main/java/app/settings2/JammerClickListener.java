@@ -44,21 +44,21 @@ public final class JammerClickListener implements View.OnClickListener {
                 if (jammerFragment.enableCheckBox.isChecked()) {
                     str = "<J>";
                     // SIM 0 is tested first, so modeCode is never asked about it. Only SIM type
-                    // "2" sends by SMS for the G.lastState item; everything else goes over
+                    // "2" sends by SMS for the G.openHomeId item; everything else goes over
                     // Bluetooth.
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
-                        BluetoothConnector.getInstance().onDeviceSelected(jammerFragment.getActivity(), str);
+                        BluetoothConnector.getInstance().sendOrConnect(jammerFragment.getActivity(), str);
                     } else {
-                        selectSim = SmsSimUtil.selectSim(G.lastState);
-                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectSim, jammerFragment.getActivity(), str);
+                        selectSim = SmsSimUtil.selectSim(G.openHomeId);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.openHomeId, selectSim, jammerFragment.getActivity(), str);
                     }
                 } else if (jammerFragment.disableCheckBox.isChecked()) {
                     str = "<JJ>";
                     if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2")) {
-                        BluetoothConnector.getInstance().onDeviceSelected(jammerFragment.getActivity(), str);
+                        BluetoothConnector.getInstance().sendOrConnect(jammerFragment.getActivity(), str);
                     } else {
-                        selectSim = SmsSimUtil.selectSim(G.lastState);
-                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, selectSim, jammerFragment.getActivity(), str);
+                        selectSim = SmsSimUtil.selectSim(G.openHomeId);
+                        AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.openHomeId, selectSim, jammerFragment.getActivity(), str);
                     }
                 }
                 // The row resets after every click: the button is turned off and both boxes are

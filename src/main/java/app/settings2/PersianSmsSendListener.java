@@ -43,18 +43,18 @@ public final class PersianSmsSendListener implements View.OnClickListener
 					// Otherwise, only type "2" goes out by SMS on the SIM chosen for the current
 					// item.
 					if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2"))
-						BluetoothConnector.getInstance().onDeviceSelected(host.getActivity(), command);
+						BluetoothConnector.getInstance().sendOrConnect(host.getActivity(), command);
 					else {
-						SmsSimUtil sim = SmsSimUtil.selectSim(G.lastState);
-						AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, sim, host.getActivity(), command);
+						SmsSimUtil sim = SmsSimUtil.selectSim(G.openHomeId);
+						AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.openHomeId, sim, host.getActivity(), command);
 					}
 				} else if (host.checkBoxDs.isChecked()) {
 					String command = "<FF>";
 					if (selectedSim == 0 || !AlertHelper.modeCode(selectedSim).equals("2"))
-						BluetoothConnector.getInstance().onDeviceSelected(host.getActivity(), command);
+						BluetoothConnector.getInstance().sendOrConnect(host.getActivity(), command);
 					else {
-						SmsSimUtil sim = SmsSimUtil.selectSim(G.lastState);
-						AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.lastState, sim, host.getActivity(), command);
+						SmsSimUtil sim = SmsSimUtil.selectSim(G.openHomeId);
+						AlertHelper.sendSms(RealmManager.getInstance(G.appContext), G.openHomeId, sim, host.getActivity(), command);
 					}
 				}
 				// Both boxes are cleared and send is disabled, so the next send needs a fresh

@@ -30,12 +30,12 @@ public final class RecipientActionListener implements View.OnClickListener {
                 RealmManager.getInstance(G.appContext);
                 // The stored recipient is cleared only for a positive device index, but the device
                 // message below is sent either way.
-                if (G.lastState > 0) {
-                    AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, null, 6);
+                if (G.openHomeId > 0) {
+                    AlertHelper.updateItemString(RealmManager.getRealm(), G.openHomeId, null, 6);
                 }
                 // Each slot has its own command string, whose number of D characters matches the
-                // slot number. The message is sent through the SIM chosen for G.lastState.
-                SmsSimUtil.selectSim(G.lastState).sendMessage(fragment.getActivity(), RecipientAlertFragment.currentDeviceKey(), "<D>");
+                // slot number. The message is sent through the SIM chosen for G.openHomeId.
+                SmsSimUtil.selectSim(G.openHomeId).sendMessage(fragment.getActivity(), RecipientAlertFragment.currentDevicePhone(), "<D>");
                 CompoundButton recipientCheck1 = fragment.recipientCheck1;
                 // After sending, the slot is locked again. The checkbox must be re-ticked before
                 // it can be sent a second time.
@@ -44,40 +44,40 @@ public final class RecipientActionListener implements View.OnClickListener {
                 break;
             case 1:
                 RealmManager.getInstance(G.appContext);
-                if (G.lastState > 0) {
-                    AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, null, 4);
+                if (G.openHomeId > 0) {
+                    AlertHelper.updateItemString(RealmManager.getRealm(), G.openHomeId, null, 4);
                 }
-                SmsSimUtil.selectSim(G.lastState).sendMessage(fragment.getActivity(), RecipientAlertFragment.currentDeviceKey(), "<DD>");
+                SmsSimUtil.selectSim(G.openHomeId).sendMessage(fragment.getActivity(), RecipientAlertFragment.currentDevicePhone(), "<DD>");
                 CompoundButton recipientCheck2 = fragment.recipientCheck2;
                 fragment.sendButton2.setEnabled(false);
                 recipientCheck2.setChecked(false);
                 break;
             case 2:
                 RealmManager.getInstance(G.appContext);
-                if (G.lastState > 0) {
-                    AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, null, 9);
+                if (G.openHomeId > 0) {
+                    AlertHelper.updateItemString(RealmManager.getRealm(), G.openHomeId, null, 9);
                 }
-                SmsSimUtil.selectSim(G.lastState).sendMessage(fragment.getActivity(), RecipientAlertFragment.currentDeviceKey(), "<DDD>");
+                SmsSimUtil.selectSim(G.openHomeId).sendMessage(fragment.getActivity(), RecipientAlertFragment.currentDevicePhone(), "<DDD>");
                 CompoundButton recipientCheck3 = fragment.recipientCheck3;
                 fragment.sendButton3.setEnabled(false);
                 recipientCheck3.setChecked(false);
                 break;
             case 3:
                 RealmManager.getInstance(G.appContext);
-                if (G.lastState > 0) {
-                    AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, null, 5);
+                if (G.openHomeId > 0) {
+                    AlertHelper.updateItemString(RealmManager.getRealm(), G.openHomeId, null, 5);
                 }
-                SmsSimUtil.selectSim(G.lastState).sendMessage(fragment.getActivity(), RecipientAlertFragment.currentDeviceKey(), "<DDDD>");
+                SmsSimUtil.selectSim(G.openHomeId).sendMessage(fragment.getActivity(), RecipientAlertFragment.currentDevicePhone(), "<DDDD>");
                 CompoundButton recipientCheck4 = fragment.recipientCheck4;
                 fragment.sendButton4.setEnabled(false);
                 recipientCheck4.setChecked(false);
                 break;
             case 4:
                 RealmManager.getInstance(G.appContext);
-                if (G.lastState > 0) {
-                    AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, null, 3);
+                if (G.openHomeId > 0) {
+                    AlertHelper.updateItemString(RealmManager.getRealm(), G.openHomeId, null, 3);
                 }
-                SmsSimUtil.selectSim(G.lastState).sendMessage(fragment.getActivity(), RecipientAlertFragment.currentDeviceKey(), "<DDDDD>");
+                SmsSimUtil.selectSim(G.openHomeId).sendMessage(fragment.getActivity(), RecipientAlertFragment.currentDevicePhone(), "<DDDDD>");
                 CompoundButton recipientCheck5 = fragment.recipientCheck5;
                 fragment.sendButton5.setEnabled(false);
                 recipientCheck5.setChecked(false);

@@ -40,11 +40,11 @@ public class RecipientAlertFragment extends Fragment {
     }
 
     /**
-     * Looks up the description stored for the item G.lastState points at, so it follows whichever
+     * Looks up the description stored for the item G.openHomeId points at, so it follows whichever
      * item is current when it is called, not when the fragment was created.
      */
-    public static String currentDeviceKey() {
-        return RealmManager.getInstance(G.appContext).getItemDescription(G.lastState);
+    public static String currentDevicePhone() {
+        return RealmManager.getInstance(G.appContext).getItemDescription(G.openHomeId);
     }
 
     @Override

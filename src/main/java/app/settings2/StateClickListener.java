@@ -38,28 +38,28 @@ public final class StateClickListener implements View.OnClickListener {
                 // Boxes are tested in the order 15, 30, 60, 120, and the first ticked one wins. If
                 // none is ticked, nothing is sent.
                 if (fragment.checkBox15.isChecked()) {
-                    SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                    SmsSimUtil simUtil = SmsSimUtil.selectSim(G.openHomeId);
                     FragmentActivity activity = fragment.getActivity();
                     RealmManager realmManager = RealmManager.getInstance(G.appContext);
-                    AlertHelper.sendSms(realmManager, G.lastState,
+                    AlertHelper.sendSms(realmManager, G.openHomeId,
                             simUtil, activity, "<dd2G>");
                 } else if (fragment.checkBox30.isChecked()) {
-                    SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                    SmsSimUtil simUtil = SmsSimUtil.selectSim(G.openHomeId);
                     FragmentActivity activity = fragment.getActivity();
                     RealmManager realmManager = RealmManager.getInstance(G.appContext);
-                    AlertHelper.sendSms(realmManager, G.lastState,
+                    AlertHelper.sendSms(realmManager, G.openHomeId,
                             simUtil, activity, "<dd2H>");
                 } else if (fragment.checkBox60.isChecked()) {
-                    SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                    SmsSimUtil simUtil = SmsSimUtil.selectSim(G.openHomeId);
                     FragmentActivity activity = fragment.getActivity();
                     RealmManager realmManager = RealmManager.getInstance(G.appContext);
-                    AlertHelper.sendSms(realmManager, G.lastState,
+                    AlertHelper.sendSms(realmManager, G.openHomeId,
                             simUtil, activity, "<dd2I>");
                 } else if (fragment.checkBox120.isChecked()) {
-                    SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                    SmsSimUtil simUtil = SmsSimUtil.selectSim(G.openHomeId);
                     FragmentActivity activity = fragment.getActivity();
                     RealmManager realmManager = RealmManager.getInstance(G.appContext);
-                    AlertHelper.sendSms(realmManager, G.lastState,
+                    AlertHelper.sendSms(realmManager, G.openHomeId,
                             simUtil, activity, "<dd2J>");
                 }
                 CompoundButton temp1 = fragment.checkBox15;

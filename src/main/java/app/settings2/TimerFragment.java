@@ -62,10 +62,10 @@ public class TimerFragment extends Fragment {
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_add_time, container, false);
-        String lampOneDesc = RealmManager.getInstance(G.appContext).getItemTextByType(G.lastState, ButtonMode.ON_OFF_1);
-        String lampTwoDesc = RealmManager.getInstance(G.appContext).getItemTextByType(G.lastState, ButtonMode.ON_OFF_2);
-        String door1Desc = RealmManager.getInstance(G.appContext).getItemTextByType(G.lastState, ButtonMode.MOMENT_1);
-        String door2Desc = RealmManager.getInstance(G.appContext).getItemTextByType(G.lastState, ButtonMode.MOMENT_2);
+        String lampOneDesc = RealmManager.getInstance(G.appContext).getItemTextByType(G.openHomeId, ButtonMode.ON_OFF_1);
+        String lampTwoDesc = RealmManager.getInstance(G.appContext).getItemTextByType(G.openHomeId, ButtonMode.ON_OFF_2);
+        String door1Desc = RealmManager.getInstance(G.appContext).getItemTextByType(G.openHomeId, ButtonMode.MOMENT_1);
+        String door2Desc = RealmManager.getInstance(G.appContext).getItemTextByType(G.openHomeId, ButtonMode.MOMENT_2);
 
 
         // A null or empty stored name falls back to the default string for that slot.
@@ -122,13 +122,13 @@ public class TimerFragment extends Fragment {
 
         RealmManager.getInstance(G.appContext);
         RealmResults<Timer2> timer2List;
-        // Only a positive G.lastState is queried; timers are matched on the id of their parent
+        // Only a positive G.openHomeId is queried; timers are matched on the id of their parent
         // item. With none, no row is listed.
-        if (G.lastState <= 0) {
+        if (G.openHomeId <= 0) {
             timer2List = null;
         } else {
             RealmQuery<Timer2> query = RealmManager.getRealm().where(Timer2.class);
-            query.equalTo("parentItem.itemId", G.lastState);
+            query.equalTo("parentItem.itemId", G.openHomeId);
             timer2List = query.findAll();
         }
 

@@ -31,16 +31,16 @@ public final class TimerRemoveListener implements DialogInterface.OnClickListene
             // Types 1 to 4 use the same numbering and titles as the timer rows in TimerFragment.
             // Any other type only removes the row and refreshes settings.
             case 1:
-                RealmManager.getInstance(G.appContext).addSetting("BUTTON_ON_OFF_1_V2", G.lastState);
+                RealmManager.getInstance(G.appContext).deleteTimers("BUTTON_ON_OFF_1_V2", G.openHomeId);
                 break;
             case 2:
-                RealmManager.getInstance(G.appContext).addSetting("BUTTON_ON_OFF_2_V2", G.lastState);
+                RealmManager.getInstance(G.appContext).deleteTimers("BUTTON_ON_OFF_2_V2", G.openHomeId);
                 break;
             case 3:
-                RealmManager.getInstance(G.appContext).addSetting("MOMENT_OUT_1_V2", G.lastState);
+                RealmManager.getInstance(G.appContext).deleteTimers("MOMENT_OUT_1_V2", G.openHomeId);
                 break;
             case 4:
-                RealmManager.getInstance(G.appContext).addSetting("MOMENT_OUT_2_V2", G.lastState);
+                RealmManager.getInstance(G.appContext).deleteTimers("MOMENT_OUT_2_V2", G.openHomeId);
                 break;
         }
         AppUtils.startServices(G.currentActivity.getApplicationContext());

@@ -51,7 +51,7 @@ public final class TimerSaveListener implements View.OnClickListener
 					Timer2 toAdd;
 					// Timers already stored for the current item
 					RealmManager.getInstance(G.appContext);
-					int state = G.lastState;
+					int state = G.openHomeId;
 					RealmResults<Timer2> timers;
 					if (state <= 0) {
 						timers = null;
@@ -85,8 +85,8 @@ public final class TimerSaveListener implements View.OnClickListener
 							else
 								toAdd.url = "0";
 							if (titleExists)
-								RealmManager.getInstance(G.appContext).addSetting(toAdd.title, G.lastState);
-							RealmManager.getInstance(G.appContext).addTimer(G.lastState, toAdd);
+								RealmManager.getInstance(G.appContext).deleteTimers(toAdd.title, G.openHomeId);
+							RealmManager.getInstance(G.appContext).addTimer(G.openHomeId, toAdd);
 							break;
 						}
 						case 1: {
@@ -106,8 +106,8 @@ public final class TimerSaveListener implements View.OnClickListener
 							else
 								toAdd.url = "0";
 							if (titleExists)
-								RealmManager.getInstance(G.appContext).addSetting(toAdd.title, G.lastState);
-							RealmManager.getInstance(G.appContext).addTimer(G.lastState, toAdd);
+								RealmManager.getInstance(G.appContext).deleteTimers(toAdd.title, G.openHomeId);
+							RealmManager.getInstance(G.appContext).addTimer(G.openHomeId, toAdd);
 							break;
 						}
 						case 2: {
@@ -128,8 +128,8 @@ public final class TimerSaveListener implements View.OnClickListener
 							else
 								toAdd.url = "0";
 							if (titleExists)
-								RealmManager.getInstance(G.appContext).addSetting(toAdd.title, G.lastState);
-							RealmManager.getInstance(G.appContext).addTimer(G.lastState, toAdd);
+								RealmManager.getInstance(G.appContext).deleteTimers(toAdd.title, G.openHomeId);
+							RealmManager.getInstance(G.appContext).addTimer(G.openHomeId, toAdd);
 							break;
 						}
 						case 3: {
@@ -149,8 +149,8 @@ public final class TimerSaveListener implements View.OnClickListener
 							else
 								toAdd.url = "0";
 							if (titleExists)
-								RealmManager.getInstance(G.appContext).addSetting(toAdd.title, G.lastState);
-							RealmManager.getInstance(G.appContext).addTimer(G.lastState, toAdd);
+								RealmManager.getInstance(G.appContext).deleteTimers(toAdd.title, G.openHomeId);
+							RealmManager.getInstance(G.appContext).addTimer(G.openHomeId, toAdd);
 							break;
 						}
 						// An output index above 3 saves nothing, but the success message and

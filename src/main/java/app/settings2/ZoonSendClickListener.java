@@ -48,10 +48,10 @@ public final class ZoonSendClickListener implements View.OnClickListener {
                 // Zone index i sends zoonCodes[i]; for example, index 0 sends "<dd23>". The SIM is
                 // chosen for the current system.
                 if (selectedIndex != 255) {
-                    SmsSimUtil simUtil = SmsSimUtil.selectSim(G.lastState);
+                    SmsSimUtil simUtil = SmsSimUtil.selectSim(G.openHomeId);
                     simUtil.sendMessage(owner.getActivity(),
                             RealmManager.getInstance(G.appContext)
-                                    .getItemDescription(G.lastState),
+                                    .getItemDescription(G.openHomeId),
                             owner.zoonCodes[selectedIndex]);
                 } else {
                     // With no zone checked, nothing is sent and only a toast is shown.

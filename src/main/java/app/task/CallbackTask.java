@@ -55,7 +55,7 @@ public final class CallbackTask implements Runnable {
                 }
             case 4:
                 MultiModeHandler multiModeHandler = (MultiModeHandler) target;
-                String msgContent = (String) payload;
+                String smsNumber = (String) payload;
 
                 ActivityNumberPhone activity = (ActivityNumberPhone) multiModeHandler.secondary;
                 int defaultValue = ActivityNumberPhone.DEFAULT_VALUE;
@@ -70,12 +70,12 @@ public final class CallbackTask implements Runnable {
                 // the id "<d>(aa:bb)".
                 AppUtils.smsHandled = false;
                 AppUtils.smsListener = new MultiModeHandler(activity, sb, 19);
-                String uniqueId = sb.toString();
-                SmsSimUtil.selectSim(-1).sendMessage(activity, msgContent, uniqueId);
+                String smsText = sb.toString();
+                SmsSimUtil.selectSim(-1).sendMessage(activity, smsNumber, smsText);
                 break;
             case 5:
                 MultiModeHandler mhManual = (MultiModeHandler) target;
-                String msgContentManual = (String) payload;
+                String smsNumberManual = (String) payload;
 
                 ActivityNumberPhone2 activityManual = (ActivityNumberPhone2) mhManual.secondary;
 
@@ -87,9 +87,9 @@ public final class CallbackTask implements Runnable {
                 // This mirrors kind 4, but for the second activity and with result code 21.
                 AppUtils.smsHandled = false;
                 AppUtils.smsListener = new MultiModeHandler(activityManual, sbManual, 21);
-                String uniqueIdManual = sbManual.toString();
-                SmsSimUtil.selectSim(-1).sendMessage(activityManual, msgContentManual,
-                        uniqueIdManual);
+                String smsTextManual = sbManual.toString();
+                SmsSimUtil.selectSim(-1).sendMessage(activityManual, smsNumberManual,
+                        smsTextManual);
                 break;
             case 1:
                 ResourcesCompat.FontCallback fontCallback = (ResourcesCompat.FontCallback) target;

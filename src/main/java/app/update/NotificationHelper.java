@@ -32,11 +32,11 @@ public abstract class NotificationHelper {
         NotificationCompat.Builder mBuilder;
         if (api >= Build.VERSION_CODES.O) {
             // The title doubles as the channel id
-            String chanel = context.getString(R.string.app_name);
+            String channelName = context.getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
             // Each distinct title therefore creates a separate channel in system settings, all
             // with the app name as label.
-            NotificationChannel mChannel = new NotificationChannel(title, chanel, importance);
+            NotificationChannel mChannel = new NotificationChannel(title, channelName, importance);
             mBuilder = new NotificationCompat.Builder(context, title);
             mBuilder.setVisibility(1);
             mBuilder.setContentTitle(title);

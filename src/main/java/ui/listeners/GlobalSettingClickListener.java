@@ -41,7 +41,7 @@ public final class GlobalSettingClickListener implements View.OnClickListener {
       }
       case 2: {
         //btn language
-        G.isReady = true;
+        G.recreateOnResume = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(settings, R.style.AlertDialogCustom);
         builder.setTitle(settings.getResources().getString(R.string.setting_change_lang));
         // The entry order must match GlobalSettingDialogListener, where index 0 stores "fa" and
@@ -53,7 +53,7 @@ public final class GlobalSettingClickListener implements View.OnClickListener {
         return;
       }
       case 3: {
-        G.isReady = true;
+        G.recreateOnResume = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(settings, R.style.AlertDialogCustom);
         builder.setTitle(settings.getResources().getString(R.string.setting_change_text_size));
         // The stored size is derived from position: entry 0 gives 1, entry 1 gives 2, and any
@@ -65,7 +65,7 @@ public final class GlobalSettingClickListener implements View.OnClickListener {
         return;
       }
       case 4: {
-        G.isReady = true;
+        G.recreateOnResume = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(settings, R.style.AlertDialogCustom);
         builder.setTitle(settings.getResources().getString(R.string.setting_change_theme));
         // Only the first four entries map to themes. Choosing a fifth entry writes nothing but
@@ -77,13 +77,13 @@ public final class GlobalSettingClickListener implements View.OnClickListener {
         return;
       }
       case 5:
-        G.isReady = true;
+        G.recreateOnResume = true;
         settings.showSettingFragment(new SetPassFragment(), 1);
         return;
       // Any index other than 0 to 5 opens the support fragment.
       default:
         //btn support
-        G.isReady = true;
+        G.recreateOnResume = true;
         settings.showSettingFragment(new SupportFragment(), 4);
         return;
     }

@@ -63,11 +63,11 @@ public final class HomeClickListener implements View.OnClickListener {
                 int defaultMode = ActivityHome.DEFAULT_MODE;
                 home.getClass();
                 RealmManager realm = RealmManager.getInstance(G.appContext);
-                int lastState = G.lastState;
+                int openHomeId = G.openHomeId;
                 realm.getClass();
                 // A favorite item also opens device settings on the guarantee section. The alert
                 // slides away in both cases.
-                if (RealmManager.isItemFavorite(lastState)) {
+                if (RealmManager.isItemFavorite(openHomeId)) {
                     Intent intent = new Intent(home, ActivitySettingDevice.class);
                     intent.putExtra("EXTRA_GO_GUARANTEE", true);
                     home.startActivity(intent);
@@ -110,9 +110,9 @@ public final class HomeClickListener implements View.OnClickListener {
                 home.getClass();
                 try {
                     RealmManager realm = RealmManager.getInstance(G.appContext);
-                    int lastState = G.lastState;
+                    int openHomeId = G.openHomeId;
                     realm.getClass();
-                    String desc = RealmManager.getItemDescription(lastState);
+                    String desc = RealmManager.getItemDescription(openHomeId);
 
                     // Opens the system SMS app with the item's description as the address.
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -174,12 +174,12 @@ public final class HomeClickListener implements View.OnClickListener {
                 int defaultMode = ActivityHome.DEFAULT_MODE;
                 home.getClass();
                 RealmManager realm = RealmManager.getInstance(G.appContext);
-                int lastState = G.lastState;
+                int openHomeId = G.openHomeId;
                 realm.getClass();
-                String desc = RealmManager.getItemDescription(lastState);
+                String desc = RealmManager.getItemDescription(openHomeId);
 
-                // The SIM is picked by G.lastState, the same value used to look up the recipient.
-                SmsSimUtil.selectSim(G.lastState)
+                // The SIM is picked by G.openHomeId, the same value used to look up the recipient.
+                SmsSimUtil.selectSim(G.openHomeId)
                         .sendMessage(home, desc, "<S>");
                 break;
             }

@@ -13,7 +13,7 @@ import utils.AppUtils;
 
 /**
  * The app's list listeners, told apart by kind. Kind 6 is the homes list: a tap opens the home
- * (G.lastState = its itemId, then ActivityHome); a long press shows the home's action sheet.
+ * (G.openHomeId = its itemId, then ActivityHome); a long press shows the home's action sheet.
  */
 public final class HomeListItemListener implements HomeItemAdapter.ItemListener {
     public final int kind;
@@ -30,7 +30,7 @@ public final class HomeListItemListener implements HomeItemAdapter.ItemListener 
             case 6:
             default: {
                 ActivityManageHome activity = (ActivityManageHome) host;
-                G.lastState = item.itemId;
+                G.openHomeId = item.itemId;
                 AppUtils.openActivity(activity, ActivityHome.class, false);
                 return;
             }

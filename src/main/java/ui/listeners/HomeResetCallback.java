@@ -37,10 +37,10 @@ public final class HomeResetCallback implements ActionCallback {
         home.getClass();
 
         RealmManager realm = RealmManager.getInstance(G.appContext);
-        int lastState = G.lastState;
+        int openHomeId = G.openHomeId;
         realm.getClass();
 
-        Item item = RealmManager.getItem(lastState);
+        Item item = RealmManager.getItem(openHomeId);
         String link = null;
         if (item != null)
             link = item.getLink();

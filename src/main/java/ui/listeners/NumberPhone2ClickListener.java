@@ -70,7 +70,7 @@ public final class NumberPhone2ClickListener
                     // On SDK 33 and above, when there is no enabled item and
                     // checkActiveState(true) is false, a dialog is shown instead of sending.
                     if (!RealmManager.getInstance(G.appContext).hasEnabledItem() && !AppUtils.checkActiveState(true) && Build.VERSION.SDK_INT >= 33) {
-                        AppUtils.showInactiveItemsDialog(activity);
+                        AppUtils.showNotificationsOffDialog(activity);
                     } else {
                         // 255 is the default value, meaning no SIM has been stored. A stored SIM
                         // is reused only when ready is false; otherwise the user chooses a SIM

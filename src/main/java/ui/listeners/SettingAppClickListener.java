@@ -32,13 +32,13 @@ public final class SettingAppClickListener
                 break;
 
             case 1:
-                // G.isReady is set before the fragment is shown, in both fragment branches.
-                G.isReady = true;
+                // G.recreateOnResume is set before the fragment is shown, in both fragment branches.
+                G.recreateOnResume = true;
                 activity.showSettingFragment(new KeyNameFragment(), 2);
                 break;
 
             default:
-                G.isReady = true;
+                G.recreateOnResume = true;
                 activity.showSettingFragment(new ZoonNameFragment(), 3);
                 break;
 

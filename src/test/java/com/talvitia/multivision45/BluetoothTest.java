@@ -120,7 +120,7 @@ public class BluetoothTest {
     }
 
     private static String link() {
-        return RealmManager.getItem(G.lastState).getLink();
+        return RealmManager.getItem(G.openHomeId).getLink();
     }
 
     @Test

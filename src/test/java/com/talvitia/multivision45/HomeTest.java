@@ -280,7 +280,7 @@ public class HomeTest {
     @Test
     public void noHomeOpenFinishes() {
         TestSupport.addHome("2", true);
-        G.lastState = -1;
+        G.openHomeId = -1;
         assertTrue(open().isFinishing());
     }
 }

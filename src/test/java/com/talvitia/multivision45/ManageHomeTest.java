@@ -127,11 +127,11 @@ public class ManageHomeTest {
     public void tapOpensTheHome() {
         TestSupport.addHome("2", true);
         Item second = TestSupport.addHome("2", false);
-        G.lastState = -1;
+        G.openHomeId = -1;
 
         ActivityManageHome act = open();
         row(act, 1).performClick();
-        assertEquals(second.itemId, G.lastState);
+        assertEquals(second.itemId, G.openHomeId);
         assertNotNull(started(act, ActivityHome.class));
     }
 
@@ -240,7 +240,7 @@ public class ManageHomeTest {
         assertEquals(1, RealmManager.getRealm().where(Timer2.class)
                 .equalTo("parentItem.itemId", third.itemId).findAll().size());
 
-        RealmManager.addSetting("T", 1); // deletes item 1's timers titled T, through the same query
+        RealmManager.deleteTimers("T", 1); // deletes item 1's timers titled T, through the same query
         assertNull(RealmManager.getRealm().where(Timer2.class).equalTo("timerId", 1).findFirst());
         assertEquals(2, RealmManager.getRealm().where(Timer2.class).findAll().size());
     }

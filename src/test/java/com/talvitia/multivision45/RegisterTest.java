@@ -320,11 +320,11 @@ public class RegisterTest {
     public void aMessageIsReportedOnceWhenSentOrDelivered() throws Exception {
         List<String> heard = new ArrayList<>();
         AppUtils.smsListener = new ResultListener() {
-            public void onComplete() {
+            public void onSmsSent() {
                 heard.add("report");
             }
 
-            public void onFailure(String body) {
+            public void onSmsReceived(String body) {
                 heard.add(body);
             }
         };

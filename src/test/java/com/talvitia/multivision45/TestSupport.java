@@ -46,7 +46,7 @@ public final class TestSupport {
         item.sortOrder = 1;
         item.link = link;
         RealmManager.insertItem(item);
-        G.lastState = item.itemId;
+        G.openHomeId = item.itemId;
         return RealmManager.getItem(item.itemId);
     }
 

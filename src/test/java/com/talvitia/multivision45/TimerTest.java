@@ -105,7 +105,7 @@ public class TimerTest {
         timer.text = "";
         timer.tag = "";
         timer.url = repeat;
-        RealmManager.getInstance(G.appContext).addTimer(G.lastState, timer);
+        RealmManager.getInstance(G.appContext).addTimer(G.openHomeId, timer);
     }
 
     /**
@@ -136,7 +136,7 @@ public class TimerTest {
         assertEquals(1, stored().size());
         Timer2 timer = stored().get(0);
         assertEquals("BUTTON_ON_OFF_1_V2", timer.getTitle());
-        assertEquals(G.lastState, timer.parentItem.itemId);
+        assertEquals(G.openHomeId, timer.parentItem.itemId);
         assertEquals("1", timer.getUrl());
 
         screen = timerScreen();
@@ -148,10 +148,10 @@ public class TimerTest {
         assertEquals(home.getString(R.string.repeat_yes), text(row, R.id.descHasRepeat));
 
         storeTimer("MOMENT_OUT_1_V2", "7:0", "", "0"); // another output, then lamp 1 of another home
-        int open = G.lastState;
-        G.lastState = TestSupport.addHome("2", true).itemId;
+        int open = G.openHomeId;
+        G.openHomeId = TestSupport.addHome("2", true).itemId;
         storeTimer("BUTTON_ON_OFF_1_V2", "6:0", "6:30", "0");
-        G.lastState = open;
+        G.openHomeId = open;
         turn(screen.startTimePicker, 10, 15);
         turn(screen.endTimePicker, 11, 45);
         screen.setTimerButton.performClick();
@@ -190,7 +190,7 @@ public class TimerTest {
         assertEquals("7:5", stored().get(0).getNote());
         assertEquals("", stored().get(0).getExtra());
 
-        G.lastState = -1; // no home open, as when the process restarts under this screen
+        G.openHomeId = -1; // no home open, as when the process restarts under this screen
         screen = timerScreen();
         assertEquals(0, screen.timerContainer.getChildCount());
         turn(screen.startTimePicker, 7, 5);
@@ -223,7 +223,7 @@ public class TimerTest {
         assertEquals("<99>", checkAt(9, 0));
         assertEquals("a repeating timer stays", 1, stored().size());
 
-        RealmManager.addSetting("BUTTON_ON_OFF_1_V2", G.lastState);
+        RealmManager.deleteTimers("BUTTON_ON_OFF_1_V2", G.openHomeId);
         storeTimer("BUTTON_ON_OFF_2_V2", "8:30", "9:0", "0");
         assertEquals("<0>", checkAt(8, 30));
         assertEquals("<00>", checkAt(9, 0));

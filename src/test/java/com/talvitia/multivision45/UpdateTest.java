@@ -118,7 +118,7 @@ public class UpdateTest {
     }
 
     private static void storeCode(String code) {
-        AlertHelper.updateItemString(RealmManager.getRealm(), G.lastState, code, 10);
+        AlertHelper.updateItemString(RealmManager.getRealm(), G.openHomeId, code, 10);
     }
 
     @Test
@@ -241,11 +241,11 @@ public class UpdateTest {
         screen.requireView().findViewById(R.id.btnSendEnGurantee).performClick();
         assertEquals(PANEL, TestSupport.lastSms().getDestinationAddress());
         assertEquals("<IM>", TestSupport.lastSms().getText());
-        assertTrue(RealmManager.getItem(G.lastState).getSelected());
+        assertTrue(RealmManager.getItem(G.openHomeId).getSelected());
         assertEquals(View.VISIBLE, screen.txtWait.getVisibility());
 
         TestSupport.receiveSms(PANEL, "W-1001");
-        assertEquals("W-1001", RealmManager.getItem(G.lastState).getAltLink());
+        assertEquals("W-1001", RealmManager.getItem(G.openHomeId).getAltLink());
         assertEquals("W-1001", screen.codeEdit.getText().toString());
         assertEquals(View.VISIBLE, screen.sendLayout.getVisibility());
         assertEquals(View.GONE, screen.enableLayout.getVisibility());
@@ -279,7 +279,7 @@ public class UpdateTest {
         waitFor(() -> TestSupport.lastSms() != null);
         assertEquals("<im:1>", TestSupport.lastSms().getText());
 
-        RealmManager.getItem(G.lastState).visible = true; // warranty registered
+        RealmManager.getItem(G.openHomeId).visible = true; // warranty registered
         screen.refreshView();
         assertEquals(View.GONE, screen.sendLayout.getVisibility());
         assertEquals(View.VISIBLE, screen.txtEnableWarranty.getVisibility());

@@ -10,22 +10,22 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The application: holds the app context, the main-thread handler, the one preferences file,
- * the activity on screen and the open home (lastState, -1 when none is open).
+ * the activity on screen and the open home (openHomeId, -1 when none is open).
  */
 public class G extends Application {
 
     public static Context appContext;
     public static Handler mainHandler;
     public static AppCompatActivity currentActivity;
-    public static int lastState = -1;
-    public static boolean isReady;
+    public static int openHomeId = -1;
+    public static boolean recreateOnResume;
 
     @Override
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
         mainHandler = new Handler(Looper.getMainLooper());
-        lastState = -1;
+        openHomeId = -1;
     }
 
     public static SharedPreferences getPrefs() {

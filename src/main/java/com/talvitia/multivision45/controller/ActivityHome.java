@@ -59,8 +59,8 @@ import app.pins.SmsSimUtil;
 import utils.AppUtils;
 
 /**
- * Home screen for the device chosen in G.lastState. It sends commands over SMS or Bluetooth, shows
- * lamp and door state, and switches between the two transports. G.lastState == -1 means no device
+ * Home screen for the device chosen in G.openHomeId. It sends commands over SMS or Bluetooth, shows
+ * lamp and door state, and switches between the two transports. G.openHomeId == -1 means no device
  * is chosen; the screen then finishes.
  */
 public class ActivityHome extends ActivityBase {
@@ -104,9 +104,9 @@ public class ActivityHome extends ActivityBase {
 
         // The choice is stored only when a device is chosen and its id is positive. The highlight
         // below is still updated when nothing is stored.
-        if (G.lastState != -1) {
+        if (G.openHomeId != -1) {
             RealmManager.getInstance(G.appContext);
-            int itemId = G.lastState;
+            int itemId = G.openHomeId;
             String code = AlertHelper.modeCode(mode);
             if (itemId > 0) {
                 AlertHelper.updateItemString(RealmManager.getRealm(), itemId, code, 1);
@@ -142,30 +142,30 @@ public class ActivityHome extends ActivityBase {
     }
 
     /**
-     * Toggles a lamp and sends its command, or, when lastState_update is set,
+     * Toggles a lamp and sends its command, or, when refreshOnly is set,
      * only shows the stored state of the lamp.
      */
-    public final void updateLampIcon(final AppCompatImageView imgLamp, final int state, final boolean lastState_update) {
+    public final void updateLampIcon(final AppCompatImageView imgLamp, final int state, final boolean refreshOnly) {
 
-        // The stored booleans are read and written only when a device is chosen. With G.lastState
+        // The stored booleans are read and written only when a device is chosen. With G.openHomeId
         // == -1 the method does nothing.
         final int mode = AppUtils.getSendMode();
         String text;
         boolean isOn = false;
 
-        if (G.lastState != -1) {
+        if (G.openHomeId != -1) {
 
-            text = RealmManager.getInstance(G.appContext).getItemDescription(G.lastState);
+            text = RealmManager.getInstance(G.appContext).getItemDescription(G.openHomeId);
 
             // Toggle path: the flipped state is stored first, then the command for the new state
             // is sent and the icon shows it.
-            if (!lastState_update) {
+            if (!refreshOnly) {
 
                 // Lamp 1 keeps its state in the item's expanded flag and is stored with field 0.
                 // Lamp 2 uses the hidden flag and field 1.
                 if (state == 1) {
 
-                    Item it = RealmManager.getInstance(G.appContext).getItem(G.lastState);
+                    Item it = RealmManager.getInstance(G.appContext).getItem(G.openHomeId);
                     // If the item is missing, the lamp counts as off, so a click sends the "on"
                     // command.
                     if (it != null)
@@ -173,7 +173,7 @@ public class ActivityHome extends ActivityBase {
 
                     // store the toggled state
                     RealmManager.getInstance(G.appContext);
-                    int itemId = G.lastState;
+                    int itemId = G.openHomeId;
                     if (itemId > 0) {
                         Realm realm = RealmManager.getRealm();
                         realm.executeTransaction(new ItemBooleanUpdate(realm, itemId, !isOn, 0));
@@ -186,18 +186,18 @@ public class ActivityHome extends ActivityBase {
                         // A mode code of "2" sends by SMS through the SIM chosen for this device.
                         // Any other code goes over Bluetooth.
                         if (AlertHelper.modeCode(mode).equals("2"))
-                            SmsSimUtil.selectSim(G.lastState).sendMessage(ActivityHome.this, text, "<9>");
+                            SmsSimUtil.selectSim(G.openHomeId).sendMessage(ActivityHome.this, text, "<9>");
                         else
-                            BluetoothConnector.getInstance().onDeviceSelected(ActivityHome.this, "<9>");
+                            BluetoothConnector.getInstance().sendOrConnect(ActivityHome.this, "<9>");
 
                         imgLamp.setImageResource(R.drawable.ic_lamp_on);
 
                     } else {
 
                         if (AlertHelper.modeCode(mode).equals("2"))
-                            SmsSimUtil.selectSim(G.lastState).sendMessage(ActivityHome.this, text, "<99>");
+                            SmsSimUtil.selectSim(G.openHomeId).sendMessage(ActivityHome.this, text, "<99>");
                         else
-                            BluetoothConnector.getInstance().onDeviceSelected(ActivityHome.this, "<99>");
+                            BluetoothConnector.getInstance().sendOrConnect(ActivityHome.this, "<99>");
 
                         imgLamp.setImageResource(R.drawable.ic_lamp_off);
 
@@ -205,13 +205,13 @@ public class ActivityHome extends ActivityBase {
 
                 } else {
 
-                    Item it = RealmManager.getInstance(G.appContext).getItem(G.lastState);
+                    Item it = RealmManager.getInstance(G.appContext).getItem(G.openHomeId);
                     if (it != null)
                         isOn = it.getHidden();
 
                     // store the toggled state
                     RealmManager.getInstance(G.appContext);
-                    int itemId = G.lastState;
+                    int itemId = G.openHomeId;
                     if (itemId > 0) {
                         Realm realm = RealmManager.getRealm();
                         realm.executeTransaction(new ItemBooleanUpdate(realm, itemId, !isOn, 1));
@@ -221,18 +221,18 @@ public class ActivityHome extends ActivityBase {
 
                         // Lamp 2 uses "<0>" to switch on and "<00>" to switch off.
                         if (AlertHelper.modeCode(mode).equals("2"))
-                            SmsSimUtil.selectSim(G.lastState).sendMessage(ActivityHome.this, text, "<0>");
+                            SmsSimUtil.selectSim(G.openHomeId).sendMessage(ActivityHome.this, text, "<0>");
                         else
-                            BluetoothConnector.getInstance().onDeviceSelected(ActivityHome.this, "<0>");
+                            BluetoothConnector.getInstance().sendOrConnect(ActivityHome.this, "<0>");
 
                         imgLamp.setImageResource(R.drawable.ic_lamp_on);
 
                     } else {
 
                         if (AlertHelper.modeCode(mode).equals("2"))
-                            SmsSimUtil.selectSim(G.lastState).sendMessage(ActivityHome.this, text, "<00>");
+                            SmsSimUtil.selectSim(G.openHomeId).sendMessage(ActivityHome.this, text, "<00>");
                         else
-                            BluetoothConnector.getInstance().onDeviceSelected(ActivityHome.this, "<00>");
+                            BluetoothConnector.getInstance().sendOrConnect(ActivityHome.this, "<00>");
 
                         imgLamp.setImageResource(R.drawable.ic_lamp_off);
                     }
@@ -245,7 +245,7 @@ public class ActivityHome extends ActivityBase {
                 // uses this to redraw both lamps.
                 if (state == 1) {
 
-                    Item it = RealmManager.getInstance(G.appContext).getItem(G.lastState);
+                    Item it = RealmManager.getInstance(G.appContext).getItem(G.openHomeId);
                     if (it != null)
                         isOn = it.getExpanded();
 
@@ -256,7 +256,7 @@ public class ActivityHome extends ActivityBase {
 
                 } else {
 
-                    Item it = RealmManager.getInstance(G.appContext).getItem(G.lastState);
+                    Item it = RealmManager.getInstance(G.appContext).getItem(G.openHomeId);
                     if (it != null)
                         isOn = it.getHidden();
 
@@ -281,7 +281,7 @@ public class ActivityHome extends ActivityBase {
         final int mode = AppUtils.getSendMode();
         // The description is read before the mode check and is the text passed with every SMS
         // send.
-        String text = RealmManager.getInstance(G.appContext).getItemDescription(G.lastState);
+        String text = RealmManager.getInstance(G.appContext).getItemDescription(G.openHomeId);
 
         // Mode 0 sends nothing for any control, including the lamps.
         if (mode == 0) return;
@@ -289,16 +289,16 @@ public class ActivityHome extends ActivityBase {
         switch (controlType) {
             case 2: // on/off 1
                 if (AlertHelper.modeCode(mode).equals("2"))
-                    SmsSimUtil.selectSim(G.lastState).sendMessage(ActivityHome.this, text, "<11>");
+                    SmsSimUtil.selectSim(G.openHomeId).sendMessage(ActivityHome.this, text, "<11>");
                 else
-                    BluetoothConnector.getInstance().onDeviceSelected(ActivityHome.this, "<11>");
+                    BluetoothConnector.getInstance().sendOrConnect(ActivityHome.this, "<11>");
                 break;
 
             case 1: // on/off 2
                 if (AlertHelper.modeCode(mode).equals("2"))
-                    SmsSimUtil.selectSim(G.lastState).sendMessage(ActivityHome.this, text, "<1>");
+                    SmsSimUtil.selectSim(G.openHomeId).sendMessage(ActivityHome.this, text, "<1>");
                 else
-                    BluetoothConnector.getInstance().onDeviceSelected(ActivityHome.this, "<1>");
+                    BluetoothConnector.getInstance().sendOrConnect(ActivityHome.this, "<1>");
                 break;
 
             // The lamps do not send here. updateLampIcon picks the command from the stored state
@@ -313,9 +313,9 @@ public class ActivityHome extends ActivityBase {
 
             case 5: // moment door 1
                 if (AlertHelper.modeCode(mode).equals("2"))
-                    SmsSimUtil.selectSim(G.lastState).sendMessage(ActivityHome.this, text, "<7>");
+                    SmsSimUtil.selectSim(G.openHomeId).sendMessage(ActivityHome.this, text, "<7>");
                 else
-                    BluetoothConnector.getInstance().onDeviceSelected(ActivityHome.this, "<7>");
+                    BluetoothConnector.getInstance().sendOrConnect(ActivityHome.this, "<7>");
                 // The door icon flashes after the command is handed off, whichever transport is
                 // used.
                 flashDoorIcon(imgMomentDoor_1);
@@ -323,32 +323,32 @@ public class ActivityHome extends ActivityBase {
 
             case 7: // moment door 2
                 if (AlertHelper.modeCode(mode).equals("2"))
-                    SmsSimUtil.selectSim(G.lastState).sendMessage(ActivityHome.this, text, "<8>");
+                    SmsSimUtil.selectSim(G.openHomeId).sendMessage(ActivityHome.this, text, "<8>");
                 else
-                    BluetoothConnector.getInstance().onDeviceSelected(ActivityHome.this, "<8>");
+                    BluetoothConnector.getInstance().sendOrConnect(ActivityHome.this, "<8>");
                 flashDoorIcon(imgMomentDoor_2);
                 break;
 
             case 9: // door
                 if (AlertHelper.modeCode(mode).equals("2"))
-                    SmsSimUtil.selectSim(G.lastState).sendMessage(ActivityHome.this, text, "<9>");
+                    SmsSimUtil.selectSim(G.openHomeId).sendMessage(ActivityHome.this, text, "<9>");
                 else
-                    BluetoothConnector.getInstance().onDeviceSelected(ActivityHome.this, "<9>");
+                    BluetoothConnector.getInstance().sendOrConnect(ActivityHome.this, "<9>");
                 flashDoorIcon(imgDoor);
                 break;
 
             case 8: // lock
                 if (AlertHelper.modeCode(mode).equals("2"))
-                    SmsSimUtil.selectSim(G.lastState).sendMessage(ActivityHome.this, text, "<00>");
+                    SmsSimUtil.selectSim(G.openHomeId).sendMessage(ActivityHome.this, text, "<00>");
                 else
-                    BluetoothConnector.getInstance().onDeviceSelected(ActivityHome.this, "<00>");
+                    BluetoothConnector.getInstance().sendOrConnect(ActivityHome.this, "<00>");
                 break;
 
             case 6: // unlock
                 if (AlertHelper.modeCode(mode).equals("2"))
-                    SmsSimUtil.selectSim(G.lastState).sendMessage(ActivityHome.this, text, "<0>");
+                    SmsSimUtil.selectSim(G.openHomeId).sendMessage(ActivityHome.this, text, "<0>");
                 else
-                    BluetoothConnector.getInstance().onDeviceSelected(ActivityHome.this, "<0>");
+                    BluetoothConnector.getInstance().sendOrConnect(ActivityHome.this, "<0>");
                 break;
         }
 
@@ -423,7 +423,7 @@ public class ActivityHome extends ActivityBase {
 
         String lastMode = null;
 
-        Item item = RealmManager.getInstance(G.appContext).getItem(G.lastState);
+        Item item = RealmManager.getInstance(G.appContext).getItem(G.openHomeId);
         if (item != null)
             lastMode = item.getLink();
 
@@ -432,7 +432,7 @@ public class ActivityHome extends ActivityBase {
         // activity is recreated only for a stored home (with none open it finishes below).
         if (lastMode == null) {
             RealmManager.getInstance(G.appContext);
-            int itemId = G.lastState;
+            int itemId = G.openHomeId;
             if (itemId > 0) {
                 AlertHelper.updateItemString(RealmManager.getRealm(), itemId, "2", 1);
             }
@@ -444,13 +444,13 @@ public class ActivityHome extends ActivityBase {
         }
 
         // The timer row appears only for favorite items.
-        if (RealmManager.getInstance(G.appContext).isItemFavorite(G.lastState)) {
+        if (RealmManager.getInstance(G.appContext).isItemFavorite(G.openHomeId)) {
             layoutTimer.setVisibility(View.VISIBLE);
         } else {
             layoutTimer.setVisibility(View.GONE);
         }
 
-        Item it = RealmManager.getInstance(G.appContext).getItem(G.lastState);
+        Item it = RealmManager.getInstance(G.appContext).getItem(G.openHomeId);
 
         boolean guarantee = false;
 
@@ -458,11 +458,11 @@ public class ActivityHome extends ActivityBase {
             guarantee = it.getVisible();
         }
 
-        boolean such_familiy = RealmManager.getInstance(G.appContext).isItemFavorite(G.lastState);
+        boolean isFavorite = RealmManager.getInstance(G.appContext).isItemFavorite(G.openHomeId);
 
         // The guarantee alert stays hidden when the guarantee flag is set or the item is not a
         // favorite. Otherwise it bounces in after two seconds.
-        if (guarantee || !such_familiy) {
+        if (guarantee || !isFavorite) {
             layoutGuaranteeAlert.setVisibility(View.GONE);
         } else {
 
@@ -500,10 +500,10 @@ public class ActivityHome extends ActivityBase {
         layoutTimer.setOnClickListener(new HomeClickListener(this,2));
         layoutGetSms.setOnClickListener(new HomeClickListener(this,3));
 
-        String OnOff_1 = RealmManager.getInstance(G.appContext).getItemTextByType(G.lastState, ButtonMode.ON_OFF_1);
-        String OnOff_2 = RealmManager.getInstance(G.appContext).getItemTextByType(G.lastState, ButtonMode.ON_OFF_2);
-        String OnMoment_1 = RealmManager.getInstance(G.appContext).getItemTextByType(G.lastState, ButtonMode.MOMENT_1);
-        String OnMoment_2 = RealmManager.getInstance(G.appContext).getItemTextByType(G.lastState, ButtonMode.MOMENT_2);
+        String OnOff_1 = RealmManager.getInstance(G.appContext).getItemTextByType(G.openHomeId, ButtonMode.ON_OFF_1);
+        String OnOff_2 = RealmManager.getInstance(G.appContext).getItemTextByType(G.openHomeId, ButtonMode.ON_OFF_2);
+        String OnMoment_1 = RealmManager.getInstance(G.appContext).getItemTextByType(G.openHomeId, ButtonMode.MOMENT_1);
+        String OnMoment_2 = RealmManager.getInstance(G.appContext).getItemTextByType(G.openHomeId, ButtonMode.MOMENT_2);
 
         // stored button names, or the default ones
         if (OnOff_1!= null && OnOff_1.length()>0) {
@@ -541,7 +541,7 @@ public class ActivityHome extends ActivityBase {
             finish();
         } else {
 
-            if (G.lastState == -1)
+            if (G.openHomeId == -1)
                 finish();
 
         }
@@ -587,9 +587,9 @@ public class ActivityHome extends ActivityBase {
 
         // The device settings entry needs a chosen device. Without one it keeps the menu's default
         // visibility and has no button listener.
-        if (G.lastState != -1) {
+        if (G.openHomeId != -1) {
 
-            boolean favorite = RealmManager.getInstance(G.appContext).isItemFavorite(G.lastState);
+            boolean favorite = RealmManager.getInstance(G.appContext).isItemFavorite(G.openHomeId);
 
             menu.findItem(R.id.menu_setting_device).setActionView(R.layout.menu_device_settings);
 
@@ -629,7 +629,7 @@ public class ActivityHome extends ActivityBase {
             finish();
         } else {
 
-            if (G.lastState == -1)
+            if (G.openHomeId == -1)
                 finish();
         }
 
@@ -670,7 +670,7 @@ public class ActivityHome extends ActivityBase {
 
         new RealmManager(getAssets()).applyTypeface(toolbar);
 
-        String text = RealmManager.getInstance(G.appContext).getItemDescription(G.lastState);
+        String text = RealmManager.getInstance(G.appContext).getItemDescription(G.openHomeId);
 
         if (AppUtils.hasUnreadMessage(G.currentActivity, text)) {
 
@@ -694,6 +694,6 @@ public class ActivityHome extends ActivityBase {
     public final void onPause() {
         super.onPause();
         // Receivers for this device's SIM are unregistered whenever the screen pauses.
-        SmsSimUtil.selectSim(G.lastState).unregisterReceivers(this);
+        SmsSimUtil.selectSim(G.openHomeId).unregisterReceivers(this);
     }
 }

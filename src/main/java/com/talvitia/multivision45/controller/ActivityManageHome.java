@@ -192,10 +192,10 @@ public class ActivityManageHome extends ActivityBase{
 
         G.currentActivity = this;
 
-        // isReady is a one-shot flag. It is cleared before recreate() so the new instance does not
+        // recreateOnResume is a one-shot flag. It is cleared before recreate() so the new instance does not
         // recreate again. The code below still runs in this instance.
-        if (G.isReady) {
-            G.isReady = false ;
+        if (G.recreateOnResume) {
+            G.recreateOnResume = false ;
             recreate();
         }
 

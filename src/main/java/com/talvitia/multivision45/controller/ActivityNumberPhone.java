@@ -73,7 +73,7 @@ public class ActivityNumberPhone extends ActivityBase {
     public int                          counter = 0;
     public static final int             DEFAULT_VALUE = 0;
     public boolean                      enabledFlag = true;
-    public BluetoothStateReceiver       smsReceiver = null;
+    public BluetoothStateReceiver       bluetoothReceiver = null;
     /**
      * Countdown length in seconds. showResendTimer(true) resets it to 150, which is 2:30.
      */
@@ -143,12 +143,12 @@ public class ActivityNumberPhone extends ActivityBase {
 
         // This receiver is registered for Bluetooth adapter broadcasts, not SMS actions. onDestroy
         // unregisters it and nulls the field, which keeps registration and unregistration paired.
-        if (smsReceiver == null) {
-            smsReceiver = new BluetoothStateReceiver(this);
+        if (bluetoothReceiver == null) {
+            bluetoothReceiver = new BluetoothStateReceiver(this);
 
             IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
             filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-            registerReceiver(smsReceiver, filter);
+            registerReceiver(bluetoothReceiver, filter);
         }
     }
 
@@ -162,11 +162,11 @@ public class ActivityNumberPhone extends ActivityBase {
             G.mainHandler.removeCallbacks(countdownTask);
         }
 
-        if (smsReceiver != null) {
-            unregisterReceiver(smsReceiver);
+        if (bluetoothReceiver != null) {
+            unregisterReceiver(bluetoothReceiver);
         }
 
-        smsReceiver = null;
+        bluetoothReceiver = null;
 
         if (progressDialog != null) progressDialog.dismiss();
         super.onDestroy();

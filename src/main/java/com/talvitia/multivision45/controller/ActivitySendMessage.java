@@ -20,7 +20,7 @@ import utils.AppUtils;
 
 /**
  * Sends the ACTION_EXTRACT_NUMBER_PHONE text as an SMS to the saved PHONE_NUMBER through the SIM
- * chosen by G.lastState.
+ * chosen by G.openHomeId.
  */
 @SuppressLint("Registered")
 public class ActivitySendMessage extends ActivityBase {
@@ -72,7 +72,7 @@ public class ActivitySendMessage extends ActivityBase {
         numberExtractAction = extras.getString("ACTION_EXTRACT_NUMBER_PHONE");
         // The destination is empty when PHONE_NUMBER is unset.
         String dstNumber = G.getPrefs().getString("PHONE_NUMBER", "");
-        SmsSimUtil.selectSim(G.lastState).sendMessage(ActivitySendMessage.this,
+        SmsSimUtil.selectSim(G.openHomeId).sendMessage(ActivitySendMessage.this,
                 dstNumber, numberExtractAction);
 
         // The result callback is installed only after the send call has been issued.

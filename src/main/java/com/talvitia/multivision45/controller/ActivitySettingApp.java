@@ -94,7 +94,7 @@ public class ActivitySettingApp extends ActivityBase {
     @Override
     public final void onPause() {
         super.onPause();
-        (SmsSimUtil.selectSim(G.lastState)).unregisterReceivers(this);
+        (SmsSimUtil.selectSim(G.openHomeId)).unregisterReceivers(this);
         // Created on demand so holder.receiver can be read below.
         if (BluetoothHolder.instance == null)
             BluetoothHolder.instance = new BluetoothHolder();

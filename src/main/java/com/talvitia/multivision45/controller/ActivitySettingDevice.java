@@ -158,7 +158,7 @@ public class ActivitySettingDevice extends ActivityBase {
       super.onPause();
       // SMS receivers are dropped on every pause, so none stay registered while this screen is in
       // the background.
-      SmsSimUtil.selectSim(G.lastState).unregisterReceivers(this);
+      SmsSimUtil.selectSim(G.openHomeId).unregisterReceivers(this);
 
 
       // The holder is created if needed, so the receiver field is never read through a null
@@ -298,7 +298,7 @@ public class ActivitySettingDevice extends ActivityBase {
          // Only the first grant result is checked. An empty array, as after a cancelled request,
          // shows nothing.
          if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            String cToken = RealmManager.getInstance(G.appContext).getItemDescription(G.lastState);
+            String cToken = RealmManager.getInstance(G.appContext).getItemDescription(G.openHomeId);
             AppUtils.dialNumber(this, cToken);
          }
       }

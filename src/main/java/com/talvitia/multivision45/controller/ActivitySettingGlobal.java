@@ -81,7 +81,7 @@ public class ActivitySettingGlobal extends ActivityBase {
       super.onPause();
       // SMS and Bluetooth receivers are released on every pause, the same way as in the device
       // settings screen.
-      SmsSimUtil.selectSim(G.lastState).unregisterReceivers(this);
+      SmsSimUtil.selectSim(G.openHomeId).unregisterReceivers(this);
 
       if (BluetoothHolder.instance == null) {
          BluetoothHolder.instance = new BluetoothHolder();

@@ -46,18 +46,18 @@ public class SimpleJobIntentService extends JobIntentService {
 		boolean timerButtonOn2 = false;
 		boolean timerMomentOn1 = false;
 		boolean timerMomentOn2 = false;
-		for (Timer2 timer3 : timers) {
+		for (Timer2 storedTimer : timers) {
 			// getTitle() must be non-null, or this throws NullPointerException and ends the run.
-			if (timer3.getTitle().equals("BUTTON_ON_OFF_1_V2")) {
+			if (storedTimer.getTitle().equals("BUTTON_ON_OFF_1_V2")) {
 				timerButtonOn1 = true;
 			}
-			if (timer3.getTitle().equals("BUTTON_ON_OFF_2_V2")) {
+			if (storedTimer.getTitle().equals("BUTTON_ON_OFF_2_V2")) {
 				timerButtonOn2 = true;
 			}
-			if (timer3.getTitle().equals("MOMENT_OUT_1_V2")) {
+			if (storedTimer.getTitle().equals("MOMENT_OUT_1_V2")) {
 				timerMomentOn1 = true;
 			}
-			if (timer3.getTitle().equals("MOMENT_OUT_2_V2")) {
+			if (storedTimer.getTitle().equals("MOMENT_OUT_2_V2")) {
 				timerMomentOn2 = true;
 			}
 		}
@@ -68,24 +68,24 @@ public class SimpleJobIntentService extends JobIntentService {
 		}
 		// A time part of 14:05:30 gives hour 14 and minute 5. A day field of 17 gives day 17, the
 		// day of month only. A timer is due from its hour and minute on: at 14:05, 13:30 is due.
-		String strMinTime = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime()).toString();
-		int timeNowHour = Integer.parseInt(strMinTime.split(" ")[1].split(":")[0]);
-		int timeNowMin = Integer.parseInt(strMinTime.split(" ")[1].split(":")[1]);
-		int timeNowDay = Integer.parseInt(strMinTime.split(" ")[0].split("-")[2]);
+		String nowText = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date().getTime()).toString();
+		int timeNowHour = Integer.parseInt(nowText.split(" ")[1].split(":")[0]);
+		int timeNowMin = Integer.parseInt(nowText.split(" ")[1].split(":")[1]);
+		int timeNowDay = Integer.parseInt(nowText.split(" ")[0].split("-")[2]);
 		if (timerButtonOn1) {
-			for (Timer2 timer3 : timers) {
-				if (timer3.getTitle().equals("BUTTON_ON_OFF_1_V2")) {
-					String timeStart = timer3.getNote();
-					String timeEnd = timer3.getExtra();
-					int slot = timer3.getSlot();
+			for (Timer2 storedTimer : timers) {
+				if (storedTimer.getTitle().equals("BUTTON_ON_OFF_1_V2")) {
+					String timeStart = storedTimer.getNote();
+					String timeEnd = storedTimer.getExtra();
+					int slot = storedTimer.getSlot();
 					// The text field holds the day of month of the last start send. When it is
 					// empty it becomes 0, which never equals a real day, so the first eligible run
 					// always sends.
-					int timerDateStart = timer3.getText().length()!=0 ? Integer.parseInt(timer3.getText()) : 0;
-					int timerDateFinish2 = timer3.getTag().length()!=0 ? Integer.parseInt(timer3.getTag()) : 0;
+					int timerDateStart = storedTimer.getText().length()!=0 ? Integer.parseInt(storedTimer.getText()) : 0;
+					int timerDateFinish = storedTimer.getTag().length()!=0 ? Integer.parseInt(storedTimer.getTag()) : 0;
 					// getUrl() must hold an integer, or NumberFormatException aborts the whole
 					// run, including the remaining timers.
-					boolean isOff = Integer.parseInt(timer3.getUrl())==1;
+					boolean isOff = Integer.parseInt(storedTimer.getUrl())==1;
 					if (timeStart!=null&&timeStart.length()>0) {
 						// The note must hold "HH:mm". Without a colon, index 1 throws
 						// ArrayIndexOutOfBoundsException.
@@ -95,10 +95,10 @@ public class SimpleJobIntentService extends JobIntentService {
 								// month.
 								if (timeNowDay != timerDateStart) {
 									if (isOff) {
-										RealmManager.getInstance(currentService).setTimerField(3, timer3, timeNowDay + "");
+										RealmManager.getInstance(currentService).setTimerField(3, storedTimer, timeNowDay + "");
 									}
 									else {
-										RealmManager.getInstance(currentService).setTimerField(5, timer3, "");
+										RealmManager.getInstance(currentService).setTimerField(5, storedTimer, "");
 									}
 									if (wakeLock!=null) {
 										wakeLock.acquire(10000);
@@ -117,14 +117,14 @@ public class SimpleJobIntentService extends JobIntentService {
 							if (timeNowHour > Integer.parseInt(timeEnd.split(":")[0]) || timeNowMin >= Integer.parseInt(timeEnd.split(":")[1])) {
 								// The tag field plays the same once-per-day role for the end time
 								// that the text field plays for the start time.
-								if (timeNowDay != timerDateFinish2) {
+								if (timeNowDay != timerDateFinish) {
 									if (isOff) {
-										RealmManager.getInstance(currentService).setTimerField(4, timer3, timeNowDay + "");
+										RealmManager.getInstance(currentService).setTimerField(4, storedTimer, timeNowDay + "");
 									}
 									else {
-										int slotOff = timer3.getSlot();
-										String title = timer3.getTitle();
-										RealmManager.getInstance(currentService).addSetting(title, slotOff);
+										int slotOff = storedTimer.getSlot();
+										String title = storedTimer.getTitle();
+										RealmManager.getInstance(currentService).deleteTimers(title, slotOff);
 									}
 									if (wakeLock!=null) {
 										wakeLock.acquire(10000);
@@ -140,23 +140,23 @@ public class SimpleJobIntentService extends JobIntentService {
 			}
 		}
 		if (timerButtonOn2) {
-			for (Timer2 timer3 : timers) {
-				if (timer3.getTitle().equals("BUTTON_ON_OFF_2_V2")) {
-					String timeStart = timer3.getNote();
-					String timeEnd = timer3.getExtra();
-					int slot = timer3.getSlot();
-					int timerDateStart = timer3.getText().length()!=0 ? Integer.parseInt(timer3.getText()) : 0;
-					int timerDateFinish2 = timer3.getTag().length()!=0 ? Integer.parseInt(timer3.getTag()) : 0;
-					boolean isOff = Integer.parseInt(timer3.getUrl())==1;
+			for (Timer2 storedTimer : timers) {
+				if (storedTimer.getTitle().equals("BUTTON_ON_OFF_2_V2")) {
+					String timeStart = storedTimer.getNote();
+					String timeEnd = storedTimer.getExtra();
+					int slot = storedTimer.getSlot();
+					int timerDateStart = storedTimer.getText().length()!=0 ? Integer.parseInt(storedTimer.getText()) : 0;
+					int timerDateFinish = storedTimer.getTag().length()!=0 ? Integer.parseInt(storedTimer.getTag()) : 0;
+					boolean isOff = Integer.parseInt(storedTimer.getUrl())==1;
 					if (timeStart!=null&&timeStart.length()>0) {
 						if (timeNowHour >= Integer.parseInt(timeStart.split(":")[0])) {
 							if (timeNowHour > Integer.parseInt(timeStart.split(":")[0]) || timeNowMin >= Integer.parseInt(timeStart.split(":")[1])) {
 								if (timeNowDay != timerDateStart) {
 									if (isOff) {
-										RealmManager.getInstance(currentService).setTimerField(3, timer3, timeNowDay + "");
+										RealmManager.getInstance(currentService).setTimerField(3, storedTimer, timeNowDay + "");
 									}
 									else {
-										RealmManager.getInstance(currentService).setTimerField(5, timer3, "");
+										RealmManager.getInstance(currentService).setTimerField(5, storedTimer, "");
 									}
 									if (wakeLock!=null) {
 										wakeLock.acquire(10000);
@@ -171,14 +171,14 @@ public class SimpleJobIntentService extends JobIntentService {
 					if (timeEnd!=null&&timeEnd.length()>0) {
 						if (timeNowHour >= Integer.parseInt(timeEnd.split(":")[0])) {
 							if (timeNowHour > Integer.parseInt(timeEnd.split(":")[0]) || timeNowMin >= Integer.parseInt(timeEnd.split(":")[1])) {
-								if (timeNowDay != timerDateFinish2) {
+								if (timeNowDay != timerDateFinish) {
 									if (isOff) {
-										RealmManager.getInstance(currentService).setTimerField(4, timer3, timeNowDay + "");
+										RealmManager.getInstance(currentService).setTimerField(4, storedTimer, timeNowDay + "");
 									}
 									else {
-										int slot2 = timer3.getSlot();
-										String title = timer3.getTitle();
-										RealmManager.getInstance(currentService).addSetting(title, slot2);
+										int slot2 = storedTimer.getSlot();
+										String title = storedTimer.getTitle();
+										RealmManager.getInstance(currentService).deleteTimers(title, slot2);
 									}
 									if (wakeLock!=null) {
 										wakeLock.acquire(10000);
@@ -194,12 +194,12 @@ public class SimpleJobIntentService extends JobIntentService {
 			}
 		}
 		if (timerMomentOn1) {
-			for (Timer2 timer3 : timers) {
-				if (timer3.getTitle().equals("MOMENT_OUT_1_V2")) {
-					String timeStart = timer3.getNote();
-					int slot = timer3.getSlot();
-					int timerDateStart = timer3.getText().length()!=0 ? Integer.parseInt(timer3.getText()) : 0;
-					boolean isOff = Integer.parseInt(timer3.getUrl())==1;
+			for (Timer2 storedTimer : timers) {
+				if (storedTimer.getTitle().equals("MOMENT_OUT_1_V2")) {
+					String timeStart = storedTimer.getNote();
+					int slot = storedTimer.getSlot();
+					int timerDateStart = storedTimer.getText().length()!=0 ? Integer.parseInt(storedTimer.getText()) : 0;
+					boolean isOff = Integer.parseInt(storedTimer.getUrl())==1;
 					// Unlike the button timers, an empty note is not skipped here, so the note
 					// must hold "HH:mm" whenever it is non-null.
 					if (timeStart!=null) {
@@ -207,12 +207,12 @@ public class SimpleJobIntentService extends JobIntentService {
 							if (timeNowHour > Integer.parseInt(timeStart.split(":")[0]) || timeNowMin >= Integer.parseInt(timeStart.split(":")[1])) {
 								if (timeNowDay != timerDateStart) {
 									if (isOff) {
-										RealmManager.getInstance(currentService).setTimerField(3, timer3, timeNowDay + "");
+										RealmManager.getInstance(currentService).setTimerField(3, storedTimer, timeNowDay + "");
 									}
 									else {
-										int slot2 = timer3.getSlot();
-										String title = timer3.getTitle();
-										RealmManager.getInstance(currentService).addSetting(title, slot2);
+										int slot2 = storedTimer.getSlot();
+										String title = storedTimer.getTitle();
+										RealmManager.getInstance(currentService).deleteTimers(title, slot2);
 									}
 									if (wakeLock!=null) {
 										wakeLock.acquire(10000);
@@ -228,23 +228,23 @@ public class SimpleJobIntentService extends JobIntentService {
 			}
 		}
 		if (timerMomentOn2) {
-			for (Timer2 timer3 : timers) {
-				if (timer3.getTitle().equals("MOMENT_OUT_2_V2")) {
-					String timeStart = timer3.getNote();
-					int slot = timer3.getSlot();
-					int timerDateStart = timer3.getText().length()!=0 ? Integer.parseInt(timer3.getText()) : 0;
-					boolean isOff = Integer.parseInt(timer3.getUrl())==1;
+			for (Timer2 storedTimer : timers) {
+				if (storedTimer.getTitle().equals("MOMENT_OUT_2_V2")) {
+					String timeStart = storedTimer.getNote();
+					int slot = storedTimer.getSlot();
+					int timerDateStart = storedTimer.getText().length()!=0 ? Integer.parseInt(storedTimer.getText()) : 0;
+					boolean isOff = Integer.parseInt(storedTimer.getUrl())==1;
 					if (timeStart!=null) {
 						if (timeNowHour >= Integer.parseInt(timeStart.split(":")[0])) {
 							if (timeNowHour > Integer.parseInt(timeStart.split(":")[0]) || timeNowMin >= Integer.parseInt(timeStart.split(":")[1])) {
 								if (timeNowDay != timerDateStart) {
 									if (isOff) {
-										RealmManager.getInstance(currentService).setTimerField(3, timer3, timeNowDay + "");
+										RealmManager.getInstance(currentService).setTimerField(3, storedTimer, timeNowDay + "");
 									}
 									else {
-										int slot2 = timer3.getSlot();
-										String title = timer3.getTitle();
-										RealmManager.getInstance(currentService).addSetting(title, slot2);
+										int slot2 = storedTimer.getSlot();
+										String title = storedTimer.getTitle();
+										RealmManager.getInstance(currentService).deleteTimers(title, slot2);
 									}
 									if (wakeLock!=null) {
 										wakeLock.acquire(10000);
