@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothHealth;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.Log;
@@ -93,7 +94,7 @@ public final class BluetoothConnector {
 
     public final void connectBluetooth(Activity activity) {
         // On API 33 and later, nothing happens until the BLUETOOTH_SCAN check returns 0.
-        boolean needPermission = Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") != 0;
+        boolean needPermission = Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED;
         if (!needPermission) {
             if (AppUtils.getSendMode() == 1) {
                 int mode = AppUtils.getSendMode();

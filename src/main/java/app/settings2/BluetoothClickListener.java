@@ -30,7 +30,6 @@ public final class BluetoothClickListener implements View.OnClickListener {
             case BluetoothFragment.DEFAULT_INDEX: {
 
                 AppUtils.lockViews(fragment.sendButton);
-                AppUtils.getSendMode();
                 String  rawCommand = "";
                 // checkEnBlue wins if both boxes are checked. With neither checked, rawCommand
                 // stays empty and the length check skips the send.

@@ -28,8 +28,6 @@ public final class FactoryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (itemIndex) {
             case FactoryFragment.DEFAULT_INDEX: {
-
-                AppUtils.getSendMode();
                 String  rawCommand1 = "<dddddddddd>";
                 // The pending callback, tagged DEFAULT_INDEX+8, is set before sendSms, so it
                 // already exists when the command is issued.

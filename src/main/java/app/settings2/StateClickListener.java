@@ -34,7 +34,6 @@ public final class StateClickListener implements View.OnClickListener {
                 AppUtils.lockViews(fragment.sendButton);
                 // The slot is not read here. This screen always sends by SMS and has no Bluetooth
                 // branch.
-                AppUtils.getSendMode();
                 // Boxes are tested in the order 15, 30, 60, 120, and the first ticked one wins. If
                 // none is ticked, nothing is sent.
                 if (fragment.checkBox15.isChecked()) {

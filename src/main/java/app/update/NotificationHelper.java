@@ -38,7 +38,7 @@ public abstract class NotificationHelper {
             // with the app name as label.
             NotificationChannel mChannel = new NotificationChannel(title, channelName, importance);
             mBuilder = new NotificationCompat.Builder(context, title);
-            mBuilder.setVisibility(1);
+            mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             mBuilder.setContentTitle(title);
             mBuilder.setContentText(content);
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -52,8 +52,8 @@ public abstract class NotificationHelper {
             // Creating a channel that already exists leaves its importance unchanged.
             notificationManager.createNotificationChannel(mChannel);
         } else {
-            mBuilder = new NotificationCompat.Builder(context, (uniqueCode) + "");
-            mBuilder.setVisibility(1);
+            mBuilder = new NotificationCompat.Builder(context, String.valueOf(uniqueCode));
+            mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             mBuilder.setContentTitle(title);
             mBuilder.setContentText(content);
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -63,12 +63,12 @@ public abstract class NotificationHelper {
             mBuilder.setNumber(notificationCount);
             mBuilder.setSmallIcon(R.drawable.ic_splash_logo);
             mBuilder.setContentIntent(pendingIntent);
-            mBuilder.setPriority(1);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
 
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_app_icon));
         // 7 equals DEFAULT_ALL: sound, vibration and lights.
-        mBuilder.setDefaults(7);
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
         // Auto-cancel, so a tap dismisses the notification (DEFAULT_ALL above shows the lights).
         mBuilder.setAutoCancel(true);
         notificationManager.notify(uniqueCode, mBuilder.build());

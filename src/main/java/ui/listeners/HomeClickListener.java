@@ -60,11 +60,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 home.layoutGetSms.performClick();
                 break;
             case 1: {
-                int defaultMode = ActivityHome.DEFAULT_MODE;
-                home.getClass();
-                RealmManager realm = RealmManager.getInstance(G.appContext);
                 int openHomeId = G.openHomeId;
-                realm.getClass();
                 // A favorite item also opens device settings on the guarantee section. The alert
                 // slides away in both cases.
                 if (RealmManager.isItemFavorite(openHomeId)) {
@@ -82,8 +78,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                int defaultMode = ActivityHome.DEFAULT_MODE;
-                home.getClass();
                 Fragment fragment = new TimerFragment();
                 // The transitions are attached only on API 21 and above. Older devices show the
                 // timer fragment without them.
@@ -95,7 +89,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 }
                 FragmentManager manager =
                         G.currentActivity.getSupportFragmentManager();
-                manager.getClass();
                 FragmentTransaction transaction =
                         manager.beginTransaction();
                 if (manager.getFragments().contains(fragment))
@@ -106,12 +99,8 @@ public final class HomeClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                int defaultMode = ActivityHome.DEFAULT_MODE;
-                home.getClass();
                 try {
-                    RealmManager realm = RealmManager.getInstance(G.appContext);
                     int openHomeId = G.openHomeId;
-                    realm.getClass();
                     String desc = RealmManager.getItemDescription(openHomeId);
 
                     // Opens the system SMS app with the item's description as the address.
@@ -137,8 +126,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                int defaultMode = ActivityHome.DEFAULT_MODE;
-                home.getClass();
                 Animation animation = AnimationUtils.loadAnimation(
                         home, R.anim.bounce_alert_from_top);
                 animation.setDuration(700L);
@@ -147,8 +134,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                int defaultMode = ActivityHome.DEFAULT_MODE;
-                home.getClass();
                 // The selection changes to 1 and the connect starts only when AppUtils.canConnect
                 // allows it. Otherwise the click does nothing.
                 if (AppUtils.canConnect(home)) {
@@ -158,7 +143,6 @@ public final class HomeClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                int defaultMode = ActivityHome.DEFAULT_MODE;
                 // Cancel sets selection 2 and removes the pending retry task so no new attempt
                 // starts. Then it closes both connector dialogs.
                 home.updateSelection(2);
@@ -171,11 +155,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int defaultMode = ActivityHome.DEFAULT_MODE;
-                home.getClass();
-                RealmManager realm = RealmManager.getInstance(G.appContext);
                 int openHomeId = G.openHomeId;
-                realm.getClass();
                 String desc = RealmManager.getItemDescription(openHomeId);
 
                 // The SIM is picked by G.openHomeId, the same value used to look up the recipient.

@@ -42,8 +42,6 @@ public final class HomeGridClickListener implements View.OnClickListener {
         // other mode sends 5.
         switch (mode) {
             case 0: {
-                int defaultMode = ActivityHome.DEFAULT_MODE;
-                home.getClass();
                 // The views are passed to lockViews before the control number is forwarded, in
                 // every mode.
                 AppUtils.lockViews(views);
@@ -51,50 +49,36 @@ public final class HomeGridClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int defaultMode = ActivityHome.DEFAULT_MODE;
-                home.getClass();
                 AppUtils.lockViews(views);
                 home.handleControlClick(8);
                 break;
             }
             case 2: {
-                int defaultMode = ActivityHome.DEFAULT_MODE;
-                home.getClass();
                 AppUtils.lockViews(views);
                 home.handleControlClick(9);
                 break;
             }
             case 3: {
-                int defaultMode = ActivityHome.DEFAULT_MODE;
-                home.getClass();
                 AppUtils.lockViews(views);
                 home.handleControlClick(1);
                 break;
             }
             case 4: {
-                int defaultMode = ActivityHome.DEFAULT_MODE;
-                home.getClass();
                 AppUtils.lockViews(views);
                 home.handleControlClick(2);
                 break;
             }
             case 5: {
-                int defaultMode = ActivityHome.DEFAULT_MODE;
-                home.getClass();
                 AppUtils.lockViews(views);
                 home.handleControlClick(3);
                 break;
             }
             case 6: {
-                int defaultMode = ActivityHome.DEFAULT_MODE;
-                home.getClass();
                 AppUtils.lockViews(views);
                 home.handleControlClick(4);
                 break;
             }
             default: {
-                int defaultMode = ActivityHome.DEFAULT_MODE;
-                home.getClass();
                 AppUtils.lockViews(views);
                 home.handleControlClick(5);
                 break;

@@ -32,13 +32,7 @@ public final class HomeResetCallback implements ActionCallback {
      */
     @Override
     public void stopAndReset() {
-        // Dereferencing home fails at once with NullPointerException if it is null.
-        int defaultMode = ActivityHome.DEFAULT_MODE;
-        home.getClass();
-
-        RealmManager realm = RealmManager.getInstance(G.appContext);
         int openHomeId = G.openHomeId;
-        realm.getClass();
 
         Item item = RealmManager.getItem(openHomeId);
         String link = null;
@@ -49,7 +43,6 @@ public final class HomeResetCallback implements ActionCallback {
         // the call does nothing.
         if (link != null && link.equals("1")) {
             BluetoothConnector connector = BluetoothConnector.getInstance();
-            connector.getClass();
             // Stop failures are ignored so the rest of the cleanup and the reconnect still run.
             try {
                 if (BluetoothConnector.bluetoothManager != null) {
@@ -91,9 +84,6 @@ public final class HomeResetCallback implements ActionCallback {
      * Sets the home screen selection to 2, ignoring any error.
      */
     public void restartService() {
-        int defaultMode = ActivityHome.DEFAULT_MODE;
-        home.getClass();
-
         try {
             // Any exception from updateSelection is swallowed, so callers never see it.
             home.updateSelection(2);

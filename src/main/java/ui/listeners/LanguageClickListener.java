@@ -49,8 +49,6 @@ public final class LanguageClickListener implements View.OnClickListener {
                     editor.putBoolean("IS_SET_LANG", true);
                     editor.apply();
                 }
-                int defaultValue = ActivityLang.DEFAULT_VALUE;
-                lang.getClass();
                 // Navigation happens even when preferences are null and nothing was stored.
                 AppUtils.openActivity(lang, ActivityManageHome.class);
                 break;
@@ -62,8 +60,6 @@ public final class LanguageClickListener implements View.OnClickListener {
                     editor.putBoolean("IS_SET_LANG", true);
                     editor.apply();
                 }
-                int defaultValue = ActivityLang.DEFAULT_VALUE;
-                lang.getClass();
                 AppUtils.openActivity(lang, ActivityManageHome.class);
                 break;
             }

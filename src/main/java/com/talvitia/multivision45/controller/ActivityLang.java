@@ -15,7 +15,6 @@ public class ActivityLang extends ActivityBase {
 
     public AppCompatButton farsiButton ;
     public AppCompatButton englishButton ;
-    public static final int DEFAULT_VALUE = 0 ;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -234,7 +234,7 @@ public class ActivityManageHome extends ActivityBase{
 
         RealmManager.getInstance(G.appContext);
 
-        for (Item item : (Iterable<Item>) RealmManager.getRealm().where(Item.class).findAll()) {
+        for (Item item : RealmManager.getRealm().where(Item.class).findAll()) {
             HomeItem homeItem = new HomeItem();
 
             // An item with no label gets a numbered default based on how many items are already
