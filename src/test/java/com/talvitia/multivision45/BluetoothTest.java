@@ -51,7 +51,7 @@ import app.bluetooth.BluetoothSession;
 import app.data.RealmManager;
 import app.session.BluetoothConnector;
 
-/** Bluetooth (issue 11): the host's adapter gives one bonded device and its in-memory socket. */
+/** Bluetooth: the host's adapter gives one bonded device and its in-memory socket. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.data.Item;
 
-/** Device settings II (issue 7): the on/off and one-command screens of ActivitySettingDevice. */
+/** Device settings, second part: the on/off and one-command screens of ActivitySettingDevice. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettings2Test {
 

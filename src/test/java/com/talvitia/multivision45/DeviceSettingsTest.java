@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import app.data.Item;
 import navigation.FragmentId;
 
-/** Device settings I (issue 6): the hub, users, recipients, call users, alarm alert, from ActivitySettingDevice. */
+/** Device settings, first part: the hub, users, recipients, call users, alarm alert, from ActivitySettingDevice. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
 

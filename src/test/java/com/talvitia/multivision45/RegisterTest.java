@@ -47,7 +47,7 @@ import app.pins.ResultListener;
 import app.pins.SmsSimUtil;
 import utils.AppUtils;
 
-/** Registering a device by activation SMS (issue 4) and the SMS sending, reports and replies it rests on (issue 3). */
+/** Registering a device by activation SMS and the SMS sending, reports and replies it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -48,7 +48,7 @@ import app.settings.SupportFragment;
 import app.update.ButtonMode;
 import app.update.ZoomLevel;
 
-/** Global and app settings, and the lock screen (issue 10). */
+/** Global and app settings, and the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -1,7 +1,6 @@
 package com.talvitia.multivision45;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +52,7 @@ import app.jobs.AlarmScheduler;
 import app.settings2.TimerFragment;
 import io.realm.RealmResults;
 
-/** Output timers and the background services that send them (issue 9), with an SMS home open. */
+/** Output timers and the background services that send them, with an SMS home open. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest {
 

@@ -54,7 +54,7 @@ import requests.HttpRequest;
 import server.StandInServer;
 import utils.AppUtils;
 
-/** Update check and warranty check over HTTP (issue 8), against the stand-in server on 127.0.0.1. */
+/** Update check and warranty check over HTTP, against the stand-in server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
